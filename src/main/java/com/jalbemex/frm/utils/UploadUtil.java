@@ -1,0 +1,16 @@
+package com.jalbemex.frm.utils;
+
+import org.json.JSONArray;
+
+public class UploadUtil {
+	
+	/**
+	 * Always returns the text of an empty JSON array, "[]".
+	 */
+	public static String buildImageData(){
+		JSONArray builder = new JSONArray();
+		
+		return builder.toString();
+	}
+
+}
