@@ -1,0 +1,25 @@
+package com.jalbemex.frm.bean;
+
+/**
+ * 商场积分排行的一行（TopMarketScore 返回，按积分从高到低）
+ */
+public class Rank {
+	public String memberName; // 会员名（手机号）
+	public int score; // 积分
+
+	public String getMemberName() {
+		return memberName;
+	}
+
+	public void setMemberName(String memberName) {
+		this.memberName = memberName;
+	}
+
+	public int getScore() {
+		return score;
+	}
+
+	public void setScore(int score) {
+		this.score = score;
+	}
+}
