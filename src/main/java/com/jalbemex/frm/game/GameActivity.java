@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -352,7 +353,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	// 获取积分
 	private void initIntegerSoure() {
 		DhNet net = new DhNet();
-		net.setUrl("http://203.0.113.10:8080/marketByMemScore");
+		net.setUrl(ConstantValue.SERVER_MALL + "/marketByMemScore");
 		Map<String, Object> params = new HashMap<String, Object>();
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		String MARKETID = SharePrefUtil.getString(this, "MARKETSID", "-1");
@@ -389,7 +390,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	private void getPromotion() {
 		DhNet net = new DhNet();
-		net.setUrl("http://203.0.113.10:8080/promotionList");
+		net.setUrl(ConstantValue.SERVER_MALL + "/promotionList");
 
 		maketID = SharePrefUtil.getString(this, "MARKETSID", "");
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -437,7 +438,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	private void updatePrizeStatus(Prizes prizes) {
 		DhNet net = new DhNet();
-		net.setUrl("http://203.0.113.10:8080/updatePrizeStatus");
+		net.setUrl(ConstantValue.SERVER_MALL + "/updatePrizeStatus");
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		Map<String, String> paramsMap = new HashMap<String, String>();
@@ -481,7 +482,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			startActivityForResult(resuIntent, 500);
 		} else {
 			DhNet net = new DhNet();
-			net.setUrl("http://203.0.113.10:8080/pushPrizeToUser");
+			net.setUrl(ConstantValue.SERVER_MALL + "/pushPrizeToUser");
 
 			Map<String, Object> params = new HashMap<String, Object>();
 			Map<String, String> paramsMap = new HashMap<String, String>();
@@ -570,7 +571,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	private void getBigPrize() {
 		String memberId = SharePrefUtil.getString(this, "MEMBERID", "");
 		DhNet net = new DhNet();
-		net.setUrl("http://203.0.113.10:8080/getBigPrizeByPromitionId");
+		net.setUrl(ConstantValue.SERVER_MALL + "/getBigPrizeByPromitionId");
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		Map<String, String> paramsMap = new HashMap<String, String>();
@@ -625,7 +626,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	private void putSocore() {
 		String memberId = SharePrefUtil.getString(this, "MEMBERID", "");
 		DhNet net = new DhNet();
-		net.setUrl("http://203.0.113.10:8080/addMemberScore");
+		net.setUrl(ConstantValue.SERVER_MALL + "/addMemberScore");
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		Map<String, String> paramsMap = new HashMap<String, String>();
@@ -663,7 +664,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	private void getPrizeByMemberId() {
 		DhNet net = new DhNet();
-		net.setUrl("http://203.0.113.10:8080/getBeansByBuildId");
+		net.setUrl(ConstantValue.SERVER_MALL + "/getBeansByBuildId");
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		Map<String, String> paramsMap = new HashMap<String, String>();
@@ -715,7 +716,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	private void initPubBeansToUser() {
 		DhNet net = new DhNet();
-		net.setUrl("http://203.0.113.10:8080/getBeansByBuildId");
+		net.setUrl(ConstantValue.SERVER_MALL + "/getBeansByBuildId");
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		Map<String, String> paramsMap = new HashMap<String, String>();
@@ -806,7 +807,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 
 	private void TopMarketScore() {
 		DhNet net = new DhNet();
-		net.setUrl("http://203.0.113.10:8080/TopMarketScore");
+		net.setUrl(ConstantValue.SERVER_MALL + "/TopMarketScore");
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		Map<String, String> paramsMap = new HashMap<String, String>();
@@ -854,7 +855,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	private void initMessage() {
 		DhNet net = new DhNet();
-		net.setUrl("http://203.0.113.10:8080/getUserToMarketMessage");
+		net.setUrl(ConstantValue.SERVER_MALL + "/getUserToMarketMessage");
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		Map<String, String> paramsMap = new HashMap<String, String>();
@@ -894,7 +895,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 
 	private void initDataSoure() {
 		DhNet net = new DhNet();
-		net.setUrl("http://203.0.113.10:8080/getMemberShopTicPro");
+		net.setUrl(ConstantValue.SERVER_MALL + "/getMemberShopTicPro");
 		String memberID = SharePrefUtil.getString(this, "MEMBERID", "");
 
 		Map<String, Object> params = new HashMap<String, Object>();

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Baidu map SDK's BitmapDescriptorFactory: makes marker icon descriptors.
+ */
+package com.baidu.mapapi.map;
+
+public final class BitmapDescriptorFactory {
+	private BitmapDescriptorFactory() {
+	}
+
+	public static BitmapDescriptor fromResource(int resId) {
+		return new BitmapDescriptor(resId);
+	}
+}
