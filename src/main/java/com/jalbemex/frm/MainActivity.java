@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity implements NetTask.NetTaskRespons
 
         String market_buid = SharePrefUtil.getString(this, "MARKET_BUILD_ID", "860100010030300032");
         DhNet net1 = new DhNet();
-        net1.setUrl("http://203.0.113.10:8080/selectMarketInfoByBuildId");
+        net1.setUrl(ConstantValue.SERVER_MALL + "/selectMarketInfoByBuildId");
         Map<String, Object> params = new HashMap<String, Object>();
         Map<String, String> paramsMap = new HashMap<String, String>();
 

@@ -123,7 +123,7 @@ public class OutDoorMapActivity extends BaseActivity implements
     };
 
     private void initMaketData(String cityID, String provinceID) {
-        String httpurl = "http://203.0.113.10:8080/nearbyMarket";
+        String httpurl = ConstantValue.SERVER_MALL + "/nearbyMarket";
         DhNet net = new DhNet();
         net.setUrl(httpurl);
 
@@ -295,7 +295,7 @@ public class OutDoorMapActivity extends BaseActivity implements
     }
 
     private void getMarketByIdBuild(String market_buid) {
-        String httpurl = "http://203.0.113.10:8080/selectMarketInfoByBuildId";
+        String httpurl = ConstantValue.SERVER_MALL + "/selectMarketInfoByBuildId";
         DhNet net = new DhNet();
         net.setUrl(httpurl);
 
@@ -390,7 +390,7 @@ public class OutDoorMapActivity extends BaseActivity implements
     private void getMarketId() {
         String market_buid = SharePrefUtil.getString(this,
                 "MARKET_BUILD_ID", "");
-        String httpurl = "http://203.0.113.10:8080/selectMarketInfoByBuildId";
+        String httpurl = ConstantValue.SERVER_MALL + "/selectMarketInfoByBuildId";
         DhNet net = new DhNet();
         net.setUrl(httpurl);
 

@@ -165,7 +165,7 @@ public class SplashActivity extends Activity implements RMLocationListener {
 
     private void getMarketByIdBuild(String market_buid) {
         DhNet net = new DhNet();
-        net.setUrl("http://203.0.113.10:8080/selectMarketInfoByBuildId");
+        net.setUrl(ConstantValue.SERVER_MALL + "/selectMarketInfoByBuildId");
         Map<String, Object> params = new HashMap<String, Object>();
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("idBuild", market_buid);
@@ -254,7 +254,7 @@ public class SplashActivity extends Activity implements RMLocationListener {
     private void get_cityinfo() {
 
         DhNet dhNet = new DhNet();
-        dhNet.setUrl("http://203.0.113.10:8080/getCityInfo");
+        dhNet.setUrl(ConstantValue.SERVER_MALL + "/getCityInfo");
         dhNet.doPost(new NetTask(getApplicationContext()) {
             @Override
             public void doInUI(Response response, Integer transfer) {

@@ -1,5 +1,6 @@
 package com.jalbemex.frm.adapter;
 
+import com.jalbemex.frm.ConstantValue;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -103,7 +104,7 @@ public class GameChestAdapter extends BaseAdapter {
 	private void updatePrizeStatus(final Prizes prizes, String pid) {
 
 		DhNet net = new DhNet();
-		net.setUrl("http://203.0.113.10:8080/updatePrizeStatus");
+		net.setUrl(ConstantValue.SERVER_MALL + "/updatePrizeStatus");
 		Map<String, Object> params = new HashMap<String, Object>();
 
 		Map<String, String> paramsMap = new HashMap<String, String>();

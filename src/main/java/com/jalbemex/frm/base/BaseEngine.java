@@ -1,5 +1,6 @@
 package com.jalbemex.frm.base;
 
+import com.jalbemex.frm.ConstantValue;
 import com.lidroid.xutils.DbUtils;
 import com.jalbemex.frm.appliction.MainApplication;
 import com.jalbemex.frm.http.HttpUtil;
@@ -42,7 +43,7 @@ public class BaseEngine {
 		String result = null;
 		try {
 			// url is a relative path appended to a fixed base address.
-			url = "http://203.0.113.10:8080/".concat(url);
+			url = ConstantValue.SERVER_MALL + "/".concat(url);
 			result = HttpUtil.postRequest(url, jsonmap);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.jalbemex.frm.navpage;
 
+import com.jalbemex.frm.ConstantValue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -65,7 +66,7 @@ public class CenterActivity extends Activity  {
     }
     private void reset() {
         DhNet net1 = new DhNet();
-        net1.setUrl("http://203.0.113.10:8080/resetpassword");       
+        net1.setUrl(ConstantValue.SERVER_MALL + "/resetpassword");       
         
         Map<String,Object> params=new HashMap<String, Object>();
         Map<String,String> paramsMap=new HashMap<String, String>();

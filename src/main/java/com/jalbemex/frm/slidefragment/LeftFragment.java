@@ -487,7 +487,7 @@ public class LeftFragment extends BaseFragment {
 	// 方法名：initFloor 功 能：初始化楼层数据 参 数：@param marketID 返回值类型：void
 	private void initFloor(final String marketID) {
 		DhNet net = new DhNet();
-		net.setUrl("http://203.0.113.10:8080/marketByTileLevel");
+		net.setUrl(ConstantValue.SERVER_MALL + "/marketByTileLevel");
 		Map<String, Object> pa = new HashMap<String, Object>();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("marketSid",marketID);
@@ -535,7 +535,7 @@ public class LeftFragment extends BaseFragment {
 	// 省代号 返回值类型：void
 	private void getMarketList(String cityId, String provinceid) {
 		DhNet net = new DhNet();
-		net.setUrl("http://203.0.113.10:8080/nearbyMarket");
+		net.setUrl(ConstantValue.SERVER_MALL + "/nearbyMarket");
 		Map<String, Object> pa = new HashMap<String, Object>();
 		Map<String,String> params = new HashMap<String,String>();
 		params.put("cityId", cityId);

@@ -1,5 +1,6 @@
 package com.jalbemex.frm.slidefragment;
 
+import com.jalbemex.frm.ConstantValue;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -118,7 +119,7 @@ public class RightFragment extends BaseFragment implements AdapterView.OnItemCli
 	
 	public void getTicketInfo(){
 		DhNet net1 = new DhNet();
-		net1.setUrl("http://203.0.113.87:8080/queryTicketPackege");
+		net1.setUrl(ConstantValue.SERVER_PACKET + "/queryTicketPackege");
 		Map<String, Object> params = new HashMap<String, Object>();
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("marketSid", mARKETID);

@@ -1,5 +1,6 @@
 package com.jalbemex.frm.tab0;
 
+import com.jalbemex.frm.ConstantValue;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -231,7 +232,7 @@ public class BenefitFragment extends BaseFragment implements View.OnClickListene
 	}
 	private void getPromotionByMarketId() {
 		DhNet net = new DhNet();
-		net.setUrl("http://203.0.113.10:8080/getPromotionByMarketId");
+		net.setUrl(ConstantValue.SERVER_MALL + "/getPromotionByMarketId");
 		Map<String, Object> params = new HashMap<String, Object>();
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("MarketId", marketID);
@@ -268,7 +269,7 @@ public class BenefitFragment extends BaseFragment implements View.OnClickListene
 
 	private void getTicketInfo(){
 		DhNet net = new DhNet();
-		net.setUrl("http://203.0.113.10:8080/findticketListByMarket");
+		net.setUrl(ConstantValue.SERVER_MALL + "/findticketListByMarket");
 		Map<String, Object> params = new HashMap<String, Object>();
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		// This endpoint expects a lower-case "marketId", both in the signed map and in the
@@ -336,7 +337,7 @@ public class BenefitFragment extends BaseFragment implements View.OnClickListene
 
 	private void initDataSoure() {
 		DhNet net = new DhNet();
-		net.setUrl("http://203.0.113.10:8080/getMemberShopTicPro");
+		net.setUrl(ConstantValue.SERVER_MALL + "/getMemberShopTicPro");
 		Map<String, Object> params = new HashMap<String, Object>();
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("MemberSid", "1");

@@ -1,5 +1,6 @@
 package com.jalbemex.frm.tab0;
 
+import com.jalbemex.frm.ConstantValue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -71,7 +72,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
 		int productID = getIntent().getIntExtra("productID", -1);
 
 		DhNet net = new DhNet();
-		net.setUrl("http://203.0.113.10:8080/proByShopIdNameFloor");
+		net.setUrl(ConstantValue.SERVER_MALL + "/proByShopIdNameFloor");
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		Map<String, String> paramsMap = new HashMap<String, String>();

@@ -1,5 +1,6 @@
 package com.jalbemex.frm.tab0;
 
+import com.jalbemex.frm.ConstantValue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -77,7 +78,7 @@ public class CouponActivity extends BaseActivity {
 	private void initDataSoure() {
 
 		DhNet net = new DhNet();
-		net.setUrl("http://203.0.113.10:8080/ticketInfoById");
+		net.setUrl(ConstantValue.SERVER_MALL + "/ticketInfoById");
 		int couponID = getIntent().getIntExtra("couponID", -1);
 
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -188,7 +189,7 @@ public class CouponActivity extends BaseActivity {
 			MEMBERID = SharePrefUtil.getString(this, "MEMBERID", "");
 
 			DhNet net = new DhNet();
-			net.setUrl("http://203.0.113.10:8080/addTicketToPackege");
+			net.setUrl(ConstantValue.SERVER_MALL + "/addTicketToPackege");
 			Map<String, Object> params = new HashMap<String, Object>();
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("memberSid", MEMBERID);
@@ -236,7 +237,7 @@ public class CouponActivity extends BaseActivity {
 		MEMBERID = SharePrefUtil.getString(this, "MEMBERID", "");
 
 		DhNet net = new DhNet();
-		net.setUrl("http://203.0.113.10:8080/addTicketToPackege");
+		net.setUrl(ConstantValue.SERVER_MALL + "/addTicketToPackege");
 		Map<String, Object> params = new HashMap<String, Object>();
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("memberSid", MEMBERID);
@@ -282,7 +283,7 @@ public class CouponActivity extends BaseActivity {
 
 	private void deleteTicket(String tid) {
 		DhNet net = new DhNet();
-		net.setUrl("http://203.0.113.10:8080/deleteTicketFromPackege");
+		net.setUrl(ConstantValue.SERVER_MALL + "/deleteTicketFromPackege");
 		Map<String, Object> params = new HashMap<String, Object>();
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("sid", tid);
@@ -319,7 +320,7 @@ public class CouponActivity extends BaseActivity {
 	private void checkTicket(int tid) {
 		// 查询他是否优惠券
 		DhNet net = new DhNet();
-		net.setUrl("http://203.0.113.10:8080/getAbsentTicketMemberInfo");
+		net.setUrl(ConstantValue.SERVER_MALL + "/getAbsentTicketMemberInfo");
 		Map<String, Object> params = new HashMap<String, Object>();
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		MEMBERID = SharePrefUtil.getString(this, "MEMBERID", "1");
@@ -368,7 +369,7 @@ public class CouponActivity extends BaseActivity {
 	private void chectMyCoupon(int tid) {
 		// 查询他是否优惠券
 		DhNet net = new DhNet();
-		net.setUrl("http://203.0.113.10:8080/getAbsentTicketMemberInfo");
+		net.setUrl(ConstantValue.SERVER_MALL + "/getAbsentTicketMemberInfo");
 		Map<String, Object> params = new HashMap<String, Object>();
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		MEMBERID = SharePrefUtil.getString(this, "MEMBERID", "1");

@@ -1,5 +1,6 @@
 package com.jalbemex.frm.tab0;
 
+import com.jalbemex.frm.ConstantValue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -83,9 +84,9 @@ public class ShopActivity extends Activity implements View.OnClickListener, XLis
 		initView();
 		// Both requests append to the same list, so the order of coupons and products follows
 		// which response arrives first.
-		initDataSoure("http://203.0.113.5:8080/ticketInfoList", TICKET_USER_LIST);
+		initDataSoure(ConstantValue.SERVER_SHOP + "/ticketInfoList", TICKET_USER_LIST);
 
-		initDataSoure("http://203.0.113.5:8080/shopProductList", SHOP_PRODUCT_LIST);
+		initDataSoure(ConstantValue.SERVER_SHOP + "/shopProductList", SHOP_PRODUCT_LIST);
 
 		getShopInfo();
 	}
@@ -198,7 +199,7 @@ public class ShopActivity extends Activity implements View.OnClickListener, XLis
 
 	private void getShopInfo() {
 		DhNet net = new DhNet();
-		net.setUrl("http://203.0.113.5:8080/getShopInfo");
+		net.setUrl(ConstantValue.SERVER_SHOP + "/getShopInfo");
 		Map<String, Object> params = new HashMap<String, Object>();
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		String busiID = shopSid;
@@ -250,7 +251,7 @@ public class ShopActivity extends Activity implements View.OnClickListener, XLis
 	 */
 	private void getShopMessage() {
 		DhNet net = new DhNet();
-		net.setUrl("http://203.0.113.5:8080/findShopMessageByShopId");
+		net.setUrl(ConstantValue.SERVER_SHOP + "/findShopMessageByShopId");
 		Map<String, Object> params = new HashMap<String, Object>();
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		String Sign = shopSid;
@@ -396,9 +397,9 @@ public class ShopActivity extends Activity implements View.OnClickListener, XLis
 		if (CURRENT == 1)
 			getShopMessage();
 		if (CURRENT == 0) {
-			initDataSoure("http://203.0.113.5:8080/ticketInfoList", TICKET_USER_LIST);
+			initDataSoure(ConstantValue.SERVER_SHOP + "/ticketInfoList", TICKET_USER_LIST);
 
-			initDataSoure("http://203.0.113.5:8080/shopProductList", SHOP_PRODUCT_LIST);
+			initDataSoure(ConstantValue.SERVER_SHOP + "/shopProductList", SHOP_PRODUCT_LIST);
 		}
 		// Stops the indicator right away instead of waiting for the requests to return.
 		onLoad();

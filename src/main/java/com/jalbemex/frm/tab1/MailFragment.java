@@ -262,7 +262,7 @@ public class MailFragment extends BaseFragment implements View.OnClickListener,
     private void initFloor() {
 
         DhNet net = new DhNet();
-        net.setUrl("http://203.0.113.1:8080/marketByTileLevel");
+        net.setUrl(ConstantValue.SERVER_SCORE + "/marketByTileLevel");
 
         Map<String, Object> params = new HashMap();
         Map<String, String> paramsMap = new HashMap<String, String>();
@@ -523,7 +523,7 @@ public class MailFragment extends BaseFragment implements View.OnClickListener,
         String mARKETID = SharePrefUtil.getString(getActivity(), "MARKETSID", "1");
         SharePrefUtil.getString(getActivity(), "MEMBERID", "1");
         DhNet net = new DhNet();
-        net.setUrl("http://203.0.113.1:8080/selectShopsByScore");
+        net.setUrl(ConstantValue.SERVER_SCORE + "/selectShopsByScore");
         Map<String, Object> params = new HashMap();
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("marketSid", mARKETID);

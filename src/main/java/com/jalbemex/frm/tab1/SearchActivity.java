@@ -1,5 +1,6 @@
 package com.jalbemex.frm.tab1;
 
+import com.jalbemex.frm.ConstantValue;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -227,7 +228,7 @@ public class SearchActivity extends BaseActivity implements
 		rawParams.put("placename", search.getText().toString().trim());
 		try {
 			String postRequest = HttpUtil.postRequest(
-					"http://203.0.113.18/?action=search_relevence",
+					ConstantValue.SERVER_SEARCH + "/?action=search_relevence",
 					rawParams);
 			JSONObject jb = new JSONObject(postRequest);
 			if (jb.getString("rstcode").equals("200")) {
@@ -257,7 +258,7 @@ public class SearchActivity extends BaseActivity implements
 		rawParams.put("type_build", "3");
 		try {
 			String postRequest = HttpUtil.postRequest(
-					"http://poi.example/api_poi_class_list_4.php", rawParams);
+					ConstantValue.SERVER_POI + "/api_poi_class_list_4.php", rawParams);
 			Cates cates = new Cates(postRequest);
 			LogTools.warnLog("分类信息：" + cates.getCateList().size());
 			catesList = cates.getCateList();
@@ -505,7 +506,7 @@ public class SearchActivity extends BaseActivity implements
 		}
 
 		DhNet net = new DhNet();
-		net.setUrl("http://203.0.113.87:8080/getShopInfo");
+		net.setUrl(ConstantValue.SERVER_PACKET + "/getShopInfo");
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		Map<String, String> paramsMap = new HashMap<String, String>();

@@ -135,7 +135,7 @@ public class ShopMessageFragment extends BaseFragment implements
 	}
 	private void initDataSoure() {
 		DhNet net = new DhNet();
-		net.setUrl("http://203.0.113.10:8080/getUserToMarketMessage");
+		net.setUrl(ConstantValue.SERVER_MALL + "/getUserToMarketMessage");
 		Map<String, Object> params = new HashMap<String, Object>();
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		String memberid = SharePrefUtil.getString(getActivity(), "MEMBERID", "1");

@@ -1,5 +1,6 @@
 package com.jalbemex.frm.tab3;
 
+import com.jalbemex.frm.ConstantValue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -59,8 +60,8 @@ public class IntegralActivity extends Activity implements OnClickListener {
 	protected void onResume() {
 		// Both requests run on every resume, so the score and list are refreshed after returning
 		// from the exchange screen.
-		initDataSoure("http://203.0.113.1:8080/marScoreProByConver",MARSCOREPRO_CONVER);
-		initDataSoure("http://203.0.113.1:8080/marketByMemScore",MARKET_MEMSCORE);
+		initDataSoure(ConstantValue.SERVER_SCORE + "/marScoreProByConver",MARSCOREPRO_CONVER);
+		initDataSoure(ConstantValue.SERVER_SCORE + "/marketByMemScore",MARKET_MEMSCORE);
 
 		super.onResume();
 	}

@@ -1,5 +1,6 @@
 package com.jalbemex.frm.tab3;
 
+import com.jalbemex.frm.ConstantValue;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -324,7 +325,7 @@ public class PersonalActivity extends Activity implements OnClickListener {
 	private void update(final int sex) {
 
 		DhNet net = new DhNet();
-		net.setUrl("http://203.0.113.10:8080/memberUpdate");
+		net.setUrl(ConstantValue.SERVER_MALL + "/memberUpdate");
 		Map<String, Object> params = new HashMap<String, Object>();
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		params.put("sex", sex + "");
@@ -465,7 +466,7 @@ public class PersonalActivity extends Activity implements OnClickListener {
 		net1.addParam("ImgData", bitJson);
 		net1.addParam("Sign", Utils.getSign(smap));
 		net1.setMethod("POST");
-		net1.setUrl("http://203.0.113.10:8080/memberUploadThePic");
+		net1.setUrl(ConstantValue.SERVER_MALL + "/memberUploadThePic");
 
 		net1.execuse(new NetTask(this) {
 			@Override

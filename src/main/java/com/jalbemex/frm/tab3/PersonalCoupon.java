@@ -1,5 +1,6 @@
 package com.jalbemex.frm.tab3;
 
+import com.jalbemex.frm.ConstantValue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -72,7 +73,7 @@ public class PersonalCoupon extends Activity implements OnClickListener,
 
 	private void getTicketInfo() {
 		DhNet net = new DhNet();
-		net.setUrl("http://203.0.113.10:8080/queryTicketPackege");
+		net.setUrl(ConstantValue.SERVER_MALL + "/queryTicketPackege");
 		Map<String, Object> params = new HashMap<String, Object>();
 		Map<String, String> paramsMap = new HashMap<String, String>();
 

@@ -1,5 +1,6 @@
 package com.jalbemex.frm.tab3;
 
+import com.jalbemex.frm.ConstantValue;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -137,7 +138,7 @@ public class PreferenceActivity extends Activity implements OnClickListener {
 		Map<String, Object> params = new HashMap<String, Object>();
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		DhNet net = new DhNet();
-		if (url.equals("http://203.0.113.10:8080/findAllFavorite")) {
+		if (url.equals(ConstantValue.SERVER_MALL + "/findAllFavorite")) {
 			paramsMap.put("version", "1");
 			params.put("version", "1");
 		} else {
@@ -229,7 +230,7 @@ public class PreferenceActivity extends Activity implements OnClickListener {
 		DhNet net = new DhNet();
 		params.put("memberId", mid);
 		paramsMap.put("memberId", mid);
-		net.setUrl("http://203.0.113.10:8080/findFavoriteByMember");
+		net.setUrl(ConstantValue.SERVER_MALL + "/findFavoriteByMember");
 		params.put("Sign", Utils.getSign(paramsMap));
 		net.addParams(params);
 		net.doGet(new NetTask(this) {
@@ -397,7 +398,7 @@ public class PreferenceActivity extends Activity implements OnClickListener {
 				// After the warning, an empty selection just closes the screen. No update is sent,
 				// so the server keeps its previous favourites.
 				if (usercsList.size() != 0) {
-					updateData("http://203.0.113.10:8080/updateFavoriteByMember");
+					updateData(ConstantValue.SERVER_MALL + "/updateFavoriteByMember");
 				} else {
 					PreferenceActivity.this.finish();
 				}

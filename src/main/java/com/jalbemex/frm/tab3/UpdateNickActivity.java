@@ -1,5 +1,6 @@
 package com.jalbemex.frm.tab3;
 
+import com.jalbemex.frm.ConstantValue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -151,7 +152,7 @@ public class UpdateNickActivity extends Activity {
      */
     private void update() {
         DhNet net1 = new DhNet();
-        net1.setUrl("http://203.0.113.10:8080/memberUpdate");
+        net1.setUrl(ConstantValue.SERVER_MALL + "/memberUpdate");
         Map<String, Object> params = new HashMap<String, Object>();
         // paramsMap holds only the string values that are signed. params carries the same values
         // plus Sign, so the signature never covers itself.

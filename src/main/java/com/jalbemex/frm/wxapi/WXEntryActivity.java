@@ -1,5 +1,6 @@
 package com.jalbemex.frm.wxapi;
 
+import com.jalbemex.frm.ConstantValue;
 import android.app.Activity;
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -13,7 +14,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	
-	public static String mUrl = "http://www.indoormap.example/guide/";
+	public static String mUrl = ConstantValue.SERVER_WEB + "/guide/";
 	/**
 	 * Static and shared by all instances; set in onCreate and cleared in onDestroy.
 	 */

@@ -1,5 +1,6 @@
 package com.jalbemex.frm.engine.impl;
 
+import com.jalbemex.frm.ConstantValue;
 import android.os.Build;
 
 import com.jalbemex.frm.appliction.MainApplication;
@@ -22,7 +23,7 @@ public class CheckUpDateEngineImpl implements CheckUpdateEngine {
 		parameters.put("version", version);
 		parameters.put("id_apk", "8");
 		parameters.put("apk_release_no", "1");
-		NetTask task = new NetTask(tga,"http://api.mallnav.example/api_info.php",responseListener);
+		NetTask task = new NetTask(tga,ConstantValue.SERVER_API + "/api_info.php",responseListener);
 		task.execute(parameters);
 	}
 }

@@ -1,5 +1,6 @@
 package com.jalbemex.frm.engine.impl;
 
+import com.jalbemex.frm.ConstantValue;
 import com.jalbemex.frm.appliction.MainApplication;
 import com.jalbemex.frm.engine.NavLineEngine;
 import com.jalbemex.frm.http.NetTask;
@@ -26,7 +27,7 @@ public class NavLineEngineImpl implements NavLineEngine {
 		parameters.put("finish_floor", finish.getFloor());
 		parameters.put("finish_x", finish.getX()+"");
 		parameters.put("finish_y", finish.getY()+"");
-		NetTask netTask = new NetTask(tag, "http://api.mallnav.example/navigation/api_dh_2.php", responseListener);
+		NetTask netTask = new NetTask(tag, ConstantValue.SERVER_API + "/navigation/api_dh_2.php", responseListener);
 		netTask.execute(parameters);
 	}
 

@@ -1,5 +1,6 @@
 package com.jalbemex.frm.engine.impl;
 
+import com.jalbemex.frm.ConstantValue;
 import com.jalbemex.frm.appliction.MainApplication;
 import com.jalbemex.frm.engine.ShopCategorySearchedEngine;
 import com.jalbemex.frm.http.NetTask;
@@ -16,7 +17,7 @@ public class ShopCategorySearchedEngineImpl implements ShopCategorySearchedEngin
 		// Always page 1 with size 100, so at most one page of 100 is requested per call.
 		parameters.put("page_no", "1");
 		parameters.put("page_size", "100");
-		NetTask netTask = new NetTask(tga, "http://api.mallnav.example/api_poi_list_3.php", responseListener);
+		NetTask netTask = new NetTask(tga, ConstantValue.SERVER_API + "/api_poi_list_3.php", responseListener);
 		netTask.execute(parameters);
 	}
 }

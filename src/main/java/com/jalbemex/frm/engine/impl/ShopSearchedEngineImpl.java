@@ -1,5 +1,6 @@
 package com.jalbemex.frm.engine.impl;
 
+import com.jalbemex.frm.ConstantValue;
 import com.jalbemex.frm.appliction.MainApplication;
 import com.jalbemex.frm.engine.ShopSearchedEngine;
 import com.jalbemex.frm.http.NetTask;
@@ -20,7 +21,7 @@ public class ShopSearchedEngineImpl implements ShopSearchedEngine {
 		// category search.
 		parameters.put("placename", keyword);
 		NetTask netTask = new NetTask(tga,
-				"http://api.mallnav.example/api_poi_key_2.php", responseListener);
+				ConstantValue.SERVER_API + "/api_poi_key_2.php", responseListener);
 		netTask.execute(parameters);
 	}
 

@@ -1,5 +1,6 @@
 package com.jalbemex.frm.map.network;
 
+import com.jalbemex.frm.ConstantValue;
 import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
@@ -491,7 +492,7 @@ public class NetworkService {
 		// This request uses a fixed root rather than Constants.URL_ROOT_RELEASE, so changing that
 		// constant does not move it. The same applies to commitUserMessage.
 		return createNetworkTask(paramsList, String.format("%s%s",
-				"https://open2.indoor.example/", "api_cir_q_2.php"),
+				ConstantValue.SERVER_INDOOR + "/", "api_cir_q_2.php"),
 				prepareListener, completeListener);
 	}
 	
@@ -526,7 +527,7 @@ public class NetworkService {
 		paramsList.add(valuePairs);
 		
 		return createNetworkTask(paramsList, String.format("%s%s",
-				"https://open2.indoor.example/", "api_user_info_return.php"),
+				ConstantValue.SERVER_INDOOR + "/", "api_user_info_return.php"),
 				null, null);
 	}
 

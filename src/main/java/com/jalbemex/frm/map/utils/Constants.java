@@ -1,5 +1,6 @@
 package com.jalbemex.frm.map.utils;
 
+import com.jalbemex.frm.ConstantValue;
 import android.graphics.Color;
 import android.os.Environment;
 
@@ -28,7 +29,7 @@ public class Constants {
 	 * This root is not final and can be swapped at run time. The endpoint names below are relative
 	 * paths with no leading slash, matching the trailing slash here.
 	 */
-	public static String URL_ROOT_RELEASE = "http://open2.mapservice.example/";
+	public static String URL_ROOT_RELEASE = ConstantValue.SERVER_MAP + "/";
 	
 	public final static String CHECK_MD5 = "api_imap_check.php";
 	
