@@ -706,6 +706,29 @@ public class DrawMapInPolygon {
 		this.mShapesSort = mShapesSort;
 	}
 
+	public Shape[] getmShapesSort() {
+		return mShapesSort;
+	}
+
+	public Shape[] getmShapes() {
+		return mShapes;
+	}
+
+	/**
+	 * Writes the shown floor's name in the bottom-left corner of the map.
+	 */
+	public void drawFloor(Canvas canvas) {
+		if (canvas == null || mfloor == null) {
+			return;
+		}
+		Paint paint = new Paint();
+		paint.setAntiAlias(true);
+		paint.setTextSize(Constants.TEXTPT * 2 * getmDensity());
+		paint.setTextAlign(Paint.Align.LEFT);
+		drawTextWithWhite(canvas, mfloor, (int) (Constants.TEXTPT * getmDensity()),
+				(int) (mHeight - Constants.TEXTPT * getmDensity()), paint, Constants.TEXTCOLOR);
+	}
+
 	public Layer getMlayer() {
 		return mlayer;
 	}

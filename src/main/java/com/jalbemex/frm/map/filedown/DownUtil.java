@@ -49,7 +49,7 @@ public class DownUtil {
 		boolean flag = false;
 		File file = new File(Constants.MAP_PATH.substring(0, Constants.MAP_PATH.length() - 1));
 		if (!file.exists()) {
-			file.mkdir();
+			file.mkdirs();
 			if (file.exists()) {
 				flag = true;
 				savePath1 = file.getAbsolutePath();

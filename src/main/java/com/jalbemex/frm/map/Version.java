@@ -1,0 +1,27 @@
+package com.jalbemex.frm.map;
+
+import java.io.Serializable;
+
+/**
+ * Versions of a building's data and of its map files.
+ */
+public class Version implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private int mData;
+	private int mMap;
+
+	public Version(int data, int map) {
+		mData = data;
+		mMap = map;
+	}
+
+	public int getData() {
+		return mData;
+	}
+
+	public int getMap() {
+		return mMap;
+	}
+}
