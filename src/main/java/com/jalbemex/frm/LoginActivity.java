@@ -168,7 +168,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Pla
 	 */
 	public void otherLogin(String username,String password) {
 		DhNet net = new DhNet();
-		net.setUrl("http://203.0.113.10:8080/memberlogin");
+		net.setUrl(ConstantValue.SERVER_MALL + "/memberlogin");
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		Map<String, String> paramsMap = new HashMap<String, String>();
@@ -232,7 +232,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Pla
 	 */
 	private void register(String userName,String nickNames) {
 		DhNet net = new DhNet();
-		net.setUrl("http://203.0.113.10:8080/memberregiste");
+		net.setUrl(ConstantValue.SERVER_MALL + "/memberregiste");
 		String android_id = SharePrefUtil.getString(LoginActivity.this, "BADIU_PUSH_USER_ID", "") + "_"+SharePrefUtil.getString(LoginActivity.this, "BADIU_PUSH_CHANNEL_ID", "");
 		Map<String, Object> params = new HashMap<String, Object>();
 		Map<String, String> paramsMap = new HashMap<String, String>();
@@ -313,7 +313,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Pla
 
 		} else {
 			DhNet net = new DhNet();
-			net.setUrl("http://203.0.113.10:8080/memberlogin");
+			net.setUrl(ConstantValue.SERVER_MALL + "/memberlogin");
 			String android_id = SharePrefUtil.getString(LoginActivity.this, "BADIU_PUSH_USER_ID", "") + "_"+SharePrefUtil.getString(LoginActivity.this, "BADIU_PUSH_CHANNEL_ID", "");			Map<String, Object> params = new HashMap<String, Object>();
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("deviceSystem", "0");
@@ -413,6 +413,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Pla
 			if (gameCode==500) {
 				LogTools.warnLog("登陆游戏注册"+gameCode);
 				intent.putExtra("GAME",gameCode);
+				intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 				startActivity(intent);
 				finish();
 			}else{
