@@ -1,0 +1,15 @@
+package com.jalbemex.location.util;
+
+/**
+ * 字符串工具
+ *
+ */
+public class StringUtil {
+
+    /**
+     * null或空串
+     */
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+}

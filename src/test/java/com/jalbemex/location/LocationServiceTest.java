@@ -1,0 +1,134 @@
+package com.jalbemex.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
+
+import com.jalbemex.common.model.RMLocation;
+import com.jalbemex.frm.utils.RMlbsUtils;
+import com.jalbemex.location.common.ServerConfig;
+import com.jalbemex.location.common.UIEventCode;
+import com.jalbemex.location.entity.ResultEntity;
+import com.jalbemex.location.entity.ResultEntityParcelable;
+import com.jalbemex.location.logic.RtmapOnlineLocationService;
+import com.jalbemex.location.utils.RMLocationListener;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import mallserver.LicenceServer;
+import mallserver.MallServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+// The location path alone: a plain Application.
+@Config(sdk = 35, application = Application.class)
+public class LocationServiceTest {
+
+    /**
+     * The mall server's address (frm.server, whose host the location servers share) and the licence
+     * server's port (frm.licence.port): set once for the JVM and left running, since the app reads
+     * them once per class load.
+     */
+    @BeforeClass
+    public static void servers() throws IOException {
+        if (System.getProperty("frm.server") == null) {
+            System.setProperty("frm.server", MallServer.start(0).getAddress());
+        }
+        if (System.getProperty("frm.licence.port") == null) {
+            System.setProperty("frm.licence.port", String.valueOf(LicenceServer.start(0).getPort()));
+        }
+    }
+
+    /** The service that RMlbsUtils starts asks the licence server, is refused, and gives no fix. */
+    @Test
+    public void refusedLicenceGivesNoFix() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<RMLocation> got = new ArrayList<>();
+        RMLocationListener listener = got::add;
+        RMlbsUtils.getInstance().initLocate(app, listener);
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(RtmapOnlineLocationService.class.getName(), started.getComponent().getClassName());
+        ServiceController<RtmapOnlineLocationService> service =
+                Robolectric.buildService(RtmapOnlineLocationService.class, started).create().startCommand(0, 1);
+        try {
+            long end = System.currentTimeMillis() + 10000;
+            while (got.isEmpty() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ServerConfig.locateInterval));
+                Thread.sleep(50);
+            }
+        } finally {
+            service.destroy();
+            RMlbsUtils.getInstance().distroyLocate(listener);
+        }
+
+        assertFalse("no answer to the licence request", got.isEmpty());
+        for (RMLocation location : got) {
+            assertEquals(UIEventCode.W_LICENSE_INVALID, location.getError());
+        }
+        assertNotEquals(0, JNILocation.licenseStatus());
+        boolean reported = false;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            reported |= "RTMAP_LICENSE".equals(sent.getStringExtra("ACTION"))
+                    && "license invalid".equals(sent.getStringExtra("LICENSE"));
+        }
+        assertTrue(reported);
+    }
+
+    /** Behind the licence: a result as the service broadcasts it reaches the listener. */
+    @Test
+    public void locateBroadcastReachesListener() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<RMLocation> got = new ArrayList<>();
+        RMLocationListener listener = got::add;
+        RMlbsUtils.getInstance().initLocate(app, listener);
+
+        ResultEntity result = new ResultEntity();
+        result.error = 0;
+        result.buildID = "860100010040500009";
+        result.floorID = 2;
+        result.coordX = 12345;
+        result.coordY = 67890;
+        Intent intent = new Intent("BroadcastAction");
+        intent.setPackage(app.getPackageName());
+        intent.putExtra("ACTION", "RTMAP_LOCATE");
+        intent.putExtra("LOCATE", new ResultEntityParcelable(result));
+        // through a Parcel, as a broadcast travels
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        delivered.setExtrasClassLoader(ResultEntityParcelable.class.getClassLoader());
+
+        app.sendBroadcast(delivered);
+        shadowOf(Looper.getMainLooper()).idle();
+        RMlbsUtils.getInstance().distroyLocate(listener);
+
+        assertEquals(1, got.size());
+        RMLocation location = got.get(0);
+        assertEquals(0, location.getError());
+        assertEquals("860100010040500009", location.getBuildID());
+        assertEquals(2, location.getFloorID());
+        assertEquals(12.345f, location.getCoordX() / 1000, 1e-4f);
+        assertEquals(67.89f, location.getCoordY() / 1000, 1e-4f);
+    }
+}
