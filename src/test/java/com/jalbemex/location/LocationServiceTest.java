@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Parcel;
 
 import com.jalbemex.common.model.RMLocation;
+import com.jalbemex.frm.TestServers;
 import com.jalbemex.frm.utils.RMlbsUtils;
 import com.jalbemex.location.common.ServerConfig;
 import com.jalbemex.location.common.UIEventCode;
@@ -24,9 +25,6 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import mallserver.LicenceServer;
-import mallserver.MallServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,19 +40,9 @@ import org.robolectric.annotation.Config;
 @Config(sdk = 35, application = Application.class)
 public class LocationServiceTest {
 
-    /**
-     * The mall server's address (frm.server, whose host the location servers share) and the licence
-     * server's port (frm.licence.port): set once for the JVM and left running, since the app reads
-     * them once per class load.
-     */
     @BeforeClass
     public static void servers() throws IOException {
-        if (System.getProperty("frm.server") == null) {
-            System.setProperty("frm.server", MallServer.start(0).getAddress());
-        }
-        if (System.getProperty("frm.licence.port") == null) {
-            System.setProperty("frm.licence.port", String.valueOf(LicenceServer.start(0).getPort()));
-        }
+        TestServers.start();
     }
 
     /** The service that RMlbsUtils starts asks the licence server, is refused, and gives no fix. */
