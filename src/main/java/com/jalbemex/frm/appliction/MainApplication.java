@@ -15,6 +15,7 @@ import com.jalbemex.frm.bean.City;
 import com.jalbemex.frm.game.EatDialog;
 import com.jalbemex.frm.utils.ExceptionHandler;
 import com.jalbemex.frm.utils.PointUtils;
+import com.jalbemex.frm.utils.PRAppliction;
 import com.jalbemex.frm.utils.PushUtils;
 import com.jalbemex.frm.utils.SharePrefUtil;
 import com.jalbemex.frm.utils.Utils;
@@ -141,6 +142,7 @@ public class MainApplication extends FrontiaApplication implements
 		Const.net_error_try = true;
 		Const.logable = true;
 		Dhroid.init(this);
+		PRAppliction.initImageLoader(getApplicationContext());
 		Ioc.bind(DialogImpl.class).to(IDialog.class)
 				.scope(Instance.InstanceScope.SCOPE_SINGLETON);
 		IocContainer.getShare().bind(ValueFix.class).to(ValueFix.class)
