@@ -98,4 +98,11 @@ public class PreferenceActivityTest {
 		TestServers.waitUntil(a::isFinishing);
 		assertEquals(List.of(1, 5, 6), chosen(m));
 	}
+
+	@Test
+	public void unknownMemberGetsTheErrorToastAndNoGrids() throws Exception {
+		PreferenceActivity a = Robolectric.setupActivity(PreferenceActivity.class); // MEMBERID "-1": refused (300)
+		TestServers.waitUntil(() -> "网络请求错误！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, ((GridView) a.findViewById(R.id.shop_gridview)).getAdapter());
+	}
 }
