@@ -1,0 +1,81 @@
+package com.jalbemex.frm.tab1;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalbemex.frm.R;
+import com.jalbemex.frm.TestServers;
+import com.jalbemex.frm.map.MapView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J11: the route from navigation/api_dh_2.php drawn with its text, and the steps pager. */
+@RunWith(RobolectricTestRunner.class)
+public class ShoppingLineActivityTest {
+
+	@BeforeClass
+	public static void servers() throws Exception {
+		TestServers.start();
+	}
+
+	@Before
+	public void mall() {
+		Mall.choose();
+	}
+
+	private static ShoppingLineActivity route(String startFloor, String endFloor) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ShoppingLineActivity.class)
+				.putExtra("TAG_LINE_ACTION", 2000)
+				.putExtra("KEY_MY_LOCATE_BUILD_ID", Mall.BUILD).putExtra("KEY_MY_LOCATE_X", 20f)
+				.putExtra("KEY_MY_LOCATE_Y", 15f).putExtra("KEY_MY_LOCATE_FLOOR", startFloor)
+				.putExtra("KEY_MY_LOCATE_NAME", "优衣库")
+				.putExtra("KEY_TO_POINT_BUILD_ID", Mall.BUILD).putExtra("KEY_TO_POINT_X", 20f)
+				.putExtra("KEY_TO_POINT_Y", 15f).putExtra("KEY_TO_POINT_FLOOR", endFloor)
+				.putExtra("KEY_TO_POINT_NAME", "苹果专卖店");
+		return Robolectric.buildActivity(ShoppingLineActivity.class, i).setup().get();
+	}
+
+	@Test
+	public void showsTheRouteAndItsSteps() throws Exception {
+		ShoppingLineActivity a = route("F1", "F2");
+		final View loading = a.findViewById(R.id.loading_lay);
+		TestServers.waitUntil(() -> loading.getVisibility() == View.GONE);
+		// 15 m to the corridor, 70 m to the lift, up, 70 m back, 15 m into the shop
+		assertEquals("从 F1优衣库 到 F2苹果专卖店\n全程170米",
+				((TextView) a.findViewById(R.id.textExplain)).getText().toString());
+		MapView map = a.findViewById(R.id.map_view);
+		assertEquals("F2", map.getFloor());
+
+		a.findViewById(R.id.bt_begin).performClick();
+		ViewPager pager = a.findViewById(R.id.view_pager);
+		assertEquals(View.VISIBLE, pager.getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.linearLayout1).getVisibility());
+		assertEquals("F1", map.getFloor());
+		assertEquals("从优衣库出发，直行15米", ((TextView) pager.findViewById(R.id.nav_text)).getText().toString());
+		assertEquals("全程170米", ((TextView) pager.findViewById(R.id.nav_distance)).getText().toString());
+		int last = pager.getAdapter().getCount() - 1;
+		pager.setCurrentItem(last);
+		assertEquals("F2", map.getFloor());
+	}
+
+	@Test
+	public void noRouteSaysSo() throws Exception {
+		ShoppingLineActivity a = route("F9", "F2");
+		final View loading = a.findViewById(R.id.loading_lay);
+		TestServers.waitUntil(() -> loading.getVisibility() == View.GONE);
+		assertEquals("没有找到路线", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.bt_begin).performClick();
+		assertEquals(View.GONE, a.findViewById(R.id.view_pager).getVisibility());
+	}
+}
