@@ -4,10 +4,8 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalbemex.frm.ConstantValue;
 import com.jalbemex.frm.bean.LoginMember;
-import com.jalbemex.frm.utils.PRAppliction;
 import com.jalbemex.frm.utils.SharePrefUtil;
 import com.jalbemex.frm.utils.Utils;
 
@@ -53,11 +51,6 @@ final class Members {
 		SharePrefUtil.saveObj(app, "MEMBERUSER", m);
 		SharePrefUtil.saveString(app, "MEMBERID", m.getSid() + "");
 		SharePrefUtil.saveBoolean(app, "autoLogin", true);
-		// The avatar goes through Universal Image Loader, which only PRAppliction (not the manifest's
-		// MainApplication) initialises: done here until MainApplication does it (reported).
-		if (!ImageLoader.getInstance().isInited()) {
-			PRAppliction.initImageLoader(app);
-		}
 		return m;
 	}
 }
