@@ -24,6 +24,7 @@ public class GameStartActivity extends BaseActivity implements View.OnClickListe
 	@ViewInject(R.id.game_back)
 	private ImageView game_back;
 	private MediaPlayer mp;
+	private Thread autoStart;
 
 	@ViewInject(R.id.bt_game_rule)
 	private Button game_rule;
@@ -73,15 +74,15 @@ public class GameStartActivity extends BaseActivity implements View.OnClickListe
 		ViewUtils.inject(this);
 
 		// After two seconds the game opens on its own, the same as pressing the begin button.
-		// startActivity and finish are called from this worker thread.
-		new Thread(new Runnable() {
+		// startActivity and finish are called from this worker thread; leaving the screen (onPause) stops it.
+		autoStart = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				try {
 					Thread.sleep(2000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 				// 进入游戏
 				Intent intent = new Intent(com.jalbemex.frm.game.GameStartActivity.this,
@@ -89,7 +90,8 @@ public class GameStartActivity extends BaseActivity implements View.OnClickListe
 				startActivity(intent);
 				finish();
 			}
-		}).start();
+		});
+		autoStart.start();
 	}
 
 	@Override
@@ -111,6 +113,7 @@ public class GameStartActivity extends BaseActivity implements View.OnClickListe
 	protected void onPause() {
 		// Releasing and nulling here stops the music and frees the player whenever the screen
 		// leaves the foreground.
+		autoStart.interrupt();
 		mp.release();
 		mp = null;
 		super.onPause();

@@ -1,0 +1,72 @@
+package com.jalbemex.frm.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalbemex.frm.R;
+import com.jalbemex.frm.TestServers;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameStartActivityTest {
+
+	@BeforeClass
+	public static void servers() throws Exception {
+		TestServers.start();
+	}
+
+	@Before
+	public void music() {
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(100, 0));
+	}
+
+	@Test
+	public void beginOpensTheGameAndLeavesTheStartScreen() {
+		GameStartActivity start = Robolectric.setupActivity(GameStartActivity.class);
+		start.findViewById(R.id.bt_game_begin).performClick();
+		Intent next = shadowOf(start).getNextStartedActivity();
+		assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(start.isFinishing());
+	}
+
+	@Test
+	public void rulesListTheGameRulesAndBackReturns() {
+		GameStartActivity start = Robolectric.setupActivity(GameStartActivity.class);
+		start.findViewById(R.id.bt_game_rule).performClick();
+		Intent next = shadowOf(start).getNextStartedActivity();
+		assertEquals(Game_Rule_Activity.class.getName(), next.getComponent().getClassName());
+
+		Game_Rule_Activity rules = Robolectric.buildActivity(Game_Rule_Activity.class, next).setup().get();
+		ListView list = (ListView) rules.findViewById(R.id.lv_game_prize);
+		assertEquals(5, list.getAdapter().getCount());
+		TextView first = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_game_rule);
+		assertTrue(first.getText().toString().startsWith("1. "));
+		rules.findViewById(R.id.img_back).performClick();
+		assertTrue(rules.isFinishing());
+	}
+
+	@Test
+	public void backLeavesWithoutTheGameOpeningLater() throws Exception {
+		ActivityController<GameStartActivity> controller = Robolectric.buildActivity(GameStartActivity.class).setup();
+		GameStartActivity start = controller.get();
+		start.findViewById(R.id.game_back).performClick();
+		assertTrue(start.isFinishing());
+		controller.pause().stop().destroy();
+		Thread.sleep(2300);
+		assertEquals(null, shadowOf(start).getNextStartedActivity());
+	}
+}
