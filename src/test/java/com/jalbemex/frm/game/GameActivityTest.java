@@ -1,0 +1,258 @@
+package com.jalbemex.frm.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.jalbemex.common.model.RMLocation;
+import com.jalbemex.frm.ConstantValue;
+import com.jalbemex.frm.LoginActivity;
+import com.jalbemex.frm.R;
+import com.jalbemex.frm.TestServers;
+import com.jalbemex.frm.base.BaseActivity;
+import com.jalbemex.frm.bean.BeanPrize;
+import com.jalbemex.frm.bean.GameBean;
+import com.jalbemex.frm.bean.Prizes;
+import com.jalbemex.frm.engine.impl.BeanPrizeEngineImpl;
+import com.jalbemex.frm.engine.impl.GameBeanEngineImpl;
+import com.jalbemex.frm.engine.impl.PrizeEngineImpl;
+import com.jalbemex.frm.map.MapView;
+import com.jalbemex.frm.map.data.Bean;
+import com.jalbemex.frm.utils.SharePrefUtil;
+import com.jalbemex.frm.utils.Utils;
+import com.jalbemex.location.entity.ResultEntity;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/** The eat-the-beans game on market 1 (build 860100010030300032) of the sample city. */
+@RunWith(RobolectricTestRunner.class)
+public class GameActivityTest {
+
+	static final String BUILD = "860100010030300032";
+
+	@BeforeClass
+	public static void servers() throws Exception {
+		TestServers.start();
+	}
+
+	@Before
+	public void marketChosen() {
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		new GameBeanEngineImpl().delGameBeanAll();
+		new BeanPrizeEngineImpl().saveListPrizes(new java.util.ArrayList<BeanPrize>());
+		List<BeanPrize> left = new BeanPrizeEngineImpl().listPrizes();
+		for (int i = 0; left != null && i < left.size(); i++) {
+			new BeanPrizeEngineImpl().deleteBeanPrize(left.get(i));
+		}
+		Context app = RuntimeEnvironment.getApplication();
+		SharePrefUtil.saveString(app, "MARKET_BUILD_ID", BUILD);
+		SharePrefUtil.saveString(app, "MARKETSID", "1");
+		// MainActivity sets this from the same preference before the benefit tab leads here
+		BaseActivity.MARKETSID = "1";
+	}
+
+	/** Starts the game and waits until the beans the server gave are on the map. */
+	static GameActivity startGame() throws Exception {
+		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+		TestServers.waitUntil(() -> beans(game) != null);
+		return game;
+	}
+
+	static List<Bean> beans(GameActivity game) {
+		return ((MapView) game.findViewById(R.id.map_view)).getMainLayer().getBeanMapLayer().getBeanLists();
+	}
+
+	/** A fix of the indoor positioning as RMlbsUtils hands it on: millimetres, floor number (-1 = B1). */
+	static void fix(GameActivity game, int floor, float x, float y) {
+		ResultEntity r = new ResultEntity();
+		r.error = 0;
+		r.buildID = BUILD;
+		r.floorID = floor;
+		r.coordX = (int) (x * 1000);
+		r.coordY = (int) (y * 1000);
+		game.onReceiveLocation(new RMLocation(r));
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** A signed GET to the mall server, as the app makes them; returns the answer's obj. */
+	static Object server(String path, String... kv) throws Exception {
+		Map<String, String> p = new TreeMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2) {
+			p.put(kv[i], kv[i + 1]);
+		}
+		StringBuilder q = new StringBuilder("Sign=" + Utils.getSign(p));
+		for (Map.Entry<String, String> e : p.entrySet()) {
+			q.append('&').append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
+		}
+		try (InputStream in = new URL(ConstantValue.SERVER_MALL + "/" + path + "?" + q).openStream()) {
+			JSONObject answer = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			assertEquals("200", answer.getString("rstcode"));
+			return answer.get("obj");
+		}
+	}
+
+	/** Registers a member of this area's own numbers and logs it in (its id in MEMBERID); returns the id. */
+	static String loggedIn(String phone) throws Exception {
+		String sid = String.valueOf(server("memberregiste", "username", phone, "password", "pw1234"));
+		Context app = RuntimeEnvironment.getApplication();
+		SharePrefUtil.saveString(app, "MEMBERID", sid);
+		SharePrefUtil.saveBoolean(app, "autoLogin", true);
+		return sid;
+	}
+
+	@Test
+	public void beansOfTheMarketAreStoredAndPutOnTheMap() throws Exception {
+		GameActivity game = startGame();
+		List<GameBean> stored = new GameBeanEngineImpl().getGameBeanAll();
+		assertEquals(18, stored.size());
+		for (GameBean b : stored) {
+			assertEquals(BUILD, b.buildingId);
+			assertEquals(Utils.getLocalTimeStamp(), b.getTimeStamp());
+		}
+		assertEquals(18, beans(game).size());
+		assertEquals("B1", beans(game).get(0).getFloorId());
+	}
+
+	@Test
+	public void scoreOfALoggedInMemberComesFromTheServer() throws Exception {
+		String sid = loggedIn("13712340001");
+		server("addMemberScore", "memberId", sid, "promotionSid", "1", "score", "77", "marketSid", "1");
+		GameActivity game = startGame();
+		TestServers.waitUntil(() -> "77".equals(text(game.getWindow().getDecorView(), R.id.tv_game_score)));
+	}
+
+	@Test
+	public void walkingOverABeanEatsItAndAddsItsScore() throws Exception {
+		SharePrefUtil.saveInt(RuntimeEnvironment.getApplication(), "MEMBERSCORE", 5);
+		GameActivity game = startGame();
+		assertEquals("5", text(game.getWindow().getDecorView(), R.id.tv_game_score));
+		fix(game, -1, 5, 30);
+		fix(game, -1, 15, 30); // passes the small bean at (10, 30) on B1
+		assertEquals("15", text(game.getWindow().getDecorView(), R.id.tv_game_score));
+		assertEquals(15, SharePrefUtil.getInt(game, "MEMBERSCORE", 0));
+		for (GameBean b : new GameBeanEngineImpl().getGameBeanAll()) {
+			assertEquals(b.getId() == 1 ? 1 : 0, b.getState());
+		}
+	}
+
+	@Test
+	public void prizeBeanOfAMemberPutsThePrizeInTheChestWithItsCode() throws Exception {
+		loggedIn("13712340002");
+		GameActivity game = startGame();
+		TestServers.waitUntil(() -> {
+			for (GameBean b : new GameBeanEngineImpl().getGameBeanAll()) {
+				if (b.getPrizeSid() != 0) {
+					return true;
+				}
+			}
+			return false;
+		});
+		String prize = new BeanPrizeEngineImpl().listPrizes().get(0).getPrizeName();
+		fix(game, 1, 45, 30);
+		fix(game, 1, 55, 30); // passes the prize bean at (50, 30) on F1
+
+		View box = ShadowDialog.getLatestDialog().findViewById(R.id.tv_prize_text).getRootView();
+		assertEquals(prize, text(box, R.id.tv_prize_text));
+		box.findViewById(R.id.img_box_scrap).performClick();
+		assertEquals(View.VISIBLE, box.findViewById(R.id.box_back_two).getVisibility());
+		box.findViewById(R.id.bt_continue_to_game).performClick();
+
+		game.findViewById(R.id.img_chest).performClick();
+		Dialog chest = ShadowDialog.getLatestDialog();
+		ListView list = (ListView) chest.findViewById(R.id.list_prize);
+		assertEquals(1, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(prize, text(row, R.id.tv_prize_one));
+		row.findViewById(R.id.tv_use_or_not).performClick();
+		TestServers.waitUntil(() -> chest.findViewById(R.id.chese_view_two).getVisibility() == View.VISIBLE);
+		assertEquals(prize, text(chest.findViewById(R.id.chese_view_two), R.id.tv_prize_name));
+		assertNotNull(((ImageView) chest.findViewById(R.id.img_code)).getDrawable());
+		assertEquals("获取成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void prizeBeanOfAGuestAsksToLogIn() throws Exception {
+		GameActivity game = startGame();
+		fix(game, -1, 40, 22);
+		fix(game, -1, 50, 22); // passes the prize bean at (45, 22) on B1
+		android.content.Intent login = shadowOf(game).getNextStartedActivityForResult().intent;
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals(500, login.getIntExtra("GAME", 0));
+	}
+
+	@Test
+	public void rankListsTheMarketsBestWithMaskedNumbers() throws Exception {
+		GameActivity game = startGame();
+		game.findViewById(R.id.img_rank).performClick();
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_rank);
+		TestServers.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals("1", text(first, R.id.rank_num));
+		assertTrue(text(first, R.id.tv_user_name).matches("1\\d\\dxxxx\\d{4}"));
+	}
+
+	@Test
+	public void messagesOfTheMarketAreListed() throws Exception {
+		GameActivity game = startGame();
+		game.findViewById(R.id.img_message).performClick();
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_message);
+		TestServers.waitUntil(() -> list.getAdapter() != null);
+		boolean found = false;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			found |= "国贸春季吃豆赢大奖活动开始啦！".equals(text(list.getAdapter().getView(i, null, list), R.id.tv_game_message));
+		}
+		assertTrue(found);
+	}
+
+	@Test
+	public void sharingToWeiboWithoutItsClientReportsFailure() throws Exception {
+		GameActivity game = startGame();
+		game.findViewById(R.id.img_share).performClick();
+		Dialog share = ShadowDialog.getLatestDialog();
+		share.findViewById(R.id.img_micro_blog).performClick();
+		TestServers.waitUntil(() -> ShadowLog.getLogsForTag("RTMAP").stream().anyMatch(l -> "分享失败！".equals(l.msg)));
+		assertTrue(!share.isShowing());
+	}
+
+	@Test
+	public void aboutShowsTheGameAndCloses() throws Exception {
+		GameActivity game = startGame();
+		game.findViewById(R.id.img_about).performClick();
+		Dialog about = ShadowDialog.getLatestDialog();
+		assertTrue(about.isShowing());
+		about.findViewById(R.id.img_about_close).performClick();
+		assertTrue(!about.isShowing());
+	}
+}
