@@ -1018,6 +1018,10 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			putSocore();
 			// 从数据库读取
 			List<Prizes> listPrizes = prizeEngine.listPrizes();
+			if (listPrizes == null) {
+				// 还没存过奖品（表尚未建立）
+				listPrizes = new ArrayList<Prizes>();
+			}
 			// 奖品列表
 			prizeAdapter = new GameChestAdapter(this, listPrizes, dialogView);
 			list_prize.setAdapter(prizeAdapter);

@@ -68,7 +68,6 @@ public class GameActivityTest {
 	public void marketChosen() {
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		new GameBeanEngineImpl().delGameBeanAll();
-		new BeanPrizeEngineImpl().saveListPrizes(new java.util.ArrayList<BeanPrize>());
 		List<BeanPrize> left = new BeanPrizeEngineImpl().listPrizes();
 		for (int i = 0; left != null && i < left.size(); i++) {
 			new BeanPrizeEngineImpl().deleteBeanPrize(left.get(i));
