@@ -1,0 +1,76 @@
+package com.jalbemex.frm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalbemex.frm.bean.Floor;
+import com.jalbemex.frm.slidefragment.LeftFragment;
+import com.jalbemex.frm.utils.SharePrefUtil;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** J18, J19: the left menu (markets of the city, floors) and the right menu (my coupon bag) of a BaseActivity. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Phone.Geocoding.class)
+public class MenusTest {
+
+	@BeforeClass
+	public static void servers() throws Exception {
+		TestServers.start();
+	}
+
+	@Test
+	public void leftMenuListsTheMarketsAndAPickOpensTheMainScreen() throws Exception {
+		OutDoorMapActivity map = FirstRunTest.picker(new Intent());
+		ListView markets = (ListView) map.findViewById(R.id.shop_list);
+		Phone.runUntil(() -> markets.getAdapter() != null && markets.getAdapter().getCount() == 3);
+		SharePrefUtil.saveString(map, "MARKET_BUILD_ID", "");
+		markets.performItemClick(null, 2, 2);
+		assertEquals(MainActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(SharePrefUtil.getString(map, "MARKET_BUILD_ID", "").startsWith("8601"));
+		assertTrue(map.isFinishing());
+	}
+
+	@Test
+	public void pickingAFloorBroadcastsItToTheMallTab() throws Exception {
+		OutDoorMapActivity map = FirstRunTest.picker(new Intent());
+		List<Floor> floors = ConstantValue.floors;
+		floors.clear();
+		for (String f : new String[] { "B1", "F1", "F2" }) {
+			Floor floor = new Floor();
+			floor.setFloor(f);
+			floors.add(floor);
+		}
+		LeftFragment left = (LeftFragment) map.getSupportFragmentManager().findFragmentByTag("LeftMenu");
+		left.switchMenu(LeftFragment.FlOOR);
+		ListView list = (ListView) map.findViewById(R.id.floor_list);
+		list.performItemClick(null, 1, 1);
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		Intent last = sent.get(sent.size() - 1);
+		assertEquals("com.jalbemex.frm.shop.MailFragment.action", last.getAction());
+		assertEquals("F1", last.getStringExtra("CHANGE_FLOOR_KEY"));
+	}
+
+	@Test
+	public void rightMenuShowsTheMembersCouponBag() throws Exception {
+		SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "MEMBERID", "1");
+		SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "MARKETSID", "1");
+		OutDoorMapActivity map = FirstRunTest.picker(new Intent());
+		ListView coupons = (ListView) map.findViewById(R.id.coupon_list);
+		Phone.runUntil(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() > 0);
+		TextView name = (TextView) coupons.getAdapter().getView(0, null, coupons).findViewById(R.id.tv_coupon_name);
+		assertEquals("味千拉面满200减25", name.getText().toString());
+	}
+}

@@ -1,0 +1,80 @@
+package com.jalbemex.frm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/** Test support: the phone's outdoor position (the sample city's centre, as GPS and the geocoder give it) and a
+ *  wait that lets the main looper's clock run, for the app's timers (the splash countdown, the location ticks). */
+public final class Phone {
+
+	private Phone() {
+	}
+
+	/** The phone's geocoder service (use with @Config(shadows = Phone.Geocoding.class)): every place lies in 北京市. */
+	@Implements(Geocoder.class)
+	public static class Geocoding {
+		@Implementation
+		protected static boolean isPresent() {
+			return true;
+		}
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			Address address = new Address(Locale.CHINA);
+			address.setLatitude(latitude);
+			address.setLongitude(longitude);
+			address.setLocality("北京市");
+			return Collections.singletonList(address);
+		}
+	}
+
+	/** Grants the location permission and puts a GPS fix in Beijing. */
+	public static void inBeijing() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(39.909);
+		fix.setLongitude(116.45);
+		fix.setAccuracy(30);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+	}
+
+	/** Runs the main looper for the given time of its clock, 100 ms a step, giving background requests time too. */
+	public static void runFor(long millis) throws InterruptedException {
+		for (long t = 0; t < millis; t += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+	}
+
+	/** Runs the main looper, its clock moving 100 ms a step, until the condition holds; fails after 20 s. */
+	public static void runUntil(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not reached in 20 s");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(10);
+		}
+	}
+}

@@ -1,0 +1,68 @@
+package com.jalbemex.frm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import com.jalbemex.frm.utils.SharePrefUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J3: behaviour logs uploaded at start when large or a day old, kept otherwise. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+	@BeforeClass
+	public static void servers() throws Exception {
+		TestServers.start();
+	}
+
+	private static File log(String name, int lines) throws IOException {
+		File file = new File(Environment.getExternalStorageDirectory(), name);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			for (int i = 0; i < lines; i++) {
+				out.write(("{\"code\":\"001\",\"memberId\":\"1\",\"buildId\":\"860100010030300032\",\"n\":" + i + "}\n").getBytes("UTF-8"));
+			}
+		}
+		return file;
+	}
+
+	@Test
+	public void aLargeLogIsUploadedAndDeleted() throws Exception {
+		File big = log("ButtonLog.txt", 200);
+		assertTrue(big.length() > 10 * 1024);
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		Phone.runUntil(() -> !big.exists());
+		assertNotEquals("1422639655576", SharePrefUtil.getString(RuntimeEnvironment.getApplication(), "ButtonLog", ""));
+	}
+
+	@Test
+	public void aSmallLogUploadedRecentlyIsKept() throws Exception {
+		String now = System.currentTimeMillis() + "";
+		SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "PoiLog", now);
+		File small = log("PoiLog.txt", 3);
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		Phone.runFor(1000);
+		assertTrue(small.exists());
+		assertEquals(now, SharePrefUtil.getString(RuntimeEnvironment.getApplication(), "PoiLog", ""));
+	}
+
+	@Test
+	public void aSmallLogADayOldIsUploaded() throws Exception {
+		File small = log("CouponLog.txt", 3);
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		Phone.runUntil(() -> !small.exists());
+	}
+}
