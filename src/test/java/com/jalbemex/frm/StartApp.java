@@ -37,7 +37,6 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		TestServers.start();
 		Phone.inBeijing();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
