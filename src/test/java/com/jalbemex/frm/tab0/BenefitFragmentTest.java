@@ -1,0 +1,144 @@
+package com.jalbemex.frm.tab0;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalbemex.common.model.RMLocation;
+import com.jalbemex.frm.MainActivity;
+import com.jalbemex.frm.R;
+import com.jalbemex.frm.TestServers;
+import com.jalbemex.frm.game.GameActivity;
+import com.jalbemex.frm.game.GameStartActivity;
+import com.jalbemex.location.entity.ResultEntity;
+
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** The benefit tab (J1-J4) as MainActivity shows it at start. */
+@RunWith(RobolectricTestRunner.class)
+public class BenefitFragmentTest {
+	static final String BUILD = "860100010030300032";
+	private MainActivity main;
+
+	@BeforeClass
+	public static void servers() throws Exception {
+		TestServers.start();
+	}
+
+	@Before
+	public void start() {
+		prefs().edit().putString("MARKETSID", "1").putString("MARKET_BUILD_ID", BUILD)
+				.putString("MARKET_BUILD_NAME", "北京国贸购物中心").putString("MARKET_INIT_FLOOR", "F1").commit();
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	static android.content.SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE);
+	}
+
+	private BenefitFragment fragment() {
+		return (BenefitFragment) main.getSupportFragmentManager().findFragmentByTag("1");
+	}
+
+	private ListView coupons() {
+		return (ListView) main.findViewById(R.id.couponview);
+	}
+
+	/** Coupon rows shown (the list's header and footer rows left out). */
+	static int rows(ListView list) {
+		return list.getAdapter() == null ? 0
+				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	static String rowText(ListView list, int row) {
+		View v = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
+		return ((TextView) v.findViewById(R.id.tv_coupon_name)).getText().toString();
+	}
+
+	@Test
+	public void listsTheMarketsCouponsAndATapOpensTheCoupon() throws Exception {
+		TestServers.waitUntil(() -> rows(coupons()) == 6);
+		assertEquals("北京国贸购物中心", ((TextView) main.findViewById(R.id.title_text)).getText().toString());
+		assertEquals("味千拉面满200减25", rowText(coupons(), 0));
+		shadowOf(coupons()).performItemClick(2);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(CouponActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(2, next.getIntExtra("couponID", -1));
+	}
+
+	@Test
+	public void marketChangedBroadcastReloadsTitleAndCoupons() throws Exception {
+		TestServers.waitUntil(() -> rows(coupons()) == 6);
+		prefs().edit().putString("MARKETSID", "2").putString("MARKET_BUILD_ID", "860100010040500009")
+				.putString("MARKET_BUILD_NAME", "北京东方广场").commit();
+		main.sendBroadcast(new Intent("com.jalbemex.frm.event.benefitfragment.action")
+				.putExtra("com_jalbemex.frm_event.benefitfragment_key", "2").setPackage(main.getPackageName()));
+		TestServers.waitUntil(() -> rows(coupons()) == 5);
+		assertEquals("北京东方广场", ((TextView) main.findViewById(R.id.title_text)).getText().toString());
+		assertEquals("阿迪达斯满200减55", rowText(coupons(), 0));
+	}
+
+	@Test
+	public void startButtonOpensTheGameTwoSecondsLaterAndASecondTapMeanwhileIsIgnored() throws Exception {
+		// the start sound: a known length, so that it loops no sooner than the game opens
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+		TestServers.waitUntil(() -> main.findViewById(R.id.goto_game_lay).hasOnClickListeners());
+		main.findViewById(R.id.img_start).performClick();
+		main.findViewById(R.id.goto_game_lay).performClick();
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals(GameActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void aFixInTheShownBuildingShowsTheGameEntryWhenTheMarketHasAGame() throws Exception {
+		View entry = main.findViewById(R.id.game_entry);
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		TestServers.waitUntil(() -> main.findViewById(R.id.goto_game_lay).hasOnClickListeners());
+		fragment().onReceiveLocation(fix("860100010040500009"));
+		assertEquals(View.GONE, entry.getVisibility());
+		fragment().onReceiveLocation(fix(BUILD));
+		assertEquals(View.VISIBLE, entry.getVisibility());
+		entry.performClick();
+		assertEquals(GameStartActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void drawerButtonsOpenTheMarketMenuAndTheCouponBag() throws Exception {
+		main.findViewById(R.id.img_drawer).performClick();
+		ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertTrue(main.findViewById(R.id.menu_frame).isShown());
+		main.sm.showContent();
+		main.findViewById(R.id.right_drawer).performClick();
+		ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertTrue(main.findViewById(R.id.menu_frame2).isShown());
+		assertTrue(!main.findViewById(R.id.menu_frame).isShown());
+	}
+
+	static RMLocation fix(String build) {
+		ResultEntity r = new ResultEntity();
+		r.error = 0;
+		r.buildID = build;
+		r.floorID = 1;
+		r.coordX = 20000;
+		r.coordY = 15000;
+		return new RMLocation(r);
+	}
+}

@@ -1,0 +1,165 @@
+package com.jalbemex.frm.tab0;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.jalbemex.frm.ConstantValue;
+import com.jalbemex.frm.LoginActivity;
+import com.jalbemex.frm.R;
+import com.jalbemex.frm.TestServers;
+import com.jalbemex.frm.utils.Utils;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Coupon detail (J5), the packet (J6), use now and the QR screen (J7, J8). */
+@RunWith(RobolectricTestRunner.class)
+public class CouponActivityTest {
+	private static final String PHONE = "13700000201", PASSWORD = "benefit1";
+	private static String member;
+
+	@BeforeClass
+	public static void servers() throws Exception {
+		TestServers.start();
+		member = memberOfOurOwn();
+	}
+
+	/** A member of these tests only: registered once per JVM (later: logged in). */
+	private static String memberOfOurOwn() throws Exception {
+		Map<String, String> p = new TreeMap<String, String>();
+		p.put("username", PHONE);
+		p.put("password", PASSWORD);
+		JSONObject reply = call("/memberregiste", p);
+		if ("200".equals(reply.getString("rstcode"))) {
+			return reply.getString("obj");
+		}
+		return call("/memberlogin", p).getJSONObject("obj").getString("sid");
+	}
+
+	private static JSONObject call(String path, Map<String, String> p) throws Exception {
+		StringBuilder q = new StringBuilder("Sign=" + Utils.getSign(p));
+		for (Map.Entry<String, String> e : p.entrySet()) {
+			q.append('&').append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
+		}
+		try (InputStream in = new URL(ConstantValue.SERVER_MALL + path + "?" + q).openStream()) {
+			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+
+	private static CouponActivity open(int couponId, boolean loggedIn) throws Exception {
+		BenefitFragmentTest.prefs().edit().putString("MEMBERID", loggedIn ? member : "1")
+				.putBoolean("autoLogin", loggedIn).putString("MARKETSID", "1").commit();
+		CouponActivity a = Robolectric.buildActivity(CouponActivity.class,
+				new Intent().putExtra("couponID", couponId)).setup().get();
+		return a;
+	}
+
+	static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Names in the coupon bag (the right menu's list of queryTicketPackege). */
+	private static String bag(CouponActivity a) {
+		ListView list = (ListView) a.findViewById(R.id.coupon_list);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			sb.append(((TextView) row.findViewById(R.id.tv_coupon_name)).getText()).append(';');
+		}
+		return sb.toString();
+	}
+
+	@Test
+	public void showsTheCouponAndOffersToPutItInThePacket() throws Exception {
+		CouponActivity a = open(2, true);
+		TestServers.waitUntil(() -> text(a, R.id.put_packet).equals("加入券包")
+				&& text(a, R.id.title_text).equals("屈臣氏满200减30"));
+		assertEquals("屈臣氏", text(a, R.id.item_name));
+		assertEquals("2024-01-01 00:00:00-2030-12-31 23:59:59", text(a, R.id.tv_coupon_time));
+		assertEquals("每人限领一张", text(a, R.id.tv_coupon_desc));
+		assertEquals(View.GONE, a.findViewById(R.id.img_out_date).getVisibility());
+	}
+
+	@Test
+	public void putInThePacketIsListedInTheCouponBagAndRemovedAgain() throws Exception {
+		CouponActivity a = open(3, true);
+		TestServers.waitUntil(() -> text(a, R.id.title_text).equals("优衣库满200减35") && text(a, R.id.put_packet).equals("加入券包"));
+		a.findViewById(R.id.put_packet).performClick();
+		TestServers.waitUntil(() -> text(a, R.id.put_packet).equals("移除券包"));
+		assertEquals("添加成功！", ShadowToast.getTextOfLatestToast());
+		TestServers.waitUntil(() -> bag(a).contains("优衣库满200减35"));
+		a.findViewById(R.id.put_packet).performClick();
+		TestServers.waitUntil(() -> text(a, R.id.put_packet).equals("加入券包"));
+		assertEquals("移除成功！", ShadowToast.getTextOfLatestToast());
+		TestServers.waitUntil(() -> !bag(a).contains("优衣库满200减35"));
+	}
+
+	@Test
+	public void notLoggedInThePacketButtonGoesToLogin() throws Exception {
+		CouponActivity a = open(5, false);
+		TestServers.waitUntil(() -> text(a, R.id.put_packet).equals("加入券包"));
+		a.findViewById(R.id.put_packet).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void useNowShowsTheCouponsQrCodeForTheCashier() throws Exception {
+		CouponActivity a = open(4, true);
+		TestServers.waitUntil(() -> text(a, R.id.title_text).equals("丝芙兰满200减40"));
+		a.findViewById(R.id.use_now).performClick();
+		TestServers.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent use = shadowOf(a).getNextStartedActivity();
+		assertEquals(UseCouponActivity.class.getName(), use.getComponent().getClassName());
+		String absent = use.getStringExtra("coupon");
+		assertTrue(absent != null && !absent.isEmpty());
+
+		UseCouponActivity qr = Robolectric.buildActivity(UseCouponActivity.class, use).setup().get();
+		assertEquals("使用优惠券", text(qr, R.id.title_text));
+		assertEquals("取消", text(qr, R.id.img_back_text));
+		Bitmap b = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.img_coupon_qr)).getDrawable()).getBitmap();
+		int[] px = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		String payload = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+		assertEquals("QD" + absent + "_MD" + member + "_TP0_CT0", payload);
+		qr.findViewById(R.id.back_lay).performClick();
+		assertTrue(qr.isFinishing());
+	}
+
+	@Test
+	public void theShopRowOpensTheCouponsShop() throws Exception {
+		CouponActivity a = open(1, true);
+		TestServers.waitUntil(() -> text(a, R.id.item_name).equals("味千拉面"));
+		a.findViewById(R.id.market_name).performClick();
+		Intent shop = shadowOf(a).getNextStartedActivity();
+		assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
+		assertEquals("101", shop.getStringExtra("shopSid"));
+	}
+}
