@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
+import com.jalbemex.frm.bean.LoginMember;
+
 import com.jalbemex.frm.utils.SharePrefUtil;
 
 import org.junit.BeforeClass;
@@ -19,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: phone number and password login against the server stand-in, and its refusals. */
+/** J11: phone number and password login against the server stand-in, and its refusals. J12: login through
+ *  Weibo/WeChat (the ShareSDK stand-in). J13: the register and forget-password links. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -81,5 +85,53 @@ public class LoginActivityTest {
 		LoginActivity activity = login(new Intent(), "13800000000", "123456");
 		assertEquals("当前无网络~", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
+	}
+
+	/** Opens the other-login dialog and taps the platform's entry. */
+	private static LoginActivity otherLogin(int platform) {
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		activity.findViewById(R.id.other_login).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(platform).performClick();
+		return activity;
+	}
+
+	@Test
+	public void weChatWithoutASignedInUserFails() throws Exception {
+		LoginActivity activity = otherLogin(R.id.wechat_login);
+		TestServers.waitUntil(() -> "失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(activity.isFinishing());
+		assertFalse(SharePrefUtil.getBoolean(activity, "autoLogin", false));
+	}
+
+	@Test
+	public void aSignedInWeiboUserLogsInAsAThirdPartyMember() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("sharesdk_SinaWeibo", Context.MODE_PRIVATE).edit().putString("userID", "weibo-5550123")
+				.putString("nickname", "微博用户").putString("token", "tk").commit();
+		LoginActivity activity = otherLogin(R.id.tv_sina_login);
+		TestServers.waitUntil(activity::isFinishing);
+		assertEquals(120, shadowOf(activity).getResultCode());
+		LoginMember member = (LoginMember) SharePrefUtil.getObj(app, "MEMBERUSER");
+		assertEquals("weibo-5550123", member.getUsername());
+		assertEquals(2, member.getSrcType());
+		assertEquals(member.getSid() + "", SharePrefUtil.getString(app, "MEMBERID", ""));
+		assertTrue(SharePrefUtil.getBoolean(app, "autoLogin", false));
+	}
+
+	@Test
+	public void linksOpenRegisterAndForgetPassword() {
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		activity.findViewById(R.id.forget_pass).performClick();
+		assertEquals(ForgetActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		activity.findViewById(R.id.log_reg).performClick();
+		assertEquals(RegisterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(activity.isFinishing());
+		// from the game: the registration answers the game, in the login's place
+		LoginActivity fromGame = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("GAME", 500)).setup().get();
+		fromGame.findViewById(R.id.log_reg).performClick();
+		Intent register = shadowOf(fromGame).getNextStartedActivity();
+		assertEquals(500, register.getIntExtra("GAME", 0));
+		assertTrue((register.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+		assertTrue(fromGame.isFinishing());
 	}
 }

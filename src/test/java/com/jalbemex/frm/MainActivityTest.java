@@ -5,13 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.jalbemex.frm.appliction.MainApplication;
 
 import com.jalbemex.frm.tab0.BenefitFragment;
 import com.jalbemex.frm.tab1.MailFragment;
 import com.jalbemex.frm.tab3.AccountFragment;
 import com.jalbemex.frm.utils.SharePrefUtil;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,9 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: the four tabs, the login gate of the account tab, back twice to leave. */
+/** J4: the four tabs, the login gate of the account tab, back twice to leave. J5 market refresh, J6 GPS fix,
+ *  J8 update check, J9 Bluetooth prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -78,5 +91,56 @@ public class MainActivityTest {
 	private static void back(MainActivity activity) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	@Test
+	public void theMarketIsRefreshedAndTheFirstGpsFixKept() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		SharePrefUtil.saveString(app, "MARKET_BUILD_ID", "860100010050600011");
+		SharePrefUtil.saveString(app, "MARKET_BUILD_NAME", "");
+		Phone.inBeijing();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Phone.runUntil(() -> "北京王府井百货".equals(SharePrefUtil.getString(app, "MARKET_BUILD_NAME", "")));
+		assertEquals("3", SharePrefUtil.getString(app, "MARKETSID", ""));
+		Phone.runUntil(() -> MainApplication.mLocateLat == 39.909);
+		assertEquals(116.45, MainApplication.mLocateLng, 1e-9);
+	}
+
+	@Test
+	public void theUpdateCheckOfTheCurrentVersionShowsNoDialog() throws Exception {
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		AtomicInteger sent = new AtomicInteger(), answered = new AtomicInteger();
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			sent.incrementAndGet();
+			new Thread(() -> {
+				task.run();
+				answered.incrementAndGet();
+			}).start();
+		});
+		main();
+		assertEquals("the update check was sent", 1, sent.get());
+		TestServers.waitUntil(() -> answered.get() == 1);
+		Phone.runFor(200);
+		assertEquals(null, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void bluetoothOffAsksToTurnItOn() {
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+		MainActivity activity = main();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("定位需要蓝牙打开", ((TextView) dialog.findViewById(R.id.msg)).getText().toString());
+		dialog.findViewById(R.id.ok).performClick();
+		assertFalse(dialog.isShowing());
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(activity).getNextStartedActivity().getAction());
+		assertTrue(((MainApplication) activity.getApplication()).mUserChooseOpenBlueTooth);
+	}
+
+	@Test
+	public void withoutBluetoothItSaysSo() {
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		main();
+		assertTrue(ShadowToast.showedToast("您当前的设备不支持蓝牙定位，请打开网络"));
+		assertEquals(null, ShadowDialog.getLatestDialog());
 	}
 }

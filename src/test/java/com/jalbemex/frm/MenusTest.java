@@ -10,9 +10,15 @@ import android.widget.TextView;
 
 import com.jalbemex.frm.bean.Floor;
 import com.jalbemex.frm.slidefragment.LeftFragment;
+import com.jalbemex.frm.utils.BroadcastHelper;
 import com.jalbemex.frm.utils.SharePrefUtil;
+import com.jalbemex.frm.utils.Utils;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J18, J19: the left menu (markets of the city, floors) and the right menu (my coupon bag) of a BaseActivity. */
+/** J18, J19: the left menu (markets of the city, floors) and J21 the right menu (my coupon bag) of a BaseActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Phone.Geocoding.class)
 public class MenusTest {
@@ -72,5 +78,26 @@ public class MenusTest {
 		Phone.runUntil(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() > 0);
 		TextView name = (TextView) coupons.getAdapter().getView(0, null, coupons).findViewById(R.id.tv_coupon_name);
 		assertEquals("味千拉面满200减25", name.getText().toString());
+	}
+
+	@Test
+	public void rightMenuReloadsWhenACouponIsPutInTheBag() throws Exception {
+		SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "MEMBERID", "1");
+		SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "MARKETSID", "1");
+		OutDoorMapActivity map = FirstRunTest.picker(new Intent());
+		ListView coupons = (ListView) map.findViewById(R.id.coupon_list);
+		Phone.runUntil(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() == 1);
+		// member 1 takes coupon 2 on another screen, which then tells the menus
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("memberSid", "1");
+		p.put("ticketSid", "2");
+		try (InputStream in = new URL(ConstantValue.SERVER_MALL + "/addTicketToPackege?memberSid=1&ticketSid=2&Sign="
+				+ Utils.getSign(p)).openStream()) {
+			in.readAllBytes();
+		}
+		Phone.runFor(1000);
+		assertEquals(1, coupons.getAdapter().getCount());
+		BroadcastHelper.sendBroadCast(map, "com.jalbemex.frm.event.ticket_action", "com.jalbemex.frm.event.ticket_key", "");
+		Phone.runUntil(() -> coupons.getAdapter().getCount() == 2);
 	}
 }

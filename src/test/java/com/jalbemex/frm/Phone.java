@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+
+import com.jalbemex.location.entity.ResultEntity;
+import com.jalbemex.location.entity.ResultEntityParcelable;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -21,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Test support: the phone's outdoor position (the sample city's centre, as GPS and the geocoder give it) and a
- *  wait that lets the main looper's clock run, for the app's timers (the splash countdown, the location ticks). */
+/** Test support: the phone's outdoor position (the sample city's centre, as GPS and the geocoder give it), an indoor
+ *  fix, and a wait that lets the main looper's clock run, for the app's timers (the splash countdown, the location ticks). */
 public final class Phone {
 
 	private Phone() {
@@ -56,6 +60,21 @@ public final class Phone {
 		fix.setAccuracy(30);
 		fix.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+	}
+
+	/** An indoor fix in the building, on the floor (1 = F1, -1 = B1), broadcast as the location service sends one
+	 *  once its licence holds; RMlbsUtils hands it to the screens that listen. */
+	public static void indoors(String buildId, int floorId) {
+		Application app = RuntimeEnvironment.getApplication();
+		ResultEntity result = new ResultEntity();
+		result.error = 0;
+		result.buildID = buildId;
+		result.floorID = floorId;
+		Intent intent = new Intent("BroadcastAction").setPackage(app.getPackageName());
+		intent.putExtra("ACTION", "RTMAP_LOCATE");
+		intent.putExtra("LOCATE", new ResultEntityParcelable(result));
+		app.sendBroadcast(intent);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper for the given time of its clock, 100 ms a step, giving background requests time too. */

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Environment;
+
+import com.jalbemex.frm.bean.Floor;
 
 import com.jalbemex.frm.utils.SharePrefUtil;
 
@@ -19,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3: behaviour logs uploaded at start when large or a day old, kept otherwise. */
+/** J1's indoor branch: an indoor fix opens that market's main screen. J3: behaviour logs uploaded at start when large or a day old, kept otherwise. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -64,5 +68,24 @@ public class SplashActivityTest {
 		File small = log("CouponLog.txt", 3);
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		Phone.runUntil(() -> !small.exists());
+	}
+
+	@Test
+	public void anIndoorFixOpensTheMainScreenOfThatMarket() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		SharePrefUtil.saveBoolean(app, "NAV", true);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Phone.indoors("860100010040500009", 2);
+		Intent main = FirstRunTest.next(splash);
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals("860100010040500009", SharePrefUtil.getString(app, "MARKET_BUILD_ID", ""));
+		assertEquals("F2", SharePrefUtil.getString(app, "MARKET_INIT_FLOOR", ""));
+		assertEquals("北京东方广场", SharePrefUtil.getString(app, "MARKET_BUILD_NAME", ""));
+		assertEquals("2", SharePrefUtil.getString(app, "MARKETSID", ""));
+		StringBuilder floors = new StringBuilder();
+		for (Floor floor : ConstantValue.floors) {
+			floors.append(floor.getFloor()).append(' ');
+		}
+		assertEquals("F1 F2 F3 ", floors.toString());
 	}
 }

@@ -1,0 +1,61 @@
+package com.jalbemex.frm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.jalbemex.frm.utils.BroadcastHelper;
+import com.jalbemex.frm.utils.SharePrefUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** J16: an indoor fix on the market picker enters that market. J17: the picker's broadcast refetches the markets. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Phone.Geocoding.class)
+public class OutDoorMapActivityTest {
+
+	@BeforeClass
+	public static void servers() throws Exception {
+		TestServers.start();
+	}
+
+	@Test
+	public void anIndoorFixEntersThatMarket() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		SharePrefUtil.saveBoolean(app, "NAV", true);
+		OutDoorMapActivity map = FirstRunTest.picker(new Intent());
+		Phone.indoors("860100010050600011", -1);
+		Intent main = FirstRunTest.next(map);
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertTrue(map.isFinishing());
+		assertEquals("860100010050600011", SharePrefUtil.getString(app, "MARKET_BUILD_ID", ""));
+		assertEquals("B1", SharePrefUtil.getString(app, "MARKET_INIT_FLOOR", ""));
+		assertEquals("北京王府井百货", SharePrefUtil.getString(app, "MARKET_BUILD_NAME", ""));
+		assertEquals("3", SharePrefUtil.getString(app, "MARKETSID", ""));
+		assertEquals(2, ConstantValue.floors.size());
+		assertEquals("F1", ConstantValue.floors.get(0).getFloor());
+	}
+
+	@Test
+	public void theRefreshBroadcastRefetchesTheMarkets() throws Exception {
+		OutDoorMapActivity map = FirstRunTest.picker(new Intent());
+		ListView list = (ListView) map.findViewById(R.id.marketlist);
+		// the location ticks fetch the markets until the second answer stops them
+		Phone.runFor(3000);
+		Object shown = list.getAdapter().getItem(1);
+		Phone.runFor(2000);
+		assertSame(shown, list.getAdapter().getItem(1));
+		// as LeftFragment sends it when the city changes
+		BroadcastHelper.sendBroadCast(map, "com.jalbemex.frm.outdoormapactivity.action", null, null);
+		Phone.runUntil(() -> list.getAdapter().getItem(1) != shown);
+	}
+}
