@@ -64,7 +64,7 @@ public class MallServer {
 				StandardCharsets.UTF_8));
 		for (Object o : db.getJSONArray("packets")) {
 			((JSONObject) o).put("sid", nextId++);
-			((JSONObject) o).put("status", 1);
+			((JSONObject) o).putIfAbsent("status", 1); // seeded as used (3) or else not yet used
 		}
 		db.put("awards", new JSONArray());
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

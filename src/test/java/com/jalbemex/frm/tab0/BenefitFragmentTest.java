@@ -116,6 +116,9 @@ public class BenefitFragmentTest {
 		assertEquals(View.GONE, entry.getVisibility());
 		fragment().onReceiveLocation(fix(BUILD));
 		assertEquals(View.VISIBLE, entry.getVisibility());
+		com.jalbemex.frm.map.data.Location me = ((com.jalbemex.frm.map.MapView) main.findViewById(R.id.map_view))
+				.mConfig.getCurrentLocation();
+		assertEquals("F1 20.0 15.0", me.getFloor() + " " + me.getX() + " " + me.getY()); // my position on the map
 		entry.performClick();
 		assertEquals(GameStartActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -162,4 +162,27 @@ public class CouponActivityTest {
 		assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
 		assertEquals("101", shop.getStringExtra("shopSid"));
 	}
+
+	/** A coupon of market 3 whose endTime is past (stubs/data/mall.json, ticket 15) bears the expired stamp. */
+	@Test
+	public void aCouponPastItsEndShowsTheExpiredStamp() throws Exception {
+		CouponActivity a = open(15, true);
+		TestServers.waitUntil(() -> text(a, R.id.title_text).equals("索尼满200减95") && text(a, R.id.put_packet).equals("加入券包"));
+		ImageView stamp = (ImageView) a.findViewById(R.id.img_out_date);
+		assertEquals(View.VISIBLE, stamp.getVisibility());
+		assertEquals(R.drawable.img_out_date, shadowOf(stamp.getDrawable()).getCreatedFromResId());
+	}
+
+	/** Member 2's packet holds ticket 14 already used (status 3): the used stamp, and no second use. */
+	@Test
+	public void aUsedPacketEntryShowsTheUsedStamp() throws Exception {
+		BenefitFragmentTest.prefs().edit().putString("MEMBERID", "2").putBoolean("autoLogin", true).commit();
+		CouponActivity a = Robolectric.buildActivity(CouponActivity.class,
+				new Intent().putExtra("couponID", 14)).setup().get();
+		TestServers.waitUntil(() -> text(a, R.id.put_packet).equals("移除券包"));
+		ImageView stamp = (ImageView) a.findViewById(R.id.img_out_date);
+		assertEquals(View.VISIBLE, stamp.getVisibility());
+		assertEquals(R.drawable.img_usered, shadowOf(stamp.getDrawable()).getCreatedFromResId());
+		assertTrue(!a.findViewById(R.id.use_now).isClickable());
+	}
 }
