@@ -1,25 +1,13 @@
 /*
  * Working replacement for dhroid's Const, written from this app's use: the library-wide settings the
  * application classes assign at start-up. DhNet reads net_pool_size (worker threads), net_error_try
- * (one more try after a failed connection) and logable (log each request); the others are kept as set.
+ * (one more try after a failed connection) and logable (log each request); nothing reads the others.
  */
 package net.duohuo.dhroid;
 
 public class Const {
-	/** page-number parameter name of paged list requests */
-	public static String netadapter_page_no = "page";
-	/** page-size parameter name of paged list requests */
-	public static String netadapter_step = "step";
-	/** default page size */
-	public static int netadapter_step_default = 10;
-	/** JSON key of the time line field of list items */
-	public static String netadapter_json_timeline = "timeline";
-	/** JSON key of a reply's payload */
-	public static String response_data = "data";
-	/** JSON key of a reply's status code */
-	public static String response_code = "code";
-	/** version of the library's local database */
-	public static int DATABASE_VERSION = 1;
+	public static String netadapter_page_no, netadapter_step, netadapter_json_timeline, response_data, response_code;
+	public static int netadapter_step_default, DATABASE_VERSION;
 	/** number of worker threads of DhNet */
 	public static int net_pool_size = 5;
 	/** try a failed connection once more */

@@ -1,6 +1,6 @@
 /*
- * Working replacement for dhroid's Ioc, written from this app's use: static short-cuts to the shared
- * IocContainer (Ioc.bind(DialogImpl.class).to(IDialog.class).scope(..)).
+ * Working replacement for dhroid's Ioc, written from this app's use: the static short-cut
+ * Ioc.bind(DialogImpl.class).to(IDialog.class).scope(..) to the shared IocContainer.
  */
 package net.duohuo.dhroid.ioc;
 
@@ -8,9 +8,5 @@ public class Ioc {
 
 	public static Instance bind(Class<?> clazz) {
 		return IocContainer.getShare().bind(clazz);
-	}
-
-	public static <T> T get(Class<T> type) {
-		return IocContainer.getShare().get(type);
 	}
 }

@@ -1,7 +1,7 @@
 /*
  * Working replacement for dhroid's IocContainer, written from this app's use: bind(impl).to(type)
- * .scope(..) registers which class answers a type; get(type) hands out its object (one per process
- * for SCOPE_SINGLETON); an unbound concrete class is made and kept as a singleton.
+ * .scope(..) records which class answers a type. The app never asks the container for an object, so
+ * it makes none.
  */
 package net.duohuo.dhroid.ioc;
 
@@ -11,31 +11,18 @@ import java.util.Map;
 public class IocContainer {
 	private static final IocContainer share = new IocContainer();
 
-	private final Map<Class<?>, Instance> bindings = new HashMap<Class<?>, Instance>();
+	private final Map<Class<?>, Class<?>> bindings = new HashMap<Class<?>, Class<?>>();
 
 	public static IocContainer getShare() {
 		return share;
 	}
 
 	public Instance bind(Class<?> clazz) {
-		Instance instance = new Instance(this, clazz);
-		register(clazz, instance);
-		return instance;
+		register(clazz, clazz);
+		return new Instance(this, clazz);
 	}
 
-	synchronized void register(Class<?> type, Instance instance) {
-		bindings.put(type, instance);
-	}
-
-	@SuppressWarnings("unchecked")
-	public <T> T get(Class<T> type) {
-		Instance instance;
-		synchronized (this) {
-			instance = bindings.get(type);
-			if (instance == null) {
-				instance = bind(type);
-			}
-		}
-		return (T) instance.get();
+	synchronized void register(Class<?> type, Class<?> clazz) {
+		bindings.put(type, clazz);
 	}
 }

@@ -43,9 +43,6 @@ public class DhNet {
 	private final Map<String, Object> params = new LinkedHashMap<String, Object>();
 	private CachePolicy cachePolicy = CachePolicy.POLICY_NOCACHE;
 
-	public DhNet() {
-	}
-
 	public void setUrl(String url) {
 		this.url = url;
 	}
