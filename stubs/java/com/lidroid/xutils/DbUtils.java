@@ -1,14 +1,13 @@
 /*
  * Working replacement for xUtils 2's DbUtils, written from this app's calls: a small ORM over
- * android.database.sqlite. A class maps to a table (@Table name, else the class name), its fields of
- * plain types (numbers, boolean, String, BigDecimal, Date) to columns (@Column name, else the field
- * name); @Foreign/@Finder, static and transient fields are not stored. The key is the @Id field, else a
- * field named "id" or "_id"; an int/long key without @NoAutoIncrement is generated on save when 0/null.
+ * android.database.sqlite. A class maps to a table (@Table name, else the class name), its own fields of
+ * the types the app stores (int, float, double, String, BigDecimal) to columns (@Column name, else the
+ * field name); fields of other types are not stored. The key is the @Id field; an int key without
+ * @NoAutoIncrement is generated on save when 0/null.
  * Tables are created on first save; finders on a table that does not exist yet return null, as the
  * engines expect. All values are bound as arguments.
- * A relative db dir of the form "data/data/<package>/..." (Android runs apps with "/" as working
- * directory) is taken inside the app's data dir (the parent of getFilesDir()); any other relative dir
- * is taken inside getFilesDir().
+ * The db dir has the form "data/data/<package>/..." (Android runs apps with "/" as working directory);
+ * it is taken inside the app's data dir (the parent of getFilesDir()).
  */
 package com.lidroid.xutils;
 
@@ -19,8 +18,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.lidroid.xutils.db.annotation.Column;
-import com.lidroid.xutils.db.annotation.Finder;
-import com.lidroid.xutils.db.annotation.Foreign;
 import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.NoAutoIncrement;
 import com.lidroid.xutils.db.annotation.Table;
@@ -30,10 +27,8 @@ import com.lidroid.xutils.exception.DbException;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -52,8 +47,8 @@ public class DbUtils {
 	public static class DaoConfig {
 		private final Context context;
 		private String dbDir;
-		private String dbName = "xUtils.db";
-		private int dbVersion = 1;
+		private String dbName;
+		private int dbVersion;
 
 		public DaoConfig(Context context) {
 			this.context = context;
@@ -78,19 +73,11 @@ public class DbUtils {
 
 	/** Opens (creating if needed) the database; a stored version other than the configured one drops all tables. */
 	public static DbUtils create(DaoConfig config) {
-		File dir;
-		if (config.dbDir == null) {
-			dir = config.context.getDatabasePath(config.dbName).getParentFile();
-		} else if (new File(config.dbDir).isAbsolute()) {
-			dir = new File(config.dbDir);
-		} else {
-			String appDir = "data/data/" + config.context.getPackageName();
-			if (config.dbDir.equals(appDir) || config.dbDir.startsWith(appDir + "/")) {
-				dir = new File(config.context.getFilesDir().getParentFile(), config.dbDir.substring(appDir.length()));
-			} else {
-				dir = new File(config.context.getFilesDir(), config.dbDir);
-			}
+		String appDir = "data/data/" + config.context.getPackageName();
+		if (!config.dbDir.startsWith(appDir + "/")) {
+			throw new IllegalArgumentException("db dir outside " + appDir + ": " + config.dbDir);
 		}
+		File dir = new File(config.context.getFilesDir().getParentFile(), config.dbDir.substring(appDir.length()));
 		dir.mkdirs();
 		SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(new File(dir, config.dbName), null);
 		int version = database.getVersion();
@@ -128,11 +115,29 @@ public class DbUtils {
 	}
 
 	public synchronized void save(Object entity) throws DbException {
-		insert(entity, false);
+		insert(entity);
 	}
 
+	/** With configAllowTransaction(true), in one transaction: all rows or none. */
 	public synchronized void saveAll(List<?> entities) throws DbException {
-		insertAll(entities, false);
+		if (entities == null || entities.isEmpty()) {
+			return;
+		}
+		if (!allowTransaction) {
+			for (Object entity : entities) {
+				insert(entity);
+			}
+			return;
+		}
+		database.beginTransaction();
+		try {
+			for (Object entity : entities) {
+				insert(entity);
+			}
+			database.setTransactionSuccessful();
+		} finally {
+			database.endTransaction();
+		}
 	}
 
 	/** Writes every column of the row with the entity's key. */
@@ -220,28 +225,7 @@ public class DbUtils {
 		return rows.isEmpty() ? null : (T) rows.get(0);
 	}
 
-	private void insertAll(List<?> entities, boolean replace) throws DbException {
-		if (entities == null || entities.isEmpty()) {
-			return;
-		}
-		if (!allowTransaction) {
-			for (Object entity : entities) {
-				insert(entity, replace);
-			}
-			return;
-		}
-		database.beginTransaction();
-		try {
-			for (Object entity : entities) {
-				insert(entity, replace);
-			}
-			database.setTransactionSuccessful();
-		} finally {
-			database.endTransaction();
-		}
-	}
-
-	private void insert(Object entity, boolean replace) throws DbException {
+	private void insert(Object entity) throws DbException {
 		TableInfo table = tableOf(entity.getClass());
 		createTableIfNotExist(table);
 		ContentValues values = new ContentValues();
@@ -253,11 +237,11 @@ public class DbUtils {
 		for (ColumnInfo column : table.columns) {
 			column.put(values, entity);
 		}
-		log((replace ? "INSERT OR REPLACE INTO " : "INSERT INTO ") + table.name + " " + values);
+		log("INSERT INTO " + table.name + " " + values);
 		long rowId;
 		try {
 			rowId = database.insertWithOnConflict(Selector.quote(table.name), null, values,
-					replace ? SQLiteDatabase.CONFLICT_REPLACE : SQLiteDatabase.CONFLICT_ABORT);
+					SQLiteDatabase.CONFLICT_ABORT);
 		} catch (RuntimeException e) {
 			throw new DbException(e);
 		}
@@ -265,8 +249,7 @@ public class DbUtils {
 			throw new DbException("insert into " + table.name + " failed");
 		}
 		if (generateId) {
-			Class<?> type = table.id.field.getType();
-			table.id.set(entity, type == int.class || type == Integer.class ? (Object) (int) rowId : (Object) rowId);
+			table.id.set(entity, (int) rowId);
 		}
 	}
 
@@ -340,12 +323,6 @@ public class DbUtils {
 	}
 
 	private static String arg(Object value) {
-		if (value instanceof Boolean) {
-			return ((Boolean) value) ? "1" : "0";
-		}
-		if (value instanceof Date) {
-			return String.valueOf(((Date) value).getTime());
-		}
 		return value == null ? null : value.toString();
 	}
 
@@ -376,47 +353,31 @@ public class DbUtils {
 				throw new DbException(entityType.getName() + " has no constructor without arguments");
 			}
 			ColumnInfo idColumn = null;
-			Set<String> names = new HashSet<String>();
-			for (Class<?> c = entityType; c != null && c != Object.class; c = c.getSuperclass()) {
-				for (Field field : c.getDeclaredFields()) {
-					int modifiers = field.getModifiers();
-					String sqlType = sqlType(field.getType());
-					if (Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers) || sqlType == null
-							|| field.isAnnotationPresent(Foreign.class) || field.isAnnotationPresent(Finder.class)) {
-						continue;
-					}
-					Column column = field.getAnnotation(Column.class);
-					ColumnInfo info = new ColumnInfo(field, column != null ? column.column() : field.getName(), sqlType);
-					if (!names.add(info.name)) {
-						continue;
-					}
-					if (field.isAnnotationPresent(Id.class) && idColumn == null) {
-						idColumn = info;
-					} else {
-						columns.add(info);
-					}
+			for (Field field : entityType.getDeclaredFields()) {
+				String sqlType = sqlType(field.getType());
+				if (sqlType == null) {
+					continue;
 				}
-			}
-			for (String idName : new String[] { "id", "_id" }) {
-				for (int i = 0; idColumn == null && i < columns.size(); i++) {
-					if (columns.get(i).field.getName().equals(idName)) {
-						idColumn = columns.remove(i);
-					}
+				Column column = field.getAnnotation(Column.class);
+				ColumnInfo info = new ColumnInfo(field, column != null ? column.column() : field.getName(), sqlType);
+				if (field.isAnnotationPresent(Id.class)) {
+					idColumn = info;
+				} else {
+					columns.add(info);
 				}
 			}
 			if (idColumn == null) {
-				throw new DbException(entityType.getName() + " has no key: needs @Id or a field named id or _id");
+				throw new DbException(entityType.getName() + " has no key: needs @Id");
 			}
 			id = idColumn;
 			Class<?> idType = id.field.getType();
-			autoIncrement = !id.field.isAnnotationPresent(NoAutoIncrement.class) && (idType == int.class
-					|| idType == Integer.class || idType == long.class || idType == Long.class);
+			autoIncrement = !id.field.isAnnotationPresent(NoAutoIncrement.class)
+					&& (idType == int.class || idType == Integer.class);
 		}
 	}
 
 	private static String sqlType(Class<?> type) {
-		if (type == int.class || type == Integer.class || type == long.class || type == Long.class
-				|| type == boolean.class || type == Boolean.class || type == Date.class) {
+		if (type == int.class || type == Integer.class) {
 			return "INTEGER";
 		}
 		if (type == float.class || type == Float.class || type == double.class || type == Double.class) {
@@ -464,16 +425,10 @@ public class DbUtils {
 				values.putNull(key);
 			} else if (value instanceof Integer) {
 				values.put(key, (Integer) value);
-			} else if (value instanceof Long) {
-				values.put(key, (Long) value);
 			} else if (value instanceof Float) {
 				values.put(key, (Float) value);
 			} else if (value instanceof Double) {
 				values.put(key, (Double) value);
-			} else if (value instanceof Boolean) {
-				values.put(key, ((Boolean) value) ? 1 : 0);
-			} else if (value instanceof Date) {
-				values.put(key, ((Date) value).getTime());
 			} else {
 				values.put(key, value.toString());
 			}
@@ -494,16 +449,10 @@ public class DbUtils {
 			Object value;
 			if (type == int.class || type == Integer.class) {
 				value = cursor.getInt(index);
-			} else if (type == long.class || type == Long.class) {
-				value = cursor.getLong(index);
-			} else if (type == boolean.class || type == Boolean.class) {
-				value = cursor.getInt(index) != 0;
 			} else if (type == float.class || type == Float.class) {
 				value = cursor.getFloat(index);
 			} else if (type == double.class || type == Double.class) {
 				value = cursor.getDouble(index);
-			} else if (type == Date.class) {
-				value = new Date(cursor.getLong(index));
 			} else if (type == BigDecimal.class) {
 				value = new BigDecimal(cursor.getString(index));
 			} else {
