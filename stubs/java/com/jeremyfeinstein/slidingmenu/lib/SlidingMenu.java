@@ -1,9 +1,10 @@
 /*
  * Working replacement for the SlidingMenu library's SlidingMenu: a ViewGroup holding the content view
- * above two behind views, the left menu and the secondary (right) menu. showMenu()/showSecondaryMenu()
- * slide the content aside (leaving the behind offset of it on screen) and show that menu beneath it;
- * showContent() slides it back and hides the menus; toggle() switches. No touch dragging in any touch
- * mode (the app sets TOUCHMODE_NONE everywhere); while a menu is open, a tap on the content closes it.
+ * above two behind views, the left menu and the secondary (right) menu, both open (mode LEFT_RIGHT,
+ * the only one the app sets). toggle() opens the left menu or closes an open one, showSecondaryMenu()
+ * opens the right one: the content slides aside (leaving the behind offset of it on screen) and shows
+ * that menu beneath it; showContent() slides it back and hides the menus. No touch dragging (the app
+ * sets TOUCHMODE_NONE everywhere); while a menu is open, a tap on the content closes it.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
@@ -12,13 +13,10 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class SlidingMenu extends ViewGroup {
-	public static final int LEFT = 0;
-	public static final int RIGHT = 1;
 	public static final int LEFT_RIGHT = 2;
 	public static final int TOUCHMODE_NONE = 2;
 
@@ -26,8 +24,6 @@ public class SlidingMenu extends ViewGroup {
 	private static final long SLIDE_MS = 250;
 
 	private final FrameLayout mMenu, mSecondaryMenu, mContent;
-	private int mMode = LEFT;
-	private int mTouchModeAbove = TOUCHMODE_NONE;
 	private int mBehindOffset, mShadowWidth;
 	private float mFadeDegree;
 	private Drawable mSecondaryShadow;
@@ -53,10 +49,6 @@ public class SlidingMenu extends ViewGroup {
 		LayoutInflater.from(getContext()).inflate(layoutResId, mContent, true);
 	}
 
-	public void setContent(View view) {
-		put(mContent, view);
-	}
-
 	public void setMenu(int layoutResId) {
 		mMenu.removeAllViews();
 		LayoutInflater.from(getContext()).inflate(layoutResId, mMenu, true);
@@ -67,27 +59,18 @@ public class SlidingMenu extends ViewGroup {
 		LayoutInflater.from(getContext()).inflate(layoutResId, mSecondaryMenu, true);
 	}
 
-	private static void put(FrameLayout frame, View view) {
-		frame.removeAllViews();
-		if (view.getParent() instanceof ViewGroup) {
-			((ViewGroup) view.getParent()).removeView(view);
-		}
-		frame.addView(view, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-	}
-
-	/** LEFT: only the left menu opens; RIGHT: only the secondary menu; LEFT_RIGHT: both. */
+	/** Only LEFT_RIGHT, which the menus always behave as. */
 	public void setMode(int mode) {
-		if (mode != LEFT && mode != RIGHT && mode != LEFT_RIGHT) {
-			throw new IllegalStateException("SlidingMenu mode must be LEFT, RIGHT, or LEFT_RIGHT");
-		}
-		mMode = mode;
-		if (mShowing == SHOWING_MENU && mode == RIGHT || mShowing == SHOWING_SECONDARY && mode == LEFT) {
-			showContent();
+		if (mode != LEFT_RIGHT) {
+			throw new IllegalStateException("SlidingMenu mode must be LEFT_RIGHT here");
 		}
 	}
 
+	/** Only TOUCHMODE_NONE, which the menus always behave as. */
 	public void setTouchModeAbove(int touchMode) {
-		mTouchModeAbove = touchMode;
+		if (touchMode != TOUCHMODE_NONE) {
+			throw new IllegalStateException("SlidingMenu touch mode must be TOUCHMODE_NONE here");
+		}
 	}
 
 	public void setShadowWidthRes(int resId) {
@@ -118,21 +101,12 @@ public class SlidingMenu extends ViewGroup {
 		if (mShowing != SHOWING_CONTENT) {
 			showContent();
 		} else {
-			showMenu();
+			open(SHOWING_MENU);
 		}
-	}
-
-	/** Opens the left menu (the secondary one in RIGHT mode). */
-	public void showMenu() {
-		open(mMode == RIGHT ? SHOWING_SECONDARY : SHOWING_MENU);
 	}
 
 	public void showSecondaryMenu() {
-		if (mMode == LEFT) {
-			showMenu();
-		} else {
-			open(SHOWING_SECONDARY);
-		}
+		open(SHOWING_SECONDARY);
 	}
 
 	public void showContent() {

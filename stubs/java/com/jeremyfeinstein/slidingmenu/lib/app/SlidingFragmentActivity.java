@@ -1,13 +1,12 @@
 /*
  * Working replacement for the SlidingMenu library's SlidingFragmentActivity: a support FragmentActivity
  * whose window content is a SlidingMenu. setBehindContentView() inflates the left menu and
- * setContentView() the content into it, so both (and the secondary menu) are in the window's view tree
+ * setContentView(int) the content into it, so both (and the secondary menu) are in the window's view tree
  * from that call on, and fragments can be put into containers of either.
  */
 package com.jeremyfeinstein.slidingmenu.lib.app;
 
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -31,15 +30,5 @@ public class SlidingFragmentActivity extends FragmentActivity {
 	@Override
 	public void setContentView(int layoutResID) {
 		getSlidingMenu().setContent(layoutResID);
-	}
-
-	@Override
-	public void setContentView(View view) {
-		getSlidingMenu().setContent(view);
-	}
-
-	@Override
-	public void setContentView(View view, ViewGroup.LayoutParams params) {
-		getSlidingMenu().setContent(view);
 	}
 }
