@@ -1,9 +1,8 @@
 /*
  * Stand-in for the WeChat SDK's WXAPIFactory: makes the IWXAPI. With no WeChat app here, registerApp
  * and sendReq return false. handleIntent reads a response sent back the way the stand-in defines it:
- * int extra "_wxapi_baseresp_errcode" (with optional string extras "_wxapi_baseresp_errstr" and
- * "_wxapi_baseresp_transaction") becomes a SendMessageToWX.Resp given to handler.onResp; an intent
- * without it is not WeChat's, and handleIntent returns false.
+ * int extra "_wxapi_baseresp_errcode" becomes a SendMessageToWX.Resp given to handler.onResp; an
+ * intent without it is not WeChat's, and handleIntent returns false.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -12,9 +11,7 @@ import android.content.Intent;
 import android.util.Log;
 
 public class WXAPIFactory {
-	public static final String EXTRA_ERRCODE = "_wxapi_baseresp_errcode";
-	public static final String EXTRA_ERRSTR = "_wxapi_baseresp_errstr";
-	public static final String EXTRA_TRANSACTION = "_wxapi_baseresp_transaction";
+	private static final String EXTRA_ERRCODE = "_wxapi_baseresp_errcode";
 
 	private WXAPIFactory() {
 	}
@@ -43,8 +40,6 @@ public class WXAPIFactory {
 			}
 			SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
 			resp.errCode = intent.getIntExtra(EXTRA_ERRCODE, 0);
-			resp.errStr = intent.getStringExtra(EXTRA_ERRSTR);
-			resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
 			handler.onResp(resp);
 			return true;
 		}

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the WeChat SDK's WXImageObject (old openapi package layout): an image to share, as
- * bytes (imageData) or a local file path (imagePath).
+ * bytes (imageData).
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -10,10 +10,6 @@ import java.io.ByteArrayOutputStream;
 
 public class WXImageObject implements WXMediaMessage.IMediaObject {
 	public byte[] imageData;
-	public String imagePath;
-
-	public WXImageObject() {
-	}
 
 	/** The bitmap as PNG bytes. */
 	public WXImageObject(Bitmap bitmap) {
