@@ -32,9 +32,4 @@ public class BDLocation {
 	public String getCity() {
 		return mCity;
 	}
-
-	@Override
-	public String toString() {
-		return "BDLocation[" + mLatitude + "," + mLongitude + " r=" + mRadius + " city=" + mCity + "]";
-	}
 }

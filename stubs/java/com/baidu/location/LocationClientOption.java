@@ -1,13 +1,12 @@
 /*
  * Stand-in for the Baidu location SDK's LocationClientOption. scanSpan: ms between reports (under 1000:
  * one report per start()); openGps: also ask the GPS provider; addrType "all": look up the city.
- * The coordinate type is kept but not applied: fixes come in the degrees Android gives.
+ * The coordinate type is not applied: fixes come in the degrees Android gives.
  */
 package com.baidu.location;
 
 public class LocationClientOption {
 	boolean openGps;
-	String coorType = "gcj02";
 	int scanSpan;
 	String addrType = "";
 
@@ -16,7 +15,6 @@ public class LocationClientOption {
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setScanSpan(int scanSpan) {

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Baidu map SDK's Marker: a point overlay with a title and extra info; the stand-in map
- * draws it as a dot and hands it to the OnMarkerClickListener when tapped.
+ * Stand-in for the Baidu map SDK's Marker: a point overlay with a title; the stand-in map draws it as a
+ * dot and hands it to the OnMarkerClickListener when tapped. Extra info is taken and not kept (nothing
+ * reads it back).
  */
 package com.baidu.mapapi.map;
 
@@ -10,15 +11,10 @@ import com.baidu.mapapi.model.LatLng;
 
 public final class Marker extends Overlay {
 	private final LatLng mPosition;
-	final int iconResId;
-	final boolean draggable;
 	private String mTitle;
-	private Bundle mExtraInfo;
 
-	Marker(LatLng position, int iconResId, boolean draggable) {
+	Marker(LatLng position) {
 		mPosition = position;
-		this.iconResId = iconResId;
-		this.draggable = draggable;
 	}
 
 	public LatLng getPosition() {
@@ -34,6 +30,5 @@ public final class Marker extends Overlay {
 	}
 
 	public void setExtraInfo(Bundle extraInfo) {
-		mExtraInfo = extraInfo;
 	}
 }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK's MarkerOptions: position, icon, zIndex and draggable of a marker.
+ * Stand-in for the Baidu map SDK's MarkerOptions: position, icon and zIndex of a marker (the stand-in
+ * map drags no markers, so draggable is not kept).
  */
 package com.baidu.mapapi.map;
 
@@ -9,7 +10,6 @@ public final class MarkerOptions extends OverlayOptions {
 	private LatLng mPosition;
 	private BitmapDescriptor mIcon;
 	private int mZIndex;
-	private boolean mDraggable;
 
 	public MarkerOptions position(LatLng position) {
 		mPosition = position;
@@ -27,7 +27,6 @@ public final class MarkerOptions extends OverlayOptions {
 	}
 
 	public MarkerOptions draggable(boolean draggable) {
-		mDraggable = draggable;
 		return this;
 	}
 
@@ -39,7 +38,7 @@ public final class MarkerOptions extends OverlayOptions {
 		if (mIcon == null || mIcon.recycled) {
 			throw new IllegalArgumentException("when you add a marker, you must set a live icon");
 		}
-		Marker marker = new Marker(mPosition, mIcon.resId, mDraggable);
+		Marker marker = new Marker(mPosition);
 		marker.zIndex = mZIndex;
 		return marker;
 	}

@@ -1,23 +1,22 @@
 /*
- * Stand-in for the Baidu map SDK's MyLocationData: the user's position (degrees), its accuracy (metres)
- * and direction (degrees), drawn by the map while its my-location layer is enabled.
+ * Stand-in for the Baidu map SDK's MyLocationData: the user's position (degrees) and its accuracy
+ * (metres), drawn by the map while its my-location layer is enabled; the stand-in draws no direction.
  */
 package com.baidu.mapapi.map;
 
 public final class MyLocationData {
 	final double latitude, longitude;
-	final float accuracy, direction;
+	final float accuracy;
 
 	private MyLocationData(Builder b) {
 		latitude = b.latitude;
 		longitude = b.longitude;
 		accuracy = b.accuracy;
-		direction = b.direction;
 	}
 
 	public static class Builder {
 		private double latitude, longitude;
-		private float accuracy, direction;
+		private float accuracy;
 
 		public Builder latitude(double latitude) {
 			this.latitude = latitude;
@@ -35,7 +34,6 @@ public final class MyLocationData {
 		}
 
 		public Builder direction(float direction) {
-			this.direction = direction;
 			return this;
 		}
 

@@ -11,11 +11,9 @@ public class CoordinateConverter {
 		COMMON
 	}
 
-	private CoordType mFrom;
 	private LatLng mCoord;
 
 	public CoordinateConverter from(CoordType type) {
-		mFrom = type;
 		return this;
 	}
 
@@ -24,8 +22,8 @@ public class CoordinateConverter {
 		return this;
 	}
 
-	/** The point given to coord() (null when none or no source type was given). */
+	/** The point given to coord(). */
 	public LatLng convert() {
-		return mFrom == null ? null : mCoord;
+		return mCoord;
 	}
 }
