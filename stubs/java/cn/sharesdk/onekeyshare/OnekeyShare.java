@@ -3,7 +3,7 @@
  * ShareSDK's platform set by setPlatform, or else the one picked from a list dialog (dismissing it
  * reports onCancel), and the platform reports the result to the callback. There is no edit page or
  * result notification here: silent or not, the share goes at once; the theme, edit page background,
- * dialog mode and notification are kept only.
+ * dialog mode and notification are not kept.
  */
 package cn.sharesdk.onekeyshare;
 
@@ -27,11 +27,7 @@ public class OnekeyShare {
 	private final HashMap<String, Object> mParams = new HashMap<String, Object>();
 	private PlatformActionListener mCallback;
 	private String mPlatform;
-	private boolean mSilent, mSsoDisabled, mDialogMode;
-	private OnekeyShareTheme mTheme = OnekeyShareTheme.CLASSIC;
-	private View mEditPageBackground;
-	private int mNotificationIcon;
-	private String mNotificationTitle;
+	private boolean mSsoDisabled;
 
 	public void setCallback(PlatformActionListener callback) {
 		mCallback = callback;
@@ -42,8 +38,6 @@ public class OnekeyShare {
 	}
 
 	public void setNotification(int icon, String title) {
-		mNotificationIcon = icon;
-		mNotificationTitle = title;
 	}
 
 	public void setPlatform(String platform) {
@@ -51,19 +45,15 @@ public class OnekeyShare {
 	}
 
 	public void setSilent(boolean silent) {
-		mSilent = silent;
 	}
 
 	public void setTheme(OnekeyShareTheme theme) {
-		mTheme = theme;
 	}
 
 	public void setDialogMode() {
-		mDialogMode = true;
 	}
 
 	public void setEditPageBackground(View background) {
-		mEditPageBackground = background;
 	}
 
 	public void setTitle(String title) {

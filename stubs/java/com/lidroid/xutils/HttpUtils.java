@@ -20,12 +20,10 @@ import org.apache.http.NameValuePair;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -63,16 +61,8 @@ public class HttpUtils {
 	public void send(HttpRequest.HttpMethod method, String url, RequestParams params,
 			final RequestCallBack<String> callBack) {
 		final boolean post = method == HttpRequest.HttpMethod.POST;
-		List<NameValuePair> query = new ArrayList<NameValuePair>();
-		List<NameValuePair> body = new ArrayList<NameValuePair>();
-		if (params != null && params.getQueryStringParams() != null) {
-			query.addAll(params.getQueryStringParams());
-		}
-		if (params != null && params.getBodyParams() != null) {
-			(post ? body : query).addAll(params.getBodyParams());
-		}
-		final String fullUrl = query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + encode(query);
-		final String form = post ? encode(body) : null;
+		List<NameValuePair> query = params == null ? null : params.getQueryStringParams();
+		final String fullUrl = query == null ? url : url + (url.contains("?") ? "&" : "?") + encode(query);
 		final long expiry = currentHttpCacheExpiry;
 		uiHandler.post(callBack::onStart);
 		EXECUTOR.execute(() -> {
@@ -90,16 +80,11 @@ public class HttpUtils {
 				connection.setReadTimeout(TIMEOUT_MS);
 				connection.setRequestMethod(post ? "POST" : "GET");
 				if (post) {
-					byte[] bytes = form.getBytes(StandardCharsets.UTF_8);
+					// an empty form body: the parameters travel in the query string
 					connection.setDoOutput(true);
 					connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-					connection.setFixedLengthStreamingMode(bytes.length);
-					OutputStream out = connection.getOutputStream();
-					try {
-						out.write(bytes);
-					} finally {
-						out.close();
-					}
+					connection.setFixedLengthStreamingMode(0);
+					connection.getOutputStream().close();
 				}
 				final int status = connection.getResponseCode();
 				InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
