@@ -20,19 +20,18 @@ public class LicenceServer {
     private static final Pattern USER_ID = Pattern.compile("<user_id>([^<]*)</user_id>");
 
     private final DatagramSocket socket;
-    private final Thread thread;
 
     private LicenceServer(DatagramSocket socket) {
         this.socket = socket;
-        this.thread = new Thread(this::serve, "licence-server");
-        this.thread.setDaemon(true);
     }
 
     /** Listens on the given UDP port (0: any free port). */
     public static LicenceServer start(int port) {
         try {
             LicenceServer server = new LicenceServer(new DatagramSocket(port));
-            server.thread.start();
+            Thread thread = new Thread(server::serve, "licence-server");
+            thread.setDaemon(true);
+            thread.start();
             return server;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -41,15 +40,6 @@ public class LicenceServer {
 
     public int getPort() {
         return socket.getLocalPort();
-    }
-
-    public void stop() {
-        socket.close();
-        try {
-            thread.join(2000);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 
     private void serve() {
@@ -68,7 +58,7 @@ public class LicenceServer {
                         + "\"info\":\"license invalid\"}").getBytes(StandardCharsets.ISO_8859_1);
                 socket.send(new DatagramPacket(answer, answer.length, in.getSocketAddress()));
             } catch (IOException e) {
-                // closed by stop(), or one bad datagram: the loop condition decides
+                // one bad datagram: the loop goes on
             }
         }
     }

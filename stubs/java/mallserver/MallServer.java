@@ -4,7 +4,7 @@
  * data kept in memory, seeded from stubs/data/mall.json (map files from stubs/data/maps/).
  * Not the real servers; the answers have the shapes and field names that the app's code reads.
  *
- * Start alone: MallServer.main({"8080"}); in-process: MallServer.start(0) ... getAddress(), stop().
+ * Start alone: MallServer.main({"8080"}); in-process: MallServer.start(0) ... getAddress().
  * Data folder: system property frm.stubs.data, else stubs/data under the working directory (or a parent).
  */
 package mallserver;
@@ -45,7 +45,6 @@ public class MallServer {
 	private final File dataDir;
 	private final JSONObject db;
 	private final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
-	private final List<String> logs = new ArrayList<String>();
 	private int nextId = 1000;
 
 	public static void main(String[] args) throws IOException {
@@ -77,17 +76,9 @@ public class MallServer {
 		http.start();
 	}
 
-	public int getPort() {
-		return http.getAddress().getPort();
-	}
-
 	/** "http://127.0.0.1:port", the value for the frm.server property. */
 	public String getAddress() {
-		return "http://127.0.0.1:" + getPort();
-	}
-
-	public void stop() {
-		http.stop(0);
+		return "http://127.0.0.1:" + http.getAddress().getPort();
 	}
 
 	private static File findDataDir() {
@@ -703,10 +694,10 @@ public class MallServer {
 			return ok(ids.size());
 		}
 		case "uploadLog": {
+			// the lines are counted, not kept: nothing reads them back
 			int n = 0;
 			for (String line : String.valueOf(p.get("log")).split("\n")) {
 				if (!line.trim().isEmpty()) {
-					logs.add(p.get("type") + "\t" + line);
 					n++;
 				}
 			}
