@@ -8,10 +8,6 @@ public class Cate {
 	public String id_class; // 分类ID
 	public String name_class; // 分类名称
 
-	public String getPosition() {
-		return position;
-	}
-
 	public void setPosition(String position) {
 		this.position = position;
 	}

@@ -45,10 +45,6 @@ public class LoginMember implements Serializable {
 		return nickPicUrl;
 	}
 
-	public void setNickPicUrl(String nickPicUrl) {
-		this.nickPicUrl = nickPicUrl;
-	}
-
 	public String getRegion() {
 		return region;
 	}
@@ -75,9 +71,5 @@ public class LoginMember implements Serializable {
 
 	public int getSrcType() {
 		return srcType;
-	}
-
-	public void setSrcType(int srcType) {
-		this.srcType = srcType;
 	}
 }

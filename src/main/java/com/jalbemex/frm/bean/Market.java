@@ -35,40 +35,20 @@ public class Market {
 		return idBuild;
 	}
 
-	public void setIdBuild(String idBuild) {
-		this.idBuild = idBuild;
-	}
-
 	public String getFloors() {
 		return floors;
-	}
-
-	public void setFloors(String floors) {
-		this.floors = floors;
 	}
 
 	public double getJingdu() {
 		return jingdu;
 	}
 
-	public void setJingdu(double jingdu) {
-		this.jingdu = jingdu;
-	}
-
 	public double getWeidu() {
 		return weidu;
 	}
 
-	public void setWeidu(double weidu) {
-		this.weidu = weidu;
-	}
-
 	public String getHasPromotion() {
 		return hasPromotion;
-	}
-
-	public void setHasPromotion(String hasPromotion) {
-		this.hasPromotion = hasPromotion;
 	}
 
 	public String getJuLi() {
@@ -77,10 +57,6 @@ public class Market {
 
 	public void setJuLi(String juLi) {
 		this.juLi = juLi;
-	}
-
-	public String getDistrict() {
-		return district;
 	}
 
 	public void setDistrict(String district) {

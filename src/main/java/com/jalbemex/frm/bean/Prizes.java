@@ -23,24 +23,12 @@ public class Prizes {
 	@Column(column = "name")
 	public String name; // 奖品名
 
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public int getMemberid() {
 		return memberid;
 	}
 
 	public void setMemberid(int memberid) {
 		this.memberid = memberid;
-	}
-
-	public int getMarketid() {
-		return marketid;
 	}
 
 	public void setMarketid(int marketid) {

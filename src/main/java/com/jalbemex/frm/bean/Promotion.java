@@ -1,34 +1,7 @@
 package com.jalbemex.frm.bean;
 
 /**
- * 营销活动（promotionList 返回的一项）
+ * 营销活动（promotionList 返回的一项）。GameActivity 解析出列表，活动ID 则直接从 JSON 取，不读其成员。
  */
 public class Promotion {
-	public int id; // 活动ID
-	public String name; // 活动名称
-	public int status; // 活动状态（2：进行中）
-
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public int getStatus() {
-		return status;
-	}
-
-	public void setStatus(int status) {
-		this.status = status;
-	}
 }

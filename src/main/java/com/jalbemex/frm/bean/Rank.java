@@ -5,7 +5,6 @@ package com.jalbemex.frm.bean;
  */
 public class Rank {
 	public String memberName; // 会员名（手机号）
-	public int score; // 积分
 
 	public String getMemberName() {
 		return memberName;
@@ -13,13 +12,5 @@ public class Rank {
 
 	public void setMemberName(String memberName) {
 		this.memberName = memberName;
-	}
-
-	public int getScore() {
-		return score;
-	}
-
-	public void setScore(int score) {
-		this.score = score;
 	}
 }

@@ -36,71 +36,35 @@ public class Ticket {
 		return sid;
 	}
 
-	public void setSid(int sid) {
-		this.sid = sid;
-	}
-
 	public String getTicketName() {
 		return ticketName;
-	}
-
-	public void setTicketName(String ticketName) {
-		this.ticketName = ticketName;
 	}
 
 	public String getImgUrl() {
 		return imgUrl;
 	}
 
-	public void setImgUrl(String imgUrl) {
-		this.imgUrl = imgUrl;
-	}
-
 	public String getShopSid() {
 		return shopSid;
-	}
-
-	public void setShopSid(String shopSid) {
-		this.shopSid = shopSid;
 	}
 
 	public String getShopName() {
 		return shopName;
 	}
 
-	public void setShopName(String shopName) {
-		this.shopName = shopName;
-	}
-
 	public String getTicketDesc() {
 		return ticketDesc;
-	}
-
-	public void setTicketDesc(String ticketDesc) {
-		this.ticketDesc = ticketDesc;
 	}
 
 	public String getCreateDate() {
 		return createDate;
 	}
 
-	public void setCreateDate(String createDate) {
-		this.createDate = createDate;
-	}
-
 	public String getStartTime() {
 		return startTime;
 	}
 
-	public void setStartTime(String startTime) {
-		this.startTime = startTime;
-	}
-
 	public String getEndTime() {
 		return endTime;
-	}
-
-	public void setEndTime(String endTime) {
-		this.endTime = endTime;
 	}
 }
