@@ -17,13 +17,14 @@ import android.telephony.TelephonyManager;
 import android.widget.Button;
 
 import com.jalbemex.frm.bean.Floor;
+import com.jalbemex.frm.map.utils.DisplayUtil;
+import com.jalbemex.frm.map.utils.MD5Util;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,17 +64,7 @@ public class Utils {
 			}
 			sb.append(entry.getKey()).append('=').append(entry.getValue());
 		}
-		try {
-			MessageDigest md5 = MessageDigest.getInstance("MD5");
-			byte[] digest = md5.digest(sb.toString().getBytes("UTF-8"));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : digest) {
-				hex.append(String.format("%02x", b & 0xff));
-			}
-			return hex.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return MD5Util.md5(sb.toString());
 	}
 
 	// ---------------- 楼层 ----------------
@@ -136,12 +127,7 @@ public class Utils {
 		if (floors == null || floors.length() == 0) {
 			return floors;
 		}
-		List<String> list = new ArrayList<String>();
-		for (String f : floors.split("_")) {
-			if (f.length() > 0) {
-				list.add(f);
-			}
-		}
+		List<String> list = splitFloors(floors);
 		Collections.sort(list, FLOOR_ORDER);
 		StringBuilder sb = new StringBuilder();
 		for (String f : list) {
@@ -151,6 +137,22 @@ public class Utils {
 			sb.append(f);
 		}
 		return sb.toString();
+	}
+
+	/**
+	 * "F1_F2_B1" 的各层名，null 为空列表
+	 */
+	private static List<String> splitFloors(String floors) {
+		List<String> list = new ArrayList<String>();
+		if (floors == null) {
+			return list;
+		}
+		for (String f : floors.split("_")) {
+			if (f.length() > 0) {
+				list.add(f);
+			}
+		}
+		return list;
 	}
 
 	/**
@@ -175,15 +177,7 @@ public class Utils {
 	 * 默认楼层：有 F1 取 F1，否则取最低的地上层，没有地上层取最高的地下层；没有楼层时为 F1
 	 */
 	public static String getDefaultFloor(String floors) {
-		List<String> list = new ArrayList<String>();
-		if (floors != null) {
-			for (String f : floors.split("_")) {
-				if (f.length() > 0) {
-					list.add(f);
-				}
-			}
-		}
-		return defaultFloor(list);
+		return defaultFloor(splitFloors(floors));
 	}
 
 	public static String getDefaultFloor(List<Floor> floors) {
@@ -271,8 +265,7 @@ public class Utils {
 	}
 
 	public static int dip2px(Context context, float dpValue) {
-		float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (dpValue * scale + 0.5f);
+		return DisplayUtil.dip2px(context, dpValue);
 	}
 
 	/**
