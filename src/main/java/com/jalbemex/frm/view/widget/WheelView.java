@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 滚轮选择控件：竖直排列adapter的各项，中间一项为当前项。
  * 手指拖动、快速滑动（fling）都可滚动，停下后对齐到最近的一项；
- * 当前项改变时通知OnWheelChangedListener，滚动开始、结束时通知OnWheelScrollListener。
+ * 当前项改变时通知OnWheelChangedListener。
  */
 public class WheelView extends View {
 
@@ -52,18 +52,9 @@ public class WheelView extends View {
 	private int lastScrollY;
 
 	private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-
-	public WheelView(Context context) {
-		this(context, null);
-	}
 
 	public WheelView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public WheelView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZE,
 				getResources().getDisplayMetrics());
 		itemPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -80,10 +71,6 @@ public class WheelView extends View {
 		gestureDetector = new GestureDetector(context, gestureListener);
 		gestureDetector.setIsLongpressEnabled(false);
 		scroller = new Scroller(context, new DecelerateInterpolator());
-	}
-
-	public WheelAdapter getAdapter() {
-		return adapter;
 	}
 
 	public void setAdapter(WheelAdapter adapter) {
@@ -110,50 +97,8 @@ public class WheelView extends View {
 		return currentItem;
 	}
 
-	public void setCurrentItem(int index) {
-		setCurrentItem(index, false);
-	}
-
-	/**
-	 * 设为当前项。animated为true时滚过去（滚动的每一步都会通知改变），否则直接跳到该项。
-	 * 超出范围的index：循环时取模，否则忽略。
-	 */
-	public void setCurrentItem(int index, boolean animated) {
-		int count = itemsCount();
-		if (count == 0) {
-			return;
-		}
-		if (index < 0 || index >= count) {
-			if (!isCyclic) {
-				return;
-			}
-			index = ((index % count) + count) % count;
-		}
-		if (index == currentItem) {
-			return;
-		}
-		if (animated) {
-			scroller.forceFinished(true);
-			lastScrollY = 0;
-			scroller.startScroll(0, 0, 0, (currentItem - index) * itemHeight - scrollingOffset,
-					SCROLL_DURATION);
-			startScrolling();
-			invalidate();
-		} else {
-			scrollingOffset = 0;
-			int old = currentItem;
-			currentItem = index;
-			notifyChangingListeners(old, currentItem);
-			invalidate();
-		}
-	}
-
 	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
 	}
 
 	protected void notifyChangingListeners(int oldValue, int newValue) {
@@ -256,15 +201,6 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	private void startScrolling() {
-		if (!isScrollingPerformed) {
-			isScrollingPerformed = true;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingStarted(this);
-			}
-		}
-	}
-
 	/** 停下后对齐到最近的一项；已对齐则结束滚动 */
 	private void justify() {
 		if (Math.abs(scrollingOffset) > 0) {
@@ -275,16 +211,7 @@ public class WheelView extends View {
 			scroller.startScroll(0, 0, 0, dist, SCROLL_DURATION);
 			invalidate();
 		} else {
-			finishScrolling();
-		}
-	}
-
-	private void finishScrolling() {
-		if (isScrollingPerformed) {
 			isScrollingPerformed = false;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingFinished(this);
-			}
 		}
 	}
 
@@ -326,7 +253,7 @@ public class WheelView extends View {
 
 		@Override
 		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-			startScrolling();
+			isScrollingPerformed = true;
 			doScroll((int) -distanceY);
 			return true;
 		}
@@ -336,7 +263,7 @@ public class WheelView extends View {
 			lastScrollY = 0;
 			scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -Integer.MAX_VALUE / 2,
 					Integer.MAX_VALUE / 2);
-			startScrolling();
+			isScrollingPerformed = true;
 			invalidate();
 			return true;
 		}
