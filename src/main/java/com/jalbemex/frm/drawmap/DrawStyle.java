@@ -22,8 +22,4 @@ public class DrawStyle {
 	public int getColorborder() {
 		return mColorborder;
 	}
-
-	public float getWidth() {
-		return mWidth;
-	}
 }

@@ -16,12 +16,4 @@ public class Version implements Serializable {
 		mData = data;
 		mMap = map;
 	}
-
-	public int getData() {
-		return mData;
-	}
-
-	public int getMap() {
-		return mMap;
-	}
 }
