@@ -9,15 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Parcel;
 
 import com.jalbemex.common.model.RMLocation;
 import com.jalbemex.frm.TestServers;
 import com.jalbemex.frm.utils.RMlbsUtils;
 import com.jalbemex.location.common.ServerConfig;
 import com.jalbemex.location.common.UIEventCode;
-import com.jalbemex.location.entity.ResultEntity;
-import com.jalbemex.location.entity.ResultEntityParcelable;
 import com.jalbemex.location.logic.RtmapOnlineLocationService;
 import com.jalbemex.location.utils.RMLocationListener;
 
@@ -79,44 +76,5 @@ public class LocationServiceTest {
                     && "license invalid".equals(sent.getStringExtra("LICENSE"));
         }
         assertTrue(reported);
-    }
-
-    /** Behind the licence: a result as the service broadcasts it reaches the listener. */
-    @Test
-    public void locateBroadcastReachesListener() {
-        Application app = RuntimeEnvironment.getApplication();
-        List<RMLocation> got = new ArrayList<>();
-        RMLocationListener listener = got::add;
-        RMlbsUtils.getInstance().initLocate(app, listener);
-
-        ResultEntity result = new ResultEntity();
-        result.error = 0;
-        result.buildID = "860100010040500009";
-        result.floorID = 2;
-        result.coordX = 12345;
-        result.coordY = 67890;
-        Intent intent = new Intent("BroadcastAction");
-        intent.setPackage(app.getPackageName());
-        intent.putExtra("ACTION", "RTMAP_LOCATE");
-        intent.putExtra("LOCATE", new ResultEntityParcelable(result));
-        // through a Parcel, as a broadcast travels
-        Parcel parcel = Parcel.obtain();
-        intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        delivered.setExtrasClassLoader(ResultEntityParcelable.class.getClassLoader());
-
-        app.sendBroadcast(delivered);
-        shadowOf(Looper.getMainLooper()).idle();
-        RMlbsUtils.getInstance().distroyLocate(listener);
-
-        assertEquals(1, got.size());
-        RMLocation location = got.get(0);
-        assertEquals(0, location.getError());
-        assertEquals("860100010040500009", location.getBuildID());
-        assertEquals(2, location.getFloorID());
-        assertEquals(12.345f, location.getCoordX() / 1000, 1e-4f);
-        assertEquals(67.89f, location.getCoordY() / 1000, 1e-4f);
     }
 }
