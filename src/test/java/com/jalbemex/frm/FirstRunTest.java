@@ -36,11 +36,6 @@ public class FirstRunTest {
 		TestServers.start();
 	}
 
-	static Intent next(android.app.Activity activity) throws InterruptedException {
-		Phone.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
 	/** Opens the market picker in Beijing and waits for the malls from the server. */
 	static OutDoorMapActivity picker(Intent intent) throws InterruptedException {
 		Phone.inBeijing();
@@ -63,7 +58,7 @@ public class FirstRunTest {
 	@Test
 	public void splashOpensTheGuideWhoseEntryOpensThePickerWithTheCitysMalls() throws Exception {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		Intent guide = next(splash);
+		Intent guide = Phone.next(splash);
 		assertEquals(NavActivity.class.getName(), guide.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 		assertFalse("cities from getCityInfo", ConstantValue.citys.isEmpty());
@@ -90,7 +85,7 @@ public class FirstRunTest {
 	public void aReturningUserWithoutIndoorFixGoesStraightToThePicker() throws Exception {
 		SharePrefUtil.saveBoolean(RuntimeEnvironment.getApplication(), "NAV", true);
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		assertEquals(OutDoorMapActivity.class.getName(), next(splash).getComponent().getClassName());
+		assertEquals(OutDoorMapActivity.class.getName(), Phone.next(splash).getComponent().getClassName());
 	}
 
 	@Test

@@ -39,10 +39,7 @@ public class ForgetActivityTest {
 		TestServers.waitUntil(activity::isFinishing);
 		assertEquals("密码重置成功！!", ShadowToast.getTextOfLatestToast());
 
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((TextView) login.findViewById(R.id.username)).setText("13900000000");
-		((TextView) login.findViewById(R.id.password)).setText("777888");
-		login.findViewById(R.id.login).performClick();
+		LoginActivity login = LoginActivityTest.login(new android.content.Intent(), "13900000000", "777888");
 		TestServers.waitUntil(login::isFinishing);
 		assertEquals("2", SharePrefUtil.getString(RuntimeEnvironment.getApplication(), "MEMBERID", ""));
 	}

@@ -34,7 +34,8 @@ public class LoginActivityTest {
 		TestServers.start();
 	}
 
-	private LoginActivity login(Intent intent, String phone, String password) {
+	/** Logs in on the login screen as the user does. */
+	static LoginActivity login(Intent intent, String phone, String password) {
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 		((TextView) activity.findViewById(R.id.username)).setText(phone);
 		((TextView) activity.findViewById(R.id.password)).setText(password);

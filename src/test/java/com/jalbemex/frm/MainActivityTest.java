@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -45,7 +44,7 @@ public class MainActivityTest {
 	}
 
 	private static MainActivity main() {
-		SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "MARKET_BUILD_ID", "860100010030300032");
+		Mall.choose();
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
@@ -96,6 +95,7 @@ public class MainActivityTest {
 	@Test
 	public void theMarketIsRefreshedAndTheFirstGpsFixKept() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		Mall.choose();
 		SharePrefUtil.saveString(app, "MARKET_BUILD_ID", "860100010050600011");
 		SharePrefUtil.saveString(app, "MARKET_BUILD_NAME", "");
 		Phone.inBeijing();

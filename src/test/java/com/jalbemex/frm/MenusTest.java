@@ -6,19 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.jalbemex.frm.bean.Floor;
 import com.jalbemex.frm.slidefragment.LeftFragment;
 import com.jalbemex.frm.utils.BroadcastHelper;
 import com.jalbemex.frm.utils.SharePrefUtil;
-import com.jalbemex.frm.utils.Utils;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,13 +45,7 @@ public class MenusTest {
 	@Test
 	public void pickingAFloorBroadcastsItToTheMallTab() throws Exception {
 		OutDoorMapActivity map = FirstRunTest.picker(new Intent());
-		List<Floor> floors = ConstantValue.floors;
-		floors.clear();
-		for (String f : new String[] { "B1", "F1", "F2" }) {
-			Floor floor = new Floor();
-			floor.setFloor(f);
-			floors.add(floor);
-		}
+		Mall.floors();
 		LeftFragment left = (LeftFragment) map.getSupportFragmentManager().findFragmentByTag("LeftMenu");
 		left.switchMenu(LeftFragment.FlOOR);
 		ListView list = (ListView) map.findViewById(R.id.floor_list);
@@ -70,31 +57,15 @@ public class MenusTest {
 	}
 
 	@Test
-	public void rightMenuShowsTheMembersCouponBag() throws Exception {
-		SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "MEMBERID", "1");
-		SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "MARKETSID", "1");
-		OutDoorMapActivity map = FirstRunTest.picker(new Intent());
-		ListView coupons = (ListView) map.findViewById(R.id.coupon_list);
-		Phone.runUntil(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() > 0);
-		TextView name = (TextView) coupons.getAdapter().getView(0, null, coupons).findViewById(R.id.tv_coupon_name);
-		assertEquals("味千拉面满200减25", name.getText().toString());
-	}
-
-	@Test
-	public void rightMenuReloadsWhenACouponIsPutInTheBag() throws Exception {
+	public void rightMenuShowsTheMembersCouponBagAndReloadsWhenACouponIsPutInIt() throws Exception {
 		SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "MEMBERID", "1");
 		SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "MARKETSID", "1");
 		OutDoorMapActivity map = FirstRunTest.picker(new Intent());
 		ListView coupons = (ListView) map.findViewById(R.id.coupon_list);
 		Phone.runUntil(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() == 1);
+		assertEquals("味千拉面满200减25", Phone.text(coupons.getAdapter().getView(0, null, coupons), R.id.tv_coupon_name));
 		// member 1 takes coupon 2 on another screen, which then tells the menus
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("memberSid", "1");
-		p.put("ticketSid", "2");
-		try (InputStream in = new URL(ConstantValue.SERVER_MALL + "/addTicketToPackege?memberSid=1&ticketSid=2&Sign="
-				+ Utils.getSign(p)).openStream()) {
-			in.readAllBytes();
-		}
+		TestServers.call("addTicketToPackege", "memberSid", "1", "ticketSid", "2");
 		Phone.runFor(1000);
 		assertEquals(1, coupons.getAdapter().getCount());
 		BroadcastHelper.sendBroadCast(map, "com.jalbemex.frm.event.ticket_action", "com.jalbemex.frm.event.ticket_key", "");

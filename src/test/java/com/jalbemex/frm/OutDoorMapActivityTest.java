@@ -33,8 +33,8 @@ public class OutDoorMapActivityTest {
 		Application app = RuntimeEnvironment.getApplication();
 		SharePrefUtil.saveBoolean(app, "NAV", true);
 		OutDoorMapActivity map = FirstRunTest.picker(new Intent());
-		Phone.indoors("860100010050600011", -1);
-		Intent main = FirstRunTest.next(map);
+		Phone.indoors("860100010050600011", -1, 0, 0);
+		Intent main = Phone.next(map);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertTrue(map.isFinishing());
 		assertEquals("860100010050600011", SharePrefUtil.getString(app, "MARKET_BUILD_ID", ""));

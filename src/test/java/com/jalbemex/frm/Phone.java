@@ -3,14 +3,26 @@ package com.jalbemex.frm;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.Parcel;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import com.jalbemex.location.entity.ResultEntity;
 import com.jalbemex.location.entity.ResultEntityParcelable;
@@ -26,7 +38,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /** Test support: the phone's outdoor position (the sample city's centre, as GPS and the geocoder give it), an indoor
- *  fix, and a wait that lets the main looper's clock run, for the app's timers (the splash countdown, the location ticks). */
+ *  fix, what its screen shows, and waits that let the main looper's clock run, for the app's timers (the splash
+ *  countdown, the location ticks). */
 public final class Phone {
 
 	private Phone() {
@@ -62,19 +75,51 @@ public final class Phone {
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 	}
 
-	/** An indoor fix in the building, on the floor (1 = F1, -1 = B1), broadcast as the location service sends one
-	 *  once its licence holds; RMlbsUtils hands it to the screens that listen. */
-	public static void indoors(String buildId, int floorId) {
+	/** An indoor fix in the building, on the floor (1 = F1, -1 = B1), at (x, y) in metres, broadcast through a Parcel
+	 *  as the location service sends one once its licence holds; RMlbsUtils hands it to the screens that listen. */
+	public static void indoors(String buildId, int floorId, float x, float y) {
 		Application app = RuntimeEnvironment.getApplication();
 		ResultEntity result = new ResultEntity();
 		result.error = 0;
 		result.buildID = buildId;
 		result.floorID = floorId;
-		Intent intent = new Intent("BroadcastAction").setPackage(app.getPackageName());
-		intent.putExtra("ACTION", "RTMAP_LOCATE");
-		intent.putExtra("LOCATE", new ResultEntityParcelable(result));
-		app.sendBroadcast(intent);
+		result.coordX = Math.round(x * 1000);
+		result.coordY = Math.round(y * 1000);
+		Intent intent = new Intent("BroadcastAction").setPackage(app.getPackageName())
+				.putExtra("ACTION", "RTMAP_LOCATE").putExtra("LOCATE", new ResultEntityParcelable(result));
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		delivered.setExtrasClassLoader(ResultEntityParcelable.class.getClassLoader());
+		app.sendBroadcast(delivered);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The next activity the screen starts, once it starts one (the main looper's clock running meanwhile). */
+	public static Intent next(Activity activity) throws InterruptedException {
+		runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** The text of the TextView with that id on the screen. */
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the TextView with that id in the view (a row, a dialog). */
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** What the QR code the image shows says, read as a cashier's scanner reads it. */
+	public static String qr(ImageView image) throws Exception {
+		Bitmap b = ((BitmapDrawable) image.getDrawable()).getBitmap();
+		int[] px = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
 	}
 
 	/** Runs the main looper for the given time of its clock, 100 ms a step, giving background requests time too. */

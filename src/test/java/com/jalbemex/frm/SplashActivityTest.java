@@ -44,12 +44,14 @@ public class SplashActivityTest {
 	}
 
 	@Test
-	public void aLargeLogIsUploadedAndDeleted() throws Exception {
+	public void aLargeLogIsUploadedAndDeletedThoughItsLastUploadIsRecent() throws Exception {
+		String recent = System.currentTimeMillis() - 1000 + "";
+		SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "ButtonLog", recent);
 		File big = log("ButtonLog.txt", 200);
 		assertTrue(big.length() > 10 * 1024);
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		Phone.runUntil(() -> !big.exists());
-		assertNotEquals("1422639655576", SharePrefUtil.getString(RuntimeEnvironment.getApplication(), "ButtonLog", ""));
+		assertNotEquals(recent, SharePrefUtil.getString(RuntimeEnvironment.getApplication(), "ButtonLog", ""));
 	}
 
 	@Test
@@ -75,8 +77,8 @@ public class SplashActivityTest {
 		Application app = RuntimeEnvironment.getApplication();
 		SharePrefUtil.saveBoolean(app, "NAV", true);
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		Phone.indoors("860100010040500009", 2);
-		Intent main = FirstRunTest.next(splash);
+		Phone.indoors("860100010040500009", 2, 0, 0);
+		Intent main = Phone.next(splash);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals("860100010040500009", SharePrefUtil.getString(app, "MARKET_BUILD_ID", ""));
 		assertEquals("F2", SharePrefUtil.getString(app, "MARKET_INIT_FLOOR", ""));

@@ -1,44 +1,32 @@
 package com.jalbemex.frm.game;
 
+import static com.jalbemex.frm.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.jalbemex.common.model.RMLocation;
-import com.jalbemex.frm.ConstantValue;
 import com.jalbemex.frm.LoginActivity;
+import com.jalbemex.frm.Mall;
+import com.jalbemex.frm.Phone;
 import com.jalbemex.frm.R;
 import com.jalbemex.frm.TestServers;
 import com.jalbemex.frm.base.BaseActivity;
 import com.jalbemex.frm.bean.BeanPrize;
 import com.jalbemex.frm.bean.GameBean;
-import com.jalbemex.frm.bean.Prizes;
 import com.jalbemex.frm.engine.impl.BeanPrizeEngineImpl;
 import com.jalbemex.frm.engine.impl.GameBeanEngineImpl;
-import com.jalbemex.frm.engine.impl.PrizeEngineImpl;
 import com.jalbemex.frm.map.MapView;
 import com.jalbemex.frm.map.data.Bean;
 import com.jalbemex.frm.utils.SharePrefUtil;
 import com.jalbemex.frm.utils.Utils;
-import com.jalbemex.location.entity.ResultEntity;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -57,8 +45,6 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 
-	static final String BUILD = "860100010030300032";
-
 	@BeforeClass
 	public static void servers() throws Exception {
 		TestServers.start();
@@ -72,9 +58,7 @@ public class GameActivityTest {
 		for (int i = 0; left != null && i < left.size(); i++) {
 			new BeanPrizeEngineImpl().deleteBeanPrize(left.get(i));
 		}
-		Context app = RuntimeEnvironment.getApplication();
-		SharePrefUtil.saveString(app, "MARKET_BUILD_ID", BUILD);
-		SharePrefUtil.saveString(app, "MARKETSID", "1");
+		Mall.choose();
 		// MainActivity sets this from the same preference before the benefit tab leads here
 		BaseActivity.MARKETSID = "1";
 	}
@@ -90,45 +74,9 @@ public class GameActivityTest {
 		return ((MapView) game.findViewById(R.id.map_view)).getMainLayer().getBeanMapLayer().getBeanLists();
 	}
 
-	/** A fix of the indoor positioning as RMlbsUtils hands it on: millimetres, floor number (-1 = B1). */
-	static void fix(GameActivity game, int floor, float x, float y) {
-		ResultEntity r = new ResultEntity();
-		r.error = 0;
-		r.buildID = BUILD;
-		r.floorID = floor;
-		r.coordX = (int) (x * 1000);
-		r.coordY = (int) (y * 1000);
-		game.onReceiveLocation(new RMLocation(r));
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	/** A signed GET to the mall server, as the app makes them; returns the answer's obj. */
-	static Object server(String path, String... kv) throws Exception {
-		Map<String, String> p = new TreeMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2) {
-			p.put(kv[i], kv[i + 1]);
-		}
-		StringBuilder q = new StringBuilder("Sign=" + Utils.getSign(p));
-		for (Map.Entry<String, String> e : p.entrySet()) {
-			q.append('&').append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
-		}
-		try (InputStream in = new URL(ConstantValue.SERVER_MALL + "/" + path + "?" + q).openStream()) {
-			JSONObject answer = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-			assertEquals("200", answer.getString("rstcode"));
-			return answer.get("obj");
-		}
-	}
-
-	/** Registers a member of this area's own numbers and logs it in (its id in MEMBERID); returns the id. */
-	static String loggedIn(String phone) throws Exception {
-		String sid = String.valueOf(server("memberregiste", "username", phone, "password", "pw1234"));
-		Context app = RuntimeEnvironment.getApplication();
-		SharePrefUtil.saveString(app, "MEMBERID", sid);
-		SharePrefUtil.saveBoolean(app, "autoLogin", true);
-		return sid;
+	/** A fix of the indoor positioning on the mall's floor (1 = F1, -1 = B1) at (x, y) in metres. */
+	static void fix(int floor, float x, float y) {
+		Phone.indoors(Mall.BUILD, floor, x, y);
 	}
 
 	@Test
@@ -137,7 +85,7 @@ public class GameActivityTest {
 		List<GameBean> stored = new GameBeanEngineImpl().getGameBeanAll();
 		assertEquals(18, stored.size());
 		for (GameBean b : stored) {
-			assertEquals(BUILD, b.buildingId);
+			assertEquals(Mall.BUILD, b.buildingId);
 			assertEquals(Utils.getLocalTimeStamp(), b.getTimeStamp());
 		}
 		assertEquals(18, beans(game).size());
@@ -146,20 +94,20 @@ public class GameActivityTest {
 
 	@Test
 	public void scoreOfALoggedInMemberComesFromTheServer() throws Exception {
-		String sid = loggedIn("13712340001");
-		server("addMemberScore", "memberId", sid, "promotionSid", "1", "score", "77", "marketSid", "1");
+		String sid = TestServers.member().getSid() + "";
+		TestServers.call("addMemberScore", "memberId", sid, "promotionSid", "1", "score", "77", "marketSid", "1");
 		GameActivity game = startGame();
-		TestServers.waitUntil(() -> "77".equals(text(game.getWindow().getDecorView(), R.id.tv_game_score)));
+		TestServers.waitUntil(() -> "77".equals(text(game, R.id.tv_game_score)));
 	}
 
 	@Test
 	public void walkingOverABeanEatsItAndAddsItsScore() throws Exception {
 		SharePrefUtil.saveInt(RuntimeEnvironment.getApplication(), "MEMBERSCORE", 5);
 		GameActivity game = startGame();
-		assertEquals("5", text(game.getWindow().getDecorView(), R.id.tv_game_score));
-		fix(game, -1, 5, 30);
-		fix(game, -1, 15, 30); // passes the small bean at (10, 30) on B1
-		assertEquals("15", text(game.getWindow().getDecorView(), R.id.tv_game_score));
+		assertEquals("5", text(game, R.id.tv_game_score));
+		fix(-1, 5, 30);
+		fix(-1, 15, 30); // passes the small bean at (10, 30) on B1
+		assertEquals("15", text(game, R.id.tv_game_score));
 		assertEquals(15, SharePrefUtil.getInt(game, "MEMBERSCORE", 0));
 		for (GameBean b : new GameBeanEngineImpl().getGameBeanAll()) {
 			assertEquals(b.getId() == 1 ? 1 : 0, b.getState());
@@ -168,7 +116,7 @@ public class GameActivityTest {
 
 	@Test
 	public void prizeBeanOfAMemberPutsThePrizeInTheChestWithItsCode() throws Exception {
-		loggedIn("13712340002");
+		TestServers.member();
 		GameActivity game = startGame();
 		TestServers.waitUntil(() -> {
 			for (GameBean b : new GameBeanEngineImpl().getGameBeanAll()) {
@@ -179,8 +127,8 @@ public class GameActivityTest {
 			return false;
 		});
 		String prize = new BeanPrizeEngineImpl().listPrizes().get(0).getPrizeName();
-		fix(game, 1, 45, 30);
-		fix(game, 1, 55, 30); // passes the prize bean at (50, 30) on F1
+		fix(1, 45, 30);
+		fix(1, 55, 30); // passes the prize bean at (50, 30) on F1
 
 		View box = ShadowDialog.getLatestDialog().findViewById(R.id.tv_prize_text).getRootView();
 		assertEquals(prize, text(box, R.id.tv_prize_text));
@@ -204,8 +152,8 @@ public class GameActivityTest {
 	@Test
 	public void prizeBeanOfAGuestAsksToLogIn() throws Exception {
 		GameActivity game = startGame();
-		fix(game, -1, 40, 22);
-		fix(game, -1, 50, 22); // passes the prize bean at (45, 22) on B1
+		fix(-1, 40, 22);
+		fix(-1, 50, 22); // passes the prize bean at (45, 22) on B1
 		android.content.Intent login = shadowOf(game).getNextStartedActivityForResult().intent;
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(500, login.getIntExtra("GAME", 0));

@@ -3,7 +3,7 @@ package com.jalbemex.frm.game;
 import static com.jalbemex.frm.game.GameActivityTest.beans;
 import static com.jalbemex.frm.game.GameActivityTest.fix;
 import static com.jalbemex.frm.game.GameActivityTest.startGame;
-import static com.jalbemex.frm.game.GameActivityTest.text;
+import static com.jalbemex.frm.Phone.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
+import com.jalbemex.frm.Mall;
 import com.jalbemex.frm.R;
 import com.jalbemex.frm.TestServers;
 import com.jalbemex.frm.adapter.GameChestAdapter;
@@ -65,7 +66,7 @@ public class GameRulesTest {
 		List<GameBean> stored = new GameBeanEngineImpl().getGameBeanAll();
 		assertEquals(18, stored.size());
 		for (GameBean b : stored) {
-			assertEquals(GameActivityTest.BUILD, b.buildingId);
+			assertEquals(Mall.BUILD, b.buildingId);
 		}
 		assertEquals(18, beans(game).size());
 	}
@@ -74,8 +75,8 @@ public class GameRulesTest {
 	public void anEatenBeanStaysEatenWhenTheGameOpensAgainTheSameDay() throws Exception {
 		ActivityController<GameActivity> first = Robolectric.buildActivity(GameActivity.class).setup();
 		TestServers.waitUntil(() -> beans(first.get()) != null);
-		fix(first.get(), -1, 5, 30);
-		fix(first.get(), -1, 15, 30);
+		fix(-1, 5, 30);
+		fix(-1, 15, 30);
 		first.pause().stop().destroy();
 		GameActivity again = startGame();
 		assertEquals(17, beans(again).size());

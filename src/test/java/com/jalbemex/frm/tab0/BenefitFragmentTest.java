@@ -1,24 +1,21 @@
 package com.jalbemex.frm.tab0;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.jalbemex.common.model.RMLocation;
 import com.jalbemex.frm.MainActivity;
+import com.jalbemex.frm.Mall;
+import com.jalbemex.frm.Phone;
 import com.jalbemex.frm.R;
 import com.jalbemex.frm.TestServers;
 import com.jalbemex.frm.game.GameActivity;
 import com.jalbemex.frm.game.GameStartActivity;
-import com.jalbemex.location.entity.ResultEntity;
-
+import com.jalbemex.frm.utils.SharePrefUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,7 +30,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /** The benefit tab (J1-J4) as MainActivity shows it at start. */
 @RunWith(RobolectricTestRunner.class)
 public class BenefitFragmentTest {
-	static final String BUILD = "860100010030300032";
 	private MainActivity main;
 
 	@BeforeClass
@@ -43,17 +39,9 @@ public class BenefitFragmentTest {
 
 	@Before
 	public void start() {
-		prefs().edit().putString("MARKETSID", "1").putString("MARKET_BUILD_ID", BUILD)
-				.putString("MARKET_BUILD_NAME", "北京国贸购物中心").putString("MARKET_INIT_FLOOR", "F1").commit();
+		Mall.choose();
+		SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "MARKET_INIT_FLOOR", "F1");
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-	}
-
-	static android.content.SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE);
-	}
-
-	private BenefitFragment fragment() {
-		return (BenefitFragment) main.getSupportFragmentManager().findFragmentByTag("1");
 	}
 
 	private ListView coupons() {
@@ -67,14 +55,13 @@ public class BenefitFragmentTest {
 	}
 
 	static String rowText(ListView list, int row) {
-		View v = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
-		return ((TextView) v.findViewById(R.id.tv_coupon_name)).getText().toString();
+		return Phone.text(list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list), R.id.tv_coupon_name);
 	}
 
 	@Test
 	public void listsTheMarketsCouponsAndATapOpensTheCoupon() throws Exception {
 		TestServers.waitUntil(() -> rows(coupons()) == 6);
-		assertEquals("北京国贸购物中心", ((TextView) main.findViewById(R.id.title_text)).getText().toString());
+		assertEquals("北京国贸购物中心", Phone.text(main, R.id.title_text));
 		assertEquals("味千拉面满200减25", rowText(coupons(), 0));
 		shadowOf(coupons()).performItemClick(2);
 		Intent next = shadowOf(main).getNextStartedActivity();
@@ -85,12 +72,13 @@ public class BenefitFragmentTest {
 	@Test
 	public void marketChangedBroadcastReloadsTitleAndCoupons() throws Exception {
 		TestServers.waitUntil(() -> rows(coupons()) == 6);
-		prefs().edit().putString("MARKETSID", "2").putString("MARKET_BUILD_ID", "860100010040500009")
-				.putString("MARKET_BUILD_NAME", "北京东方广场").commit();
+		SharePrefUtil.saveString(main, "MARKETSID", "2");
+		SharePrefUtil.saveString(main, "MARKET_BUILD_ID", "860100010040500009");
+		SharePrefUtil.saveString(main, "MARKET_BUILD_NAME", "北京东方广场");
 		main.sendBroadcast(new Intent("com.jalbemex.frm.event.benefitfragment.action")
 				.putExtra("com_jalbemex.frm_event.benefitfragment_key", "2").setPackage(main.getPackageName()));
 		TestServers.waitUntil(() -> rows(coupons()) == 5);
-		assertEquals("北京东方广场", ((TextView) main.findViewById(R.id.title_text)).getText().toString());
+		assertEquals("北京东方广场", Phone.text(main, R.id.title_text));
 		assertEquals("阿迪达斯满200减55", rowText(coupons(), 0));
 	}
 
@@ -112,9 +100,9 @@ public class BenefitFragmentTest {
 		View entry = main.findViewById(R.id.game_entry);
 		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 		TestServers.waitUntil(() -> main.findViewById(R.id.goto_game_lay).hasOnClickListeners());
-		fragment().onReceiveLocation(fix("860100010040500009"));
+		Phone.indoors("860100010040500009", 1, 20, 15);
 		assertEquals(View.GONE, entry.getVisibility());
-		fragment().onReceiveLocation(fix(BUILD));
+		Phone.indoors(Mall.BUILD, 1, 20, 15);
 		assertEquals(View.VISIBLE, entry.getVisibility());
 		com.jalbemex.frm.map.data.Location me = ((com.jalbemex.frm.map.MapView) main.findViewById(R.id.map_view))
 				.mConfig.getCurrentLocation();
@@ -133,15 +121,5 @@ public class BenefitFragmentTest {
 		ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
 		assertTrue(main.findViewById(R.id.menu_frame2).isShown());
 		assertTrue(!main.findViewById(R.id.menu_frame).isShown());
-	}
-
-	static RMLocation fix(String build) {
-		ResultEntity r = new ResultEntity();
-		r.error = 0;
-		r.buildID = build;
-		r.floorID = 1;
-		r.coordX = 20000;
-		r.coordY = 15000;
-		return new RMLocation(r);
 	}
 }

@@ -1,88 +1,50 @@
 package com.jalbemex.frm.tab0;
 
+import static com.jalbemex.frm.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
-import com.jalbemex.frm.ConstantValue;
 import com.jalbemex.frm.LoginActivity;
+import com.jalbemex.frm.Phone;
 import com.jalbemex.frm.R;
 import com.jalbemex.frm.TestServers;
-import com.jalbemex.frm.utils.Utils;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Map;
-import java.util.TreeMap;
+import com.jalbemex.frm.utils.SharePrefUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Coupon detail (J5), the packet (J6), use now and the QR screen (J7, J8). */
 @RunWith(RobolectricTestRunner.class)
 public class CouponActivityTest {
-	private static final String PHONE = "13700000201", PASSWORD = "benefit1";
-	private static String member;
+	private String member;
 
 	@BeforeClass
 	public static void servers() throws Exception {
 		TestServers.start();
-		member = memberOfOurOwn();
 	}
 
-	/** A member of these tests only: registered once per JVM (later: logged in). */
-	private static String memberOfOurOwn() throws Exception {
-		Map<String, String> p = new TreeMap<String, String>();
-		p.put("username", PHONE);
-		p.put("password", PASSWORD);
-		JSONObject reply = call("/memberregiste", p);
-		if ("200".equals(reply.getString("rstcode"))) {
-			return reply.getString("obj");
+	/** The coupon's screen, of market 1, for a member of these tests only or a guest (MEMBERID "1", not logged in). */
+	private CouponActivity open(int couponId, boolean loggedIn) throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		if (loggedIn) {
+			member = TestServers.member().getSid() + "";
+		} else {
+			SharePrefUtil.saveString(app, "MEMBERID", "1");
 		}
-		return call("/memberlogin", p).getJSONObject("obj").getString("sid");
-	}
-
-	private static JSONObject call(String path, Map<String, String> p) throws Exception {
-		StringBuilder q = new StringBuilder("Sign=" + Utils.getSign(p));
-		for (Map.Entry<String, String> e : p.entrySet()) {
-			q.append('&').append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
-		}
-		try (InputStream in = new URL(ConstantValue.SERVER_MALL + path + "?" + q).openStream()) {
-			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
-	}
-
-	private static CouponActivity open(int couponId, boolean loggedIn) throws Exception {
-		BenefitFragmentTest.prefs().edit().putString("MEMBERID", loggedIn ? member : "1")
-				.putBoolean("autoLogin", loggedIn).putString("MARKETSID", "1").commit();
-		CouponActivity a = Robolectric.buildActivity(CouponActivity.class,
-				new Intent().putExtra("couponID", couponId)).setup().get();
-		return a;
-	}
-
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		SharePrefUtil.saveString(app, "MARKETSID", "1");
+		return Robolectric.buildActivity(CouponActivity.class, new Intent().putExtra("couponID", couponId)).setup().get();
 	}
 
 	/** Names in the coupon bag (the right menu's list of queryTicketPackege). */
@@ -90,8 +52,7 @@ public class CouponActivityTest {
 		ListView list = (ListView) a.findViewById(R.id.coupon_list);
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			sb.append(((TextView) row.findViewById(R.id.tv_coupon_name)).getText()).append(';');
+			sb.append(text(list.getAdapter().getView(i, null, list), R.id.tv_coupon_name)).append(';');
 		}
 		return sb.toString();
 	}
@@ -143,12 +104,7 @@ public class CouponActivityTest {
 		UseCouponActivity qr = Robolectric.buildActivity(UseCouponActivity.class, use).setup().get();
 		assertEquals("使用优惠券", text(qr, R.id.title_text));
 		assertEquals("取消", text(qr, R.id.img_back_text));
-		Bitmap b = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.img_coupon_qr)).getDrawable()).getBitmap();
-		int[] px = new int[b.getWidth() * b.getHeight()];
-		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-		String payload = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-				new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
-		assertEquals("QD" + absent + "_MD" + member + "_TP0_CT0", payload);
+		assertEquals("QD" + absent + "_MD" + member + "_TP0_CT0", Phone.qr((ImageView) qr.findViewById(R.id.img_coupon_qr)));
 		qr.findViewById(R.id.back_lay).performClick();
 		assertTrue(qr.isFinishing());
 	}
@@ -176,7 +132,8 @@ public class CouponActivityTest {
 	/** Member 2's packet holds ticket 14 already used (status 3): the used stamp, and no second use. */
 	@Test
 	public void aUsedPacketEntryShowsTheUsedStamp() throws Exception {
-		BenefitFragmentTest.prefs().edit().putString("MEMBERID", "2").putBoolean("autoLogin", true).commit();
+		SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "MEMBERID", "2");
+		SharePrefUtil.saveBoolean(RuntimeEnvironment.getApplication(), "autoLogin", true);
 		CouponActivity a = Robolectric.buildActivity(CouponActivity.class,
 				new Intent().putExtra("couponID", 14)).setup().get();
 		TestServers.waitUntil(() -> text(a, R.id.put_packet).equals("移除券包"));

@@ -1,6 +1,6 @@
 package com.jalbemex.frm.tab0;
 
-import static com.jalbemex.frm.tab0.CouponActivityTest.text;
+import static com.jalbemex.frm.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalbemex.frm.R;
 import com.jalbemex.frm.TestServers;
@@ -71,7 +70,7 @@ public class ShopActivityTest {
 		TestServers.waitUntil(() -> BenefitFragmentTest.rows(news) == 1);
 		assertEquals(View.GONE, list(a).getVisibility());
 		View row = news.getAdapter().getView(1, null, news);
-		assertEquals("味千拉面本周新品到店，全场八折。", ((TextView) row.findViewById(R.id.tv_game_message)).getText().toString());
+		assertEquals("味千拉面本周新品到店，全场八折。", text(row, R.id.tv_game_message));
 		a.findViewById(R.id.activities_detail_tab_right).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.introduce).getVisibility());
 		assertEquals(View.GONE, news.getVisibility());

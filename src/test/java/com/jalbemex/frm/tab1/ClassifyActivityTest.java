@@ -1,14 +1,15 @@
 package com.jalbemex.frm.tab1;
 
+import static com.jalbemex.frm.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalbemex.frm.R;
+import com.jalbemex.frm.Mall;
 import com.jalbemex.frm.TestServers;
 import com.jalbemex.frm.bean.Shop_Info;
 
@@ -44,12 +45,12 @@ public class ClassifyActivityTest {
 	@Test
 	public void listsTheCategorysShopsAndOpensOne() throws Exception {
 		ClassifyActivity a = open("1", "服饰");
-		assertEquals("服饰", ((TextView) a.findViewById(R.id.tv_classify_result)).getText().toString());
+		assertEquals("服饰", text(a, R.id.tv_classify_result));
 		final ListView list = a.findViewById(R.id.salelist);
 		TestServers.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("优衣库", ((TextView) row.findViewById(R.id.shop_name)).getText().toString());
-		assertEquals("F1", ((TextView) row.findViewById(R.id.tv_classify_floor)).getText().toString());
+		assertEquals("优衣库", text(row, R.id.shop_name));
+		assertEquals("F1", text(row, R.id.tv_classify_floor));
 		assertEquals(View.GONE, a.findViewById(R.id.loading).getVisibility());
 
 		list.performItemClick(row, 2, 2);

@@ -1,14 +1,13 @@
 package com.jalbemex.frm.tab1;
 
+import static com.jalbemex.frm.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalbemex.frm.R;
 import com.jalbemex.frm.TestServers;
@@ -28,10 +27,6 @@ public class LinePanActivityTest {
 		TestServers.start(); // the screens' menus ask the mall server
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static int background(View v) {
 		return shadowOf(v.getBackground()).getCreatedFromResId();
 	}
@@ -44,7 +39,7 @@ public class LinePanActivityTest {
 		ListView shops = a.findViewById(R.id.list_choice);
 		assertEquals(6, shops.getAdapter().getCount());
 		View first = shops.getAdapter().getView(0, null, shops);
-		assertEquals("女装服饰", ((TextView) first.findViewById(R.id.header)).getText().toString());
+		assertEquals("女装服饰", text(first, R.id.header));
 
 		ImageView sw = a.findViewById(R.id.img_switch);
 		sw.performClick();

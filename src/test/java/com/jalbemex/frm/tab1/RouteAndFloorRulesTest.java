@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.jalbemex.frm.R;
+import com.jalbemex.frm.Mall;
 import com.jalbemex.frm.TestServers;
 import com.jalbemex.frm.bean.Floor;
 import com.jalbemex.frm.map.XunluMap;

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalbemex.frm.R;
+import com.jalbemex.frm.Mall;
 import com.jalbemex.frm.TestServers;
 import com.jalbemex.frm.bean.Shop_Info;
 

@@ -1,5 +1,6 @@
 package com.jalbemex.frm.tab1;
 
+import static com.jalbemex.frm.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.jalbemex.frm.R;
+import com.jalbemex.frm.Mall;
 import com.jalbemex.frm.TestServers;
 import com.jalbemex.frm.bean.Shop_Info;
 import com.jalbemex.frm.map.MapView;
@@ -55,14 +57,14 @@ public class SearchResultTest {
 	public void showsTheShopsFloorAndChangesFloors() throws Exception {
 		SearchResult a = open();
 		MapView map = a.findViewById(R.id.map_view);
-		assertEquals("北京国贸购物中心", ((TextView) a.findViewById(R.id.title_text)).getText().toString());
+		assertEquals("北京国贸购物中心", text(a, R.id.title_text));
 		assertEquals("F2", map.getFloor());
-		assertEquals("苹果专卖店", ((TextView) a.findViewById(R.id.brand)).getText().toString());
+		assertEquals("苹果专卖店", text(a, R.id.brand));
 		a.findViewById(R.id.up_floor).performClick();
 		assertEquals("F2", map.getFloor());
 		a.findViewById(R.id.down_floor).performClick();
 		assertEquals("F1", map.getFloor());
-		assertEquals("F1", ((TextView) a.findViewById(R.id.my_floor)).getText().toString());
+		assertEquals("F1", text(a, R.id.my_floor));
 		a.findViewById(R.id.loc).performClick();
 		assertEquals("您在当前地图没有定位点", ShadowToast.getTextOfLatestToast());
 	}
@@ -79,7 +81,7 @@ public class SearchResultTest {
 		assertEquals(1, foot.getDisplayedChild());
 
 		Mall.tap(map, 45, 15); // 小米之家
-		assertEquals("小米之家", ((TextView) foot.getChildAt(1).findViewById(R.id.brand)).getText().toString());
+		assertEquals("小米之家", text(foot.getChildAt(1), R.id.brand));
 		foot.getChildAt(1).findViewById(R.id.btn_set_start).performClick();
 		assertEquals(0, foot.getDisplayedChild());
 		a.findViewById(R.id.take_me).performClick();

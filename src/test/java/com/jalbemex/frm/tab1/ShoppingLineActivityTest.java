@@ -1,13 +1,14 @@
 package com.jalbemex.frm.tab1;
 
+import static com.jalbemex.frm.Phone.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.jalbemex.frm.R;
+import com.jalbemex.frm.Mall;
 import com.jalbemex.frm.TestServers;
 import com.jalbemex.frm.map.MapView;
 
@@ -53,7 +54,7 @@ public class ShoppingLineActivityTest {
 		TestServers.waitUntil(() -> loading.getVisibility() == View.GONE);
 		// 15 m to the corridor, 70 m to the lift, up, 70 m back, 15 m into the shop
 		assertEquals("从 F1优衣库 到 F2苹果专卖店\n全程170米",
-				((TextView) a.findViewById(R.id.textExplain)).getText().toString());
+				text(a, R.id.textExplain));
 		MapView map = a.findViewById(R.id.map_view);
 		assertEquals("F2", map.getFloor());
 
@@ -62,8 +63,8 @@ public class ShoppingLineActivityTest {
 		assertEquals(View.VISIBLE, pager.getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.linearLayout1).getVisibility());
 		assertEquals("F1", map.getFloor());
-		assertEquals("从优衣库出发，直行15米", ((TextView) pager.findViewById(R.id.nav_text)).getText().toString());
-		assertEquals("全程170米", ((TextView) pager.findViewById(R.id.nav_distance)).getText().toString());
+		assertEquals("从优衣库出发，直行15米", text(pager, R.id.nav_text));
+		assertEquals("全程170米", text(pager, R.id.nav_distance));
 		int last = pager.getAdapter().getCount() - 1;
 		pager.setCurrentItem(last);
 		assertEquals("F2", map.getFloor());

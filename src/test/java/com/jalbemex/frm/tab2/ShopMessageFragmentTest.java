@@ -1,7 +1,7 @@
 package com.jalbemex.frm.tab2;
 
+import static com.jalbemex.frm.Phone.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.jalbemex.frm.ConstantValue;
 import com.jalbemex.frm.MainActivity;
+import com.jalbemex.frm.Mall;
 import com.jalbemex.frm.R;
 import com.jalbemex.frm.TestServers;
 
@@ -41,8 +42,7 @@ public class ShopMessageFragmentTest {
 
 	@Before
 	public void openTheTab() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-				.putString("MARKETSID", "1").putString("MARKET_BUILD_NAME", "北京国贸购物中心").commit();
+		Mall.choose();
 		ConstantValue.messageFlag.clear();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -76,10 +76,10 @@ public class ShopMessageFragmentTest {
 	@Test
 	public void listsTheMarketsMessagesWithShopAndTime() {
 		assertEquals("小米之家;丝芙兰;全家便利;味千拉面;北京国贸购物中心;", shopsShown());
-		assertEquals("北京国贸购物中心", ((TextView) main.findViewById(R.id.title_text)).getText().toString());
+		assertEquals("北京国贸购物中心", text(main, R.id.title_text));
 		View row = list().getAdapter().getView(1, null, list());
-		assertEquals("小米之家本周新品到店，全场八折。", ((TextView) row.findViewById(R.id.tv_message_context)).getText().toString());
-		assertEquals("05-04 10:00", ((TextView) row.findViewById(R.id.time)).getText().toString());
+		assertEquals("小米之家本周新品到店，全场八折。", text(row, R.id.tv_message_context));
+		assertEquals("05-04 10:00", text(row, R.id.time));
 	}
 
 	@Test
@@ -112,7 +112,7 @@ public class ShopMessageFragmentTest {
 		main.sendBroadcast(new Intent("com.jalbemex.frm.event.benefitfragment.action")
 				.putExtra("com_jalbemex.frm_event.benefitfragment_key", "2").setPackage(main.getPackageName()));
 		TestServers.waitUntil(() -> shopsShown().equals("海底捞;华为体验店;阿迪达斯;北京东方广场;"));
-		assertEquals("北京东方广场", ((TextView) main.findViewById(R.id.title_text)).getText().toString());
+		assertEquals("北京东方广场", text(main, R.id.title_text));
 		search("海底");
 		assertEquals("海底捞;", shopsShown());
 	}

@@ -1,12 +1,12 @@
 package com.jalbemex.frm.tab3;
 
+import static com.jalbemex.frm.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.jalbemex.frm.R;
 import com.jalbemex.frm.TestServers;
@@ -30,7 +30,7 @@ public class AccountFragmentTest {
 
 	@Test
 	public void showsTheStoredMemberAndOpensEachScreen() throws Exception {
-		LoginMember m = Members.login();
+		LoginMember m = TestServers.member();
 		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
 		FrameLayout box = new FrameLayout(host);
 		box.setId(R.id.activities_list_lay);
@@ -55,9 +55,5 @@ public class AccountFragmentTest {
 			Intent next = shadow.getNextStartedActivity();
 			assertEquals(screens[i].getName(), next.getComponent().getClassName());
 		}
-	}
-
-	private static String text(FragmentActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

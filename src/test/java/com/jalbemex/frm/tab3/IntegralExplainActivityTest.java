@@ -1,9 +1,9 @@
 package com.jalbemex.frm.tab3;
 
+import static com.jalbemex.frm.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import com.jalbemex.frm.R;
 
@@ -18,7 +18,7 @@ public class IntegralExplainActivityTest {
 	@Test
 	public void showsTheRulesTitleAndBackCloses() {
 		IntegralExplainActivity activity = Robolectric.setupActivity(IntegralExplainActivity.class);
-		assertEquals("积分换礼说明", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+		assertEquals("积分换礼说明", text(activity, R.id.title_text));
 		activity.findViewById(R.id.back_lay).performClick();
 		assertTrue(activity.isFinishing());
 	}

@@ -1,5 +1,6 @@
 package com.jalbemex.frm.tab3;
 
+import static com.jalbemex.frm.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.jalbemex.frm.LoginActivity;
 import com.jalbemex.frm.R;
@@ -48,7 +48,7 @@ public class PersonalActivityTest {
 
 	@Test
 	public void showsTheMemberAndChangesSexOnTheServer() throws Exception {
-		LoginMember m = Members.login();
+		LoginMember m = TestServers.member();
 		PersonalActivity a = Robolectric.setupActivity(PersonalActivity.class);
 		assertEquals(m.getUsername(), text(a, R.id.user_id));
 		assertEquals(m.getNickName(), text(a, R.id.personal_name));
@@ -60,13 +60,13 @@ public class PersonalActivityTest {
 		TestServers.waitUntil(() -> "女".equals(SharePrefUtil.getString(app, "SEX", "")));
 		assertEquals("女", text(a, R.id.sex));
 		assertEquals(0, ((LoginMember) SharePrefUtil.getObj(app, "MEMBERUSER")).getSex());
-		assertEquals(0, Members.call("memberlogin", "username", m.getUsername(), "password", "pw")
+		assertEquals(0, TestServers.call("memberlogin", "username", m.getUsername(), "password", "pw")
 				.getJSONObject("obj").getIntValue("sex"));
 	}
 
 	@Test
 	public void nicknameRoundTripThroughUpdateNickActivity() throws Exception {
-		LoginMember m = Members.login();
+		LoginMember m = TestServers.member();
 		PersonalActivity a = Robolectric.setupActivity(PersonalActivity.class);
 		a.findViewById(R.id.account_shop_setting_lay).performClick();
 		ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
@@ -79,7 +79,7 @@ public class PersonalActivityTest {
 		TestServers.waitUntil(edit::isFinishing);
 		assertEquals(1, shadowOf(edit).getResultCode());
 		assertEquals("小明", ((LoginMember) SharePrefUtil.getObj(app, "MEMBERUSER")).getNickName());
-		assertEquals("小明", Members.call("memberlogin", "username", m.getUsername(), "password", "pw")
+		assertEquals("小明", TestServers.call("memberlogin", "username", m.getUsername(), "password", "pw")
 				.getJSONObject("obj").getString("nickName"));
 
 		shadowOf(a).receiveResult(asked.intent, 1, shadowOf(edit).getResultIntent());
@@ -89,7 +89,7 @@ public class PersonalActivityTest {
 
 	@Test
 	public void avatarFromTheAlbumIsCachedAndUploaded() throws Exception {
-		LoginMember m = Members.login();
+		LoginMember m = TestServers.member();
 		File photo = new File(app.getFilesDir(), "me.png");
 		Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
 		b.eraseColor(Color.RED);
@@ -105,13 +105,13 @@ public class PersonalActivityTest {
 		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		assertNotNull(new ImageCache(app).get(m.getSid()));
 		TestServers.waitUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(Members.call("memberlogin", "username", m.getUsername(), "password", "pw")
+		assertTrue(TestServers.call("memberlogin", "username", m.getUsername(), "password", "pw")
 				.getJSONObject("obj").getString("nickPicUrl").endsWith("/memberPic/" + m.getSid() + ".jpg"));
 	}
 
 	@Test
 	public void logoutClearsTheLoginAndAnswers110() throws Exception {
-		Members.login();
+		TestServers.member();
 		SharePrefUtil.saveInt(app, "MEMBERSCORE", 120);
 		PersonalActivity a = Robolectric.setupActivity(PersonalActivity.class);
 		a.findViewById(R.id.btn_out_login).performClick();
@@ -128,9 +128,5 @@ public class PersonalActivityTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("昵称", text(a, R.id.personal_name));
 		assertEquals("地区", text(a, R.id.personal_area));
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

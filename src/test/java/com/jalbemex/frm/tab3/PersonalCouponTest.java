@@ -1,5 +1,7 @@
 package com.jalbemex.frm.tab3;
 
+import static com.jalbemex.frm.Phone.text;
+import static com.jalbemex.frm.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,9 +39,9 @@ public class PersonalCouponTest {
 
 	@Before
 	public void memberWithCouponsInTwoMarkets() throws Exception {
-		LoginMember m = Members.login();
-		Members.call("addTicketToPackege", "memberSid", m.getSid() + "", "ticketSid", "3"); // market 1
-		Members.call("addTicketToPackege", "memberSid", m.getSid() + "", "ticketSid", "8"); // market 2
+		LoginMember m = TestServers.member();
+		TestServers.call("addTicketToPackege", "memberSid", m.getSid() + "", "ticketSid", "3"); // market 1
+		TestServers.call("addTicketToPackege", "memberSid", m.getSid() + "", "ticketSid", "8"); // market 2
 		SharePrefUtil.saveString(app, "MARKETSID", "1");
 		SharePrefUtil.saveString(app, "MARKET_BUILD_NAME", "北京国贸购物中心");
 	}
@@ -54,7 +56,7 @@ public class PersonalCouponTest {
 	@Test
 	public void listsTheStoredMarketsCouponsAndOpensOne() throws Exception {
 		PersonalCoupon a = Robolectric.setupActivity(PersonalCoupon.class);
-		assertEquals("北京国贸购物中心", PersonalActivityTest.text(a, R.id.personal_market_name));
+		assertEquals("北京国贸购物中心", text(a, R.id.personal_market_name));
 		assertEquals("优衣库满200减35", row(a, R.id.tv_coupon_name).getText().toString());
 		assertTrue(row(a, R.id.tv_coupon_date).getText().toString().startsWith("有效期："));
 

@@ -48,7 +48,7 @@ public class PreferenceActivityTest {
 
 	private static List<Integer> chosen(LoginMember m) throws Exception {
 		List<Integer> ids = new ArrayList<Integer>();
-		JSONArray all = Members.call("findFavoriteByMember", "memberId", m.getSid() + "").getJSONArray("obj");
+		JSONArray all = TestServers.call("findFavoriteByMember", "memberId", m.getSid() + "").getJSONArray("obj");
 		for (Object o : all) {
 			if ("1".equals(((JSONObject) o).getString("isMy"))) {
 				ids.add(((JSONObject) o).getInteger("id"));
@@ -59,7 +59,7 @@ public class PreferenceActivityTest {
 
 	@Test
 	public void togglesAShopTypeAndABrandAndSavesThem() throws Exception {
-		LoginMember m = Members.login();
+		LoginMember m = TestServers.member();
 		PreferenceActivity a = open();
 		assertEquals(4, ((GridView) a.findViewById(R.id.brand_gridview)).getAdapter().getCount());
 		TextView food = tap(a, R.id.shop_gridview, 1);
@@ -73,7 +73,7 @@ public class PreferenceActivityTest {
 
 	@Test
 	public void nothingChosenWarnsOnceThenClosesWithoutSaving() throws Exception {
-		LoginMember m = Members.login();
+		LoginMember m = TestServers.member();
 		PreferenceActivity a = open();
 		tap(a, R.id.shop_gridview, 0);
 		TextView off = tap(a, R.id.shop_gridview, 0); // chosen and taken back
@@ -88,8 +88,8 @@ public class PreferenceActivityTest {
 
 	@Test
 	public void storedInterestsShowChosenAndAreSentAgain() throws Exception {
-		LoginMember m = Members.login();
-		Members.call("updateFavoriteByMember", "memberId", m.getSid() + "", "favoriteIds", "1,5");
+		LoginMember m = TestServers.member();
+		TestServers.call("updateFavoriteByMember", "memberId", m.getSid() + "", "favoriteIds", "1,5");
 		PreferenceActivity a = open();
 		GridView shops = (GridView) a.findViewById(R.id.shop_gridview);
 		assertEquals(Color.WHITE, ((TextView) shops.getChildAt(0).findViewById(R.id.grid_name)).getCurrentTextColor());

@@ -52,7 +52,7 @@ public class UpdateNickActivityTest {
 
 	@Test
 	public void ageIsANumberKeptAsIntAndText() throws Exception {
-		Members.login();
+		TestServers.member();
 		UpdateNickActivity a = open(3, "31");
 		assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) a.findViewById(R.id.et_person_name)).getInputType());
 		TestServers.waitUntil(a::isFinishing);
@@ -64,7 +64,7 @@ public class UpdateNickActivityTest {
 
 	@Test
 	public void refusedUpdateAnswersTheCodeWithoutText() throws Exception {
-		LoginMember m = Members.login();
+		LoginMember m = TestServers.member();
 		SharePrefUtil.saveString(app, "MEMBERID", "987654"); // no such member: the server answers 300
 		UpdateNickActivity a = open(1, "无名");
 		TestServers.waitUntil(a::isFinishing);
