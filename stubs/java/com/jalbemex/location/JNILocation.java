@@ -15,8 +15,6 @@ public class JNILocation {
 
     private static final int LICENSE_INVALID = 1;
     private static int licenseStatus = LICENSE_INVALID;
-    private static boolean buildJudgeLoaded = false;
-    private static String fingerBuildId = "";
     private static String locResult = "";
 
     public static synchronized int licenseStatus() {
@@ -45,16 +43,7 @@ public class JNILocation {
     }
 
     public static synchronized String getPosition(int mode) {
-        return "{\"error\":3001,\"info\":\"no engine (mode " + mode + ", judge " + buildJudgeLoaded
-                + ", finger '" + fingerBuildId + "', passive " + !locResult.isEmpty() + ")\"}";
-    }
-
-    public static synchronized void loadBuildJudge() {
-        buildJudgeLoaded = true;
-    }
-
-    public static synchronized void loadFinger(String buildId) {
-        fingerBuildId = buildId;
+        return "{\"error\":3001,\"info\":\"no engine (mode " + mode + ", passive " + !locResult.isEmpty() + ")\"}";
     }
 
     public static synchronized void setLocResult(String result, int delay) {

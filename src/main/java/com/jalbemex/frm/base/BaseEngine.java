@@ -14,6 +14,7 @@ import org.json.JSONException;
  * non-null by then, or it throws NullPointerException.
  */
 public class BaseEngine {
+	public static final String DB_NAME = "rtmapsh.db";
 	public static DbUtils db;
 	
 	static {
@@ -23,7 +24,7 @@ public class BaseEngine {
 		String packageName = MainApplication.getInstance()
 				.getPackageName();
 		daoConfig.setDbDir("data/data/" + packageName + "/files/");
-		daoConfig.setDbName("rtmapsh.db");
+		daoConfig.setDbName(DB_NAME);
 		daoConfig.setDbVersion(1);
 		db = DbUtils.create(daoConfig);
 		db.configAllowTransaction(true);

@@ -9,8 +9,4 @@ public class Rank {
 	public String getMemberName() {
 		return memberName;
 	}
-
-	public void setMemberName(String memberName) {
-		this.memberName = memberName;
-	}
 }

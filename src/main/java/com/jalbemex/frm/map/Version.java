@@ -9,11 +9,6 @@ public class Version implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private int mData;
-	private int mMap;
-
 	public Version(int data, int map) {
-		mData = data;
-		mMap = map;
 	}
 }

@@ -7,7 +7,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Handler;
 import android.view.View;
 
@@ -31,115 +30,111 @@ import com.jalbemex.location.utils.RMLocationListener;
  */
 public class RMlbsUtils {
 
-    public static final String BROADCAST_ACTION = "BroadcastAction";
+	public static final String BROADCAST_ACTION = "BroadcastAction";
 
-    private static RMlbsUtils instance;
+	private static RMlbsUtils instance;
 
-    private Context mContext;
-    private final List<RMLocationListener> mListeners = new ArrayList<RMLocationListener>();
-    private boolean mRegistered = false;
+	private Context mContext;
+	private final List<RMLocationListener> mListeners = new ArrayList<RMLocationListener>();
+	private boolean mRegistered = false;
 
-    private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            String action = intent.getStringExtra("ACTION");
-            if ("RTMAP_LOCATE".equals(action)) {
-                ResultEntityParcelable locate = intent.getParcelableExtra("LOCATE");
-                if (locate != null) {
-                    notifyListeners(new RMLocation(locate.getPosition()));
-                }
-            } else if ("RTMAP_LICENSE".equals(action)) {
-                String notice = intent.getStringExtra("LICENSE");
-                LogTools.warnLog("室内定位授权无效：" + notice);
-                ResultEntity result = new ResultEntity();
-                result.error = UIEventCode.W_LICENSE_INVALID;
-                result.info = notice;
-                notifyListeners(new RMLocation(result));
-            }
-        }
-    };
+	private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getStringExtra("ACTION");
+			if ("RTMAP_LOCATE".equals(action)) {
+				ResultEntityParcelable locate = intent.getParcelableExtra("LOCATE");
+				if (locate != null) {
+					notifyListeners(new RMLocation(locate.getPosition()));
+				}
+			} else if ("RTMAP_LICENSE".equals(action)) {
+				String notice = intent.getStringExtra("LICENSE");
+				LogTools.warnLog("室内定位授权无效：" + notice);
+				ResultEntity result = new ResultEntity();
+				result.error = UIEventCode.W_LICENSE_INVALID;
+				result.info = notice;
+				notifyListeners(new RMLocation(result));
+			}
+		}
+	};
 
-    public static synchronized RMlbsUtils getInstance() {
-        if (instance == null) {
-            instance = new RMlbsUtils();
-        }
-        return instance;
-    }
+	public static synchronized RMlbsUtils getInstance() {
+		if (instance == null) {
+			instance = new RMlbsUtils();
+		}
+		return instance;
+	}
 
-    private RMlbsUtils() {
-    }
+	private RMlbsUtils() {
+	}
 
-    /**
-     * 地图准备：XunluMap的Context（路线、地图下载要用），登记界面的Handler收地图下载进度
-     * （103/104），地图离开窗口时注销。
-     */
-    public void initMap(MapView mapView, Context context, final Handler handler) {
-        XunluMap.getInstance().setContext(context.getApplicationContext(), Constants.URL_ROOT_RELEASE);
-        Handlerlist.getInstance().addHandler(handler);
-        mapView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                Handlerlist.getInstance().addHandler(handler);
-            }
+	/**
+	 * 地图准备：XunluMap的Context（路线、地图下载要用），登记界面的Handler收地图下载进度
+	 * （103/104），地图离开窗口时注销。
+	 */
+	public void initMap(MapView mapView, Context context, final Handler handler) {
+		XunluMap.getInstance().setContext(context.getApplicationContext(), Constants.URL_ROOT_RELEASE);
+		Handlerlist.getInstance().addHandler(handler);
+		mapView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				Handlerlist.getInstance().addHandler(handler);
+			}
 
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                Handlerlist.getInstance().removeHandler(handler);
-            }
-        });
-    }
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				Handlerlist.getInstance().removeHandler(handler);
+			}
+		});
+	}
 
-    /**
-     * 登记监听者并开始定位
-     */
-    public void initLocate(Context context, RMLocationListener listener) {
-        Context app = context.getApplicationContext();
-        if (mContext != app) {
-            // 新的Application：旧的登记都已作废
-            mListeners.clear();
-            mRegistered = false;
-            mContext = app;
-            WifiSensor.getInstance().init(app);
-        }
-        if (!mListeners.contains(listener)) {
-            mListeners.add(listener);
-        }
-        if (!mRegistered) {
-            IntentFilter filter = new IntentFilter(BROADCAST_ACTION);
-            if (Build.VERSION.SDK_INT >= 33) {
-                mContext.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                mContext.registerReceiver(mReceiver, filter);
-            }
-            mRegistered = true;
-        }
-        startLocate();
-    }
+	/**
+	 * 登记监听者并开始定位
+	 */
+	public void initLocate(Context context, RMLocationListener listener) {
+		Context app = context.getApplicationContext();
+		if (mContext != app) {
+			// 新的Application：旧的登记都已作废
+			mListeners.clear();
+			mRegistered = false;
+			mContext = app;
+			WifiSensor.getInstance().init(app);
+		}
+		if (!mListeners.contains(listener)) {
+			mListeners.add(listener);
+		}
+		if (!mRegistered) {
+			IntentFilter filter = new IntentFilter(BROADCAST_ACTION);
+			mContext.registerReceiver(mReceiver, filter);
+			mRegistered = true;
+		}
+		startLocate();
+	}
 
-    public void startLocate() {
-        mContext.startService(new Intent(mContext, RtmapOnlineLocationService.class));
-    }
+	public void startLocate() {
+		mContext.startService(new Intent(mContext, RtmapOnlineLocationService.class));
+	}
 
-    public void stopLocate() {
-        mContext.stopService(new Intent(mContext, RtmapOnlineLocationService.class));
-    }
+	public void stopLocate() {
+		mContext.stopService(new Intent(mContext, RtmapOnlineLocationService.class));
+	}
 
-    /**
-     * 注销监听者；没有监听者时停止定位
-     */
-    public void distroyLocate(RMLocationListener listener) {
-        mListeners.remove(listener);
-        if (mListeners.isEmpty() && mRegistered) {
-            stopLocate();
-            mContext.unregisterReceiver(mReceiver);
-            mRegistered = false;
-        }
-    }
+	/**
+	 * 注销监听者；没有监听者时停止定位
+	 */
+	public void distroyLocate(RMLocationListener listener) {
+		mListeners.remove(listener);
+		if (mListeners.isEmpty() && mRegistered) {
+			stopLocate();
+			mContext.unregisterReceiver(mReceiver);
+			mRegistered = false;
+		}
+	}
 
-    private void notifyListeners(RMLocation location) {
-        // 监听者可能在回调里注销自己
-        for (RMLocationListener listener : new ArrayList<RMLocationListener>(mListeners)) {
-            listener.onReceiveLocation(location);
-        }
-    }
+	private void notifyListeners(RMLocation location) {
+		// 监听者可能在回调里注销自己
+		for (RMLocationListener listener : new ArrayList<RMLocationListener>(mListeners)) {
+			listener.onReceiveLocation(location);
+		}
+	}
 }

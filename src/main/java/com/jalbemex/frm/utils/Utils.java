@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.widget.Button;
 
+import com.jalbemex.frm.base.BaseEngine;
 import com.jalbemex.frm.bean.Floor;
 import com.jalbemex.frm.map.utils.DisplayUtil;
 import com.jalbemex.frm.map.utils.MD5Util;
@@ -40,8 +41,6 @@ import java.util.TreeMap;
  */
 public class Utils {
 
-	/** 打包在 assets 里的数据库，拷到 files 目录（BaseEngine 的 DbUtils 在那里打开它） */
-	public static final String DB_ASSET = "rtmapsh.db";
 	/** assets 里的定位指纹目录，整目录拷到 files/finger/ */
 	public static final String FINGER_ASSET_DIR = "finger";
 
@@ -317,9 +316,9 @@ public class Utils {
 	 * 把 assets 里的数据库 rtmapsh.db 拷到 files 目录（已有或没有打包时不做）
 	 */
 	public static void copyDB(Context context) {
-		File dest = new File(context.getFilesDir(), DB_ASSET);
+		File dest = new File(context.getFilesDir(), BaseEngine.DB_NAME);
 		if (!dest.exists()) {
-			copyAsset(context.getAssets(), DB_ASSET, dest);
+			copyAsset(context.getAssets(), BaseEngine.DB_NAME, dest);
 		}
 	}
 

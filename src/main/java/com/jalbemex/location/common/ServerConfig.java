@@ -11,7 +11,7 @@ import com.jalbemex.location.VersionInfo;
  * The position and licence servers are UDP servers on the mall server's host (the host of
  * ConstantValue.SERVER_MALL, which follows the frm.server setting); their port is the system
  * property frm.licence.port. Both are read when this class loads, i.e. when a location service
- * first runs. Judge and fingerprint data come over HTTP from the mall server under /location/.
+ * first runs.
  */
 public class ServerConfig {
 
@@ -22,16 +22,11 @@ public class ServerConfig {
 
     public static long locateInterval = 1000;                                   // 定位间隔(ms)
 
-    public static String serverHost = HOST;                                     // 离线版服务器
-    public static String serverPort = PORT;
-
     public static String activeServerIp = HOST;                                 // 主动定位/执照服务器
     public static String activeServerPort = PORT;
 
     public static String passiveServerIp = HOST;                                // 被动定位服务器，由楼宇判断应答改写
     public static String passiveServerPort = PORT;
-
-    public static String dataServerUrl = ConstantValue.SERVER_MALL + "/location/";  // 判断与指纹数据(HTTP)
 
     public static String mac = "";                                              // 本机MAC，WifiSensor.init填入
     public static boolean passiveXmlEnabled = false;                            // 被动定位是否另发XML请求

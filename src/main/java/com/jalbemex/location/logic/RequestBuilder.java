@@ -30,13 +30,6 @@ public class RequestBuilder {
     }
 
     /**
-     * 离线版请求
-     */
-    public String buildRequest(Mode mode) {
-        return buildActiveRequest(mode);
-    }
-
-    /**
      * 主动定位请求：WiFi模式只带WiFi，信标模式只带信标，其余两者都带。
      */
     public String buildActiveRequest(Mode mode) {

@@ -301,7 +301,7 @@ public class RtmapOfflineLocationService extends Service {
                     String result_str = JNILocation.getPosition(1);
                     LogUtil.debug(TAG, "Active Position Result : " + result_str);
                     // decode result
-                    result.decode_jsn(result_str, RequestBuilder.buildId, RequestBuilder.floor);
+                    result.decode_jsn(result_str, RequestBuilder.decodeOffsetX, RequestBuilder.decodeOffsetY);
                     // positioning send
                     positionManager.updatePosition(result.timestampPDR, result.error, result.buildID, result.floorID, result.coordX, result.coordY);
                     // switch build data

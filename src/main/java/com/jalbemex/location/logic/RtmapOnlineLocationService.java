@@ -510,7 +510,6 @@ public class RtmapOnlineLocationService extends Service  {
 
 	private void broadcastResult(int type, ResultEntity result, String notice) {
 		Intent intent = new Intent("BroadcastAction");
-		intent.setPackage(getPackageName());
 		// Type C carries a location and type A a license notice. Any other type broadcasts
 		// nothing.
 		if (type == MODE_UNUSED_C) {
