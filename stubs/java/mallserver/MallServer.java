@@ -867,7 +867,7 @@ public class MallServer {
 			boolean newer = compareVersions(app.getString("latestVersion"), p.get("version")) > 0;
 			return x.append("<info>").append(tag("remind_new", newer ? 1 : 0))
 					.append(tag("new_features", newer ? app.get("features") : ""))
-					.append(tag("new_client_url", newer ? app.get("clientUrl") : ""))
+					.append(tag("new_client_url", newer ? getAddress() + app.get("clientUrl") : ""))
 					.append(tag("new_client_version", newer ? app.get("latestVersion") : "")).append("</info>").toString();
 		}
 		case "api_imap_check.php": {

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -19,8 +21,6 @@ import com.jalbemex.frm.tab1.MailFragment;
 import com.jalbemex.frm.tab3.AccountFragment;
 import com.jalbemex.frm.utils.SharePrefUtil;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** J4: the four tabs, the login gate of the account tab, back twice to leave. J5 market refresh, J6 GPS fix,
- *  J8 update check, J9 Bluetooth prompt. */
+ *  J8 update offer and download, J9 Bluetooth prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -107,21 +107,19 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void theUpdateCheckOfTheCurrentVersionShowsNoDialog() throws Exception {
+	public void anOlderVersionIsOfferedTheNewOneAndItsDownloadStarts() throws Exception {
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		AtomicInteger sent = new AtomicInteger(), answered = new AtomicInteger();
-		ShadowPausedAsyncTask.overrideExecutor(task -> {
-			sent.incrementAndGet();
-			new Thread(() -> {
-				task.run();
-				answered.incrementAndGet();
-			}).start();
-		});
-		main();
-		assertEquals("the update check was sent", 1, sent.get());
-		TestServers.waitUntil(() -> answered.get() == 1);
-		Phone.runFor(200);
-		assertEquals(null, ShadowDialog.getLatestDialog());
+		MainApplication.currentVersion = "0.9";
+		MainActivity activity = main();
+		TestServers.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("1.0：室内地图、优惠券与寻宝游戏", ((TextView) dialog.findViewById(R.id.msg)).getText().toString());
+		dialog.findViewById(R.id.ok).performClick();
+		assertFalse(dialog.isShowing());
+		ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
+		assertEquals(1, downloads.getRequestCount());
+		long id = activity.getSharedPreferences("config", Context.MODE_PRIVATE).getLong("DOWNLOADMANAGERID", -1);
+		assertEquals(ConstantValue.SERVER_API + "/apk/frm-1.0.apk", shadowOf(downloads.getRequest(id)).getUri().toString());
 	}
 
 	@Test
