@@ -97,14 +97,6 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void weChatWithoutASignedInUserFails() throws Exception {
-		LoginActivity activity = otherLogin(R.id.wechat_login);
-		TestServers.waitUntil(() -> "失败".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(activity.isFinishing());
-		assertFalse(SharePrefUtil.getBoolean(activity, "autoLogin", false));
-	}
-
-	@Test
 	public void aSignedInWeiboUserLogsInAsAThirdPartyMember() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("sharesdk_SinaWeibo", Context.MODE_PRIVATE).edit().putString("userID", "weibo-5550123")

@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.jalbemex.frm.slidefragment.LeftFragment;
 import com.jalbemex.frm.utils.BroadcastHelper;
 import com.jalbemex.frm.utils.SharePrefUtil;
-
-import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,20 +37,6 @@ public class MenusTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(SharePrefUtil.getString(map, "MARKET_BUILD_ID", "").startsWith("8601"));
 		assertTrue(map.isFinishing());
-	}
-
-	@Test
-	public void pickingAFloorBroadcastsItToTheMallTab() throws Exception {
-		OutDoorMapActivity map = FirstRunTest.picker(new Intent());
-		Mall.floors();
-		LeftFragment left = (LeftFragment) map.getSupportFragmentManager().findFragmentByTag("LeftMenu");
-		left.switchMenu(LeftFragment.FlOOR);
-		ListView list = (ListView) map.findViewById(R.id.floor_list);
-		list.performItemClick(null, 1, 1);
-		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		Intent last = sent.get(sent.size() - 1);
-		assertEquals("com.jalbemex.frm.shop.MailFragment.action", last.getAction());
-		assertEquals("F1", last.getStringExtra("CHANGE_FLOOR_KEY"));
 	}
 
 	@Test

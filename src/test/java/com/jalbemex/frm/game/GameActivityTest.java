@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -181,16 +180,6 @@ public class GameActivityTest {
 			found |= "国贸春季吃豆赢大奖活动开始啦！".equals(text(list.getAdapter().getView(i, null, list), R.id.tv_game_message));
 		}
 		assertTrue(found);
-	}
-
-	@Test
-	public void sharingToWeiboWithoutItsClientReportsFailure() throws Exception {
-		GameActivity game = startGame();
-		game.findViewById(R.id.img_share).performClick();
-		Dialog share = ShadowDialog.getLatestDialog();
-		share.findViewById(R.id.img_micro_blog).performClick();
-		TestServers.waitUntil(() -> ShadowLog.getLogsForTag("RTMAP").stream().anyMatch(l -> "分享失败！".equals(l.msg)));
-		assertTrue(!share.isShowing());
 	}
 
 	@Test

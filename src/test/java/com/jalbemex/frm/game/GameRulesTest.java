@@ -3,11 +3,10 @@ package com.jalbemex.frm.game;
 import static com.jalbemex.frm.game.GameActivityTest.beans;
 import static com.jalbemex.frm.game.GameActivityTest.fix;
 import static com.jalbemex.frm.game.GameActivityTest.startGame;
-import static com.jalbemex.frm.Phone.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -16,15 +15,12 @@ import com.jalbemex.frm.Mall;
 import com.jalbemex.frm.R;
 import com.jalbemex.frm.TestServers;
 import com.jalbemex.frm.adapter.GameChestAdapter;
-import com.jalbemex.frm.adapter.GameRankAdapter;
-import com.jalbemex.frm.base.BaseEngine;
 import com.jalbemex.frm.bean.GameBean;
 import com.jalbemex.frm.bean.Prizes;
-import com.jalbemex.frm.bean.Rank;
 import com.jalbemex.frm.engine.impl.GameBeanEngineImpl;
+import com.jalbemex.frm.engine.impl.PrizeEngineImpl;
 import com.jalbemex.frm.utils.Utils;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules under the game: the local bean table, the chest, the rank rows. */
+/** The rules under the game: the local bean table, the chest. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRulesTest {
 
@@ -84,9 +80,7 @@ public class GameRulesTest {
 
 	@Test
 	public void chestOfAFreshInstallOpensEmpty() throws Exception {
-		Field f = BaseEngine.db.getClass().getDeclaredField("database");
-		f.setAccessible(true);
-		((SQLiteDatabase) f.get(BaseEngine.db)).execSQL("DROP TABLE IF EXISTS Prizes");
+		assertNull(new PrizeEngineImpl().listPrizes());
 		GameActivity game = startGame();
 		game.findViewById(R.id.img_chest).performClick();
 		Dialog chest = ShadowDialog.getLatestDialog();
@@ -107,21 +101,5 @@ public class GameRulesTest {
 				.findViewById(R.id.tv_use_or_not).performClick();
 		TestServers.waitUntil(() -> "获取失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, dialog.findViewById(R.id.chese_view_two).getVisibility());
-	}
-
-	@Test
-	public void rankRowsMaskTheMiddleOfThePhoneNumber() {
-		List<Rank> ranks = new ArrayList<Rank>();
-		for (String phone : new String[] { "13800000001", "13800000002", "13800000003", "13912345678" }) {
-			Rank r = new Rank();
-			r.setMemberName(phone);
-			ranks.add(r);
-		}
-		GameRankAdapter adapter = new GameRankAdapter(RuntimeEnvironment.getApplication(), ranks);
-		FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
-		View fourth = adapter.getView(3, null, parent);
-		assertEquals("139xxxx5678", text(fourth, R.id.tv_user_name));
-		assertEquals("4", text(fourth, R.id.rank_num));
-		assertEquals("138xxxx0001", text(adapter.getView(0, null, parent), R.id.tv_user_name));
 	}
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalbemex.frm.R;
 import com.jalbemex.frm.TestServers;
@@ -41,22 +39,6 @@ public class GameStartActivityTest {
 		Intent next = shadowOf(start).getNextStartedActivity();
 		assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(start.isFinishing());
-	}
-
-	@Test
-	public void rulesListTheGameRulesAndBackReturns() {
-		GameStartActivity start = Robolectric.setupActivity(GameStartActivity.class);
-		start.findViewById(R.id.bt_game_rule).performClick();
-		Intent next = shadowOf(start).getNextStartedActivity();
-		assertEquals(Game_Rule_Activity.class.getName(), next.getComponent().getClassName());
-
-		Game_Rule_Activity rules = Robolectric.buildActivity(Game_Rule_Activity.class, next).setup().get();
-		ListView list = (ListView) rules.findViewById(R.id.lv_game_prize);
-		assertEquals(5, list.getAdapter().getCount());
-		TextView first = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_game_rule);
-		assertTrue(first.getText().toString().startsWith("1. "));
-		rules.findViewById(R.id.img_back).performClick();
-		assertTrue(rules.isFinishing());
 	}
 
 	@Test

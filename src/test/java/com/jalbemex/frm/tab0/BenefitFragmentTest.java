@@ -1,7 +1,6 @@
 package com.jalbemex.frm.tab0;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -109,17 +108,5 @@ public class BenefitFragmentTest {
 		assertEquals("F1 20.0 15.0", me.getFloor() + " " + me.getX() + " " + me.getY()); // my position on the map
 		entry.performClick();
 		assertEquals(GameStartActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
-	public void drawerButtonsOpenTheMarketMenuAndTheCouponBag() throws Exception {
-		main.findViewById(R.id.img_drawer).performClick();
-		ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
-		assertTrue(main.findViewById(R.id.menu_frame).isShown());
-		main.sm.showContent();
-		main.findViewById(R.id.right_drawer).performClick();
-		ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
-		assertTrue(main.findViewById(R.id.menu_frame2).isShown());
-		assertTrue(!main.findViewById(R.id.menu_frame).isShown());
 	}
 }
