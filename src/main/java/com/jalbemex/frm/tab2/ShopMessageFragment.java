@@ -222,12 +222,12 @@ public class ShopMessageFragment extends BaseFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		ImageView iv = (ImageView) view.findViewById(R.id.flag);
+		Umessage message = (Umessage) parent.getItemAtPosition(position);
 		boolean remove = false;
 		// Tapping toggles the flag. If the message id is in messageFlag it is removed and the icon
 		// hidden; otherwise it is added and the icon shown.
 		for (int i = 0; i < ConstantValue.messageFlag.size(); i++) {
-			if (ConstantValue.messageFlag.get(i) == messageList
-					.get(position - 1).getMessageSid()) {
+			if (ConstantValue.messageFlag.get(i) == message.getMessageSid()) {
 				ConstantValue.messageFlag.remove(i);
 				iv.setVisibility(View.GONE);
 				remove = true;
@@ -235,15 +235,14 @@ public class ShopMessageFragment extends BaseFragment implements
 			}
 		}
 		if (!remove) {
-			ConstantValue.messageFlag.add(messageList.get(position - 1)
-					.getMessageSid());
+			ConstantValue.messageFlag.add(message.getMessageSid());
 			iv.setVisibility(View.VISIBLE);
 		}
 		/**投屏器数据*/
 		try {
 			String memberId=SharePrefUtil.getString(getActivity(), "MEMBERID", "1");
 			String BuildId=SharePrefUtil.getString(getActivity(), "MARKET_BUILD_ID", "1");
-			String MessageID=messageList.get(position - 1).getMessageSid()+"";
+			String MessageID=message.getMessageSid()+"";
 			PointUtils.WriteMessageFile(memberId, MessageID, BuildId);
 		} catch (Exception e) {
 		}

@@ -90,6 +90,9 @@ public class ShopMessageFragmentTest {
 		main.findViewById(R.id.img_flag).performClick();
 		assertEquals("丝芙兰;", shopsShown());
 		assertEquals(View.VISIBLE, list().getAdapter().getView(1, null, list()).findViewById(R.id.flag).getVisibility());
+		ShadowLooper.idleMainLooper();
+		shadowOf(list()).performItemClick(1); // the flagged list's row takes its own flag off
+		assertEquals(java.util.Arrays.asList(), ConstantValue.messageFlag);
 		main.findViewById(R.id.img_flag).performClick();
 		assertEquals("小米之家;丝芙兰;全家便利;味千拉面;北京国贸购物中心;", shopsShown());
 	}
