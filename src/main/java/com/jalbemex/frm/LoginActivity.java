@@ -408,6 +408,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Pla
 		case R.id.log_cancel:
 			finish();
 			break;
+		case R.id.register:
 		case R.id.log_reg:
 			Intent intent = new Intent(this, RegisterActivity.class);
 			if (gameCode==500) {

@@ -126,6 +126,8 @@ public class LoginActivityTest {
 		assertEquals(ForgetActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		activity.findViewById(R.id.log_reg).performClick();
 		assertEquals(RegisterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		activity.findViewById(R.id.register).performClick();
+		assertEquals(RegisterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(activity.isFinishing());
 		// from the game: the registration answers the game, in the login's place
 		LoginActivity fromGame = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("GAME", 500)).setup().get();
