@@ -1187,6 +1187,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 				} else {
 					if (isLogin == 0) {
 						isLogin++;
+						prizedbB = dbB;
 						Intent intent = new Intent(GameActivity.this,
 								LoginActivity.class);
 						intent.putExtra("GAME", 500);
@@ -1220,7 +1221,16 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			// 重新推送奖品
 			push_prizeto_user(true);
 			// 显示提示框
-			if (null != prizedbB) {
+			if (null != prizedbB && prizedbB.getPrizeSid() != 0) {
+				if (resultCode == 500) {
+					Prizes prize = new Prizes();
+					prize.setMarketid(Integer.parseInt(marketID));
+					prize.setMemberid(Integer.parseInt(MEMBERID));
+					prize.setName(prizedbB.getPrizeName());
+					prize.setPid(prizedbB.getPrizeSid());
+					prize.setType(prizedbB.getPrizeType());
+					prizeEngine.savePrize(prize);
+				}
 				showPrizeDialog(prizedbB.getPrizeName(), prizedbB.getPrizeSid(), prizedbB.getType());
 			} else {
 				showPrizeDialog("很遗憾，没有奖品！", 0, 0);

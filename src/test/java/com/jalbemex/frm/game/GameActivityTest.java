@@ -152,11 +152,20 @@ public class GameActivityTest {
 	@Test
 	public void prizeBeanOfAGuestAsksToLogIn() throws Exception {
 		GameActivity game = startGame();
-		fix(-1, 40, 22);
-		fix(-1, 50, 22); // passes the prize bean at (45, 22) on B1
+		TestServers.waitUntil(() -> new BeanPrizeEngineImpl().listPrizes() != null && !new BeanPrizeEngineImpl().listPrizes().isEmpty());
+		String prize = new BeanPrizeEngineImpl().listPrizes().get(0).getPrizeName();
+		fix(1, 45, 30);
+		fix(1, 55, 30); // passes the prize bean at (50, 30) on F1, which holds the first prize
 		android.content.Intent login = shadowOf(game).getNextStartedActivityForResult().intent;
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(500, login.getIntExtra("GAME", 0));
+		// after the login the bean's prize is shown and put last in the chest
+		TestServers.member();
+		shadowOf(game).receiveResult(login, 500, new android.content.Intent());
+		assertEquals(prize, text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_prize_text).getRootView(), R.id.tv_prize_text));
+		game.findViewById(R.id.img_chest).performClick();
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_prize);
+		assertEquals(prize, text(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list), R.id.tv_prize_one));
 	}
 
 	@Test
