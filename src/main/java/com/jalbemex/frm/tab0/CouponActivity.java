@@ -209,6 +209,7 @@ public class CouponActivity extends BaseActivity {
 					}
 					try {
 						if (jb.getString("rstcode").equals("200")) {
+							deletTicketID = jb.getJSONObject("obj").getString("ticketAbsentId");
 							PromptManager.showProgressDialog(CouponActivity.this);
 							Message msg = new Message();
 							msg.what = ADD;

@@ -76,6 +76,11 @@ public class CouponActivityTest {
 		TestServers.waitUntil(() -> text(a, R.id.put_packet).equals("移除券包"));
 		assertEquals("添加成功！", ShadowToast.getTextOfLatestToast());
 		TestServers.waitUntil(() -> bag(a).contains("优衣库满200减35"));
+		a.findViewById(R.id.use_now).performClick(); // the QR of the coupon just added names its packet entry
+		TestServers.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+		String entry = TestServers.call("getAbsentTicketMemberInfo", "memberSid", member, "ticketSid", "3")
+				.getJSONObject("obj").getString("ticketAbsentId");
+		assertEquals(entry, shadowOf(a).getNextStartedActivity().getStringExtra("coupon"));
 		a.findViewById(R.id.put_packet).performClick();
 		TestServers.waitUntil(() -> text(a, R.id.put_packet).equals("加入券包"));
 		assertEquals("移除成功！", ShadowToast.getTextOfLatestToast());
