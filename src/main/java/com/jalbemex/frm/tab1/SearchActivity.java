@@ -322,14 +322,13 @@ public class SearchActivity extends BaseActivity implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent arg2) {
-				// The IME search action opens the first entry of listAuto. Returning true consumes
-				// the action, so the editor does not handle it further.
+				// The IME search action opens the first type-ahead row, as a tap on it does.
+				// Returning true consumes the action, so the editor does not handle it further.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					saveSearchHistory();
 					hideKeyboard();
-					if (listAuto != null && listAuto.size() > 0) {
-						SearchAutoData data = listAuto.get(0);
-						getShopInfo(data.getResultId());
+					if (searchPromptAdapter != null && searchPromptAdapter.getCount() > 0) {
+						onItemClick(vague_list, null, 0, 0);
 					} else {
 						PromptManager.showToast(SearchActivity.this,
 								"对不起，无搜索结果");

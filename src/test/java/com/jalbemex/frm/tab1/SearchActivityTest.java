@@ -89,7 +89,11 @@ public class SearchActivityTest {
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals("对不起，无搜索结果", ShadowToast.getTextOfLatestToast());
 		box.setText("星巴克");
+		TestServers.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		// the key opens the first type-ahead match
+		Shop_Info shop = (Shop_Info) shadowOf(a).getNextStartedActivity().getSerializableExtra("shop");
+		assertEquals("星巴克", shop.getShopInfoName());
 		String saved = RuntimeEnvironment.getApplication().getSharedPreferences("search_history", 0)
 				.getString("search_history", "");
 		assertTrue(saved, saved.startsWith("星巴克,不存在的店,"));
