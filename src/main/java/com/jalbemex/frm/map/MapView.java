@@ -335,6 +335,7 @@ public class MapView extends SurfaceView implements SensorEventListener {
 	}
 
 	public void setCenter(float x, float y) {
+		mFitOnLoad = false;
 		mCenterX = x;
 		mCenterY = Math.abs(y);
 		refreshMap();

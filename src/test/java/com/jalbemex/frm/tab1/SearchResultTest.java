@@ -59,6 +59,9 @@ public class SearchResultTest {
 		MapView map = a.findViewById(R.id.map_view);
 		assertEquals("北京国贸购物中心", text(a, R.id.title_text));
 		assertEquals("F2", map.getFloor());
+		// the floor came in by download (the card starts empty), centred on the shop
+		assertEquals(20f, map.getCenter().getX(), 0.01f);
+		assertEquals(15f, map.getCenter().getY(), 0.01f);
 		assertEquals("苹果专卖店", text(a, R.id.brand));
 		a.findViewById(R.id.up_floor).performClick();
 		assertEquals("F2", map.getFloor());
