@@ -83,7 +83,7 @@ public class RouteLayer extends BaseMapLayer {
 			}
 			NavigatePoint key = mKeyNavigatePoints.get(k);
 			key.setMessageDistance(Math.round(metres));
-			if (key.getType() != 2) {
+			if (key.getType() != 2 || metres > 0) {
 				key.setMessageTurn(key.getMessageTurn() + "，直行" + Math.round(metres) + "米");
 			}
 		}

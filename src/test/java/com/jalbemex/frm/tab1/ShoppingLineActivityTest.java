@@ -12,6 +12,9 @@ import com.jalbemex.frm.Mall;
 import com.jalbemex.frm.TestServers;
 import com.jalbemex.frm.map.MapView;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,8 +68,19 @@ public class ShoppingLineActivityTest {
 		assertEquals("F1", map.getFloor());
 		assertEquals("从优衣库出发，直行15米", text(pager, R.id.nav_text));
 		assertEquals("全程170米", text(pager, R.id.nav_distance));
-		int last = pager.getAdapter().getCount() - 1;
-		pager.setCurrentItem(last);
+		// the steps, paged through to the last, add up to the route's length
+		Set<String> steps = new LinkedHashSet<String>();
+		for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+			pager.setCurrentItem(page);
+			for (int child = 0; child < pager.getChildCount(); child++) {
+				steps.add(text(pager.getChildAt(child), R.id.nav_text));
+			}
+		}
+		int metres = 0;
+		for (String step : steps) {
+			metres += step.matches(".*直行\\d+米") ? Integer.parseInt(step.replaceAll(".*直行(\\d+)米", "$1")) : 0;
+		}
+		assertEquals(steps.toString(), 170, metres);
 		assertEquals("F2", map.getFloor());
 	}
 
