@@ -87,11 +87,11 @@ public class DrawMapInPolygon {
 		
 		setmSelectPoi(SelectPoi);
 
-		// Centre and scale are stored times 1000. A change of width or height alone does not
-		// refresh the bounds.
+		// Centre and scale are stored times 1000. A change of any of them or of the view's size
+		// refreshes the bounds.
 		if (this.mcenterX != (int) (centerX * 1000)
 				|| this.mcenterY != (int) (centerY * 1000)
-				|| this.mscale != sc * 1000) {
+				|| this.mscale != sc * 1000 || this.mWidth != width || this.mHeight != height) {
 			this.mcenterX = (int) (centerX * 1000);
 			this.mcenterY = (int) (centerY * 1000);
 			this.mWidth = width;

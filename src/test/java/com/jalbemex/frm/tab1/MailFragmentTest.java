@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
@@ -25,6 +27,7 @@ import com.jalbemex.frm.TestServers;
 import com.jalbemex.frm.map.MapView;
 import com.jalbemex.frm.map.data.Location;
 import com.jalbemex.frm.map.data.POI;
+import com.jalbemex.frm.map.data.Point;
 import com.jalbemex.frm.slidefragment.LeftFragment;
 import com.jalbemex.frm.utils.SharePrefUtil;
 
@@ -40,12 +43,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The mall tab as MainActivity opens it: J1-J5 its map, floors, a tapped shop and "take me there" from a shop picked
  *  as start; J2 recommended cards, J4 location follow, J6 the menu's broadcasts, J7 leaving the tab. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MailFragmentTest {
 	private MainActivity main;
 	private View tab;
@@ -82,10 +87,20 @@ public class MailFragmentTest {
 		return v.getBackground() == null ? Color.TRANSPARENT : ((ColorDrawable) v.getBackground()).getColor();
 	}
 
+	/** The colour drawn at the place (x, y) in metres of the map. */
+	private int colourAt(float x, float y) {
+		Bitmap drawn = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
+		map.draw(new Canvas(drawn));
+		Point p = map.fromLocation(x, y);
+		return drawn.getPixel((int) p.getX(), (int) p.getY());
+	}
+
 	@Test
 	public void mallTabMapFloorsAndTakeMeThere() throws Exception {
 		assertEquals("北京国贸购物中心", text(tab, R.id.title_text));
 		assertEquals("F1", map.getFloor());
+		// no shop panel: 定位 and 导航 sit at the map's bottom
+		assertTrue(tab.findViewById(R.id.locate_lay).getTop() > map.getHeight() / 2);
 
 		tab.findViewById(R.id.upfloor).performClick();
 		assertEquals("F2", map.getFloor());
@@ -102,6 +117,9 @@ public class MailFragmentTest {
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.poi_detail_lay).getVisibility());
 		assertEquals("优衣库", text(tab, R.id.poi_name));
 		assertEquals(View.GONE, main.findViewById(R.id.tab_btn_lay).getVisibility());
+		// the map, taller now, draws the floor where it puts the rest: ZARA's south edge in ZARA's colour
+		Phone.runFor(200);
+		assertEquals(colourAt(53, 8), colourAt(53, 24));
 
 		tab.findViewById(R.id.take_me_to).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
