@@ -828,6 +828,7 @@ public class OutDoorMapActivity extends BaseActivity implements
             unregisterReceiver(outdoormapationreceive);
         }
         mLocClient.stop();
+        RMlbsUtils.getInstance().distroyLocate(this);
         mBaiduMap.setMyLocationEnabled(false);
         mBaiduMapView.onDestroy();
         // Set to null so MyLocationListenner ignores any fix delivered afterwards.

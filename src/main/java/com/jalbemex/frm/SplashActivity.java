@@ -299,6 +299,7 @@ public class SplashActivity extends Activity implements RMLocationListener {
     @Override
     protected void onDestroy() {
         mIsOnDestroy = true;
+        RMlbsUtils.getInstance().distroyLocate(this);
         super.onDestroy();
     }
 

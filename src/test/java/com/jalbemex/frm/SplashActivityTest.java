@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J1's indoor branch: an indoor fix opens that market's main screen. J3: behaviour logs uploaded at start when large or a day old, kept otherwise. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +77,8 @@ public class SplashActivityTest {
 	public void anIndoorFixOpensTheMainScreenOfThatMarket() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		SharePrefUtil.saveBoolean(app, "NAV", true);
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		ActivityController<SplashActivity> started = Robolectric.buildActivity(SplashActivity.class).setup();
+		SplashActivity splash = started.get();
 		Phone.indoors("860100010040500009", 2, 0, 0);
 		Intent main = Phone.next(splash);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -89,5 +91,10 @@ public class SplashActivityTest {
 			floors.append(floor.getFloor()).append(' ');
 		}
 		assertEquals("F1 F2 F3 ", floors.toString());
+
+		// a destroyed splash is no longer a listener: a fix in another mall leaves the market stored
+		started.pause().stop().destroy();
+		Phone.indoors(Mall.BUILD, 1, 0, 0);
+		assertEquals("860100010040500009", SharePrefUtil.getString(app, "MARKET_BUILD_ID", ""));
 	}
 }
