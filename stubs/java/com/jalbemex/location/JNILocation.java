@@ -2,14 +2,11 @@
  * Stand-in for the native positioning engine's bridge (JNILocation over the engine's native library,
  * which can't be had): plain Java, no positioning. Requests and replies pass as plain text
  * (serverInput/serverOutput leave them as they are; a reply that is no JSON object is "fail"). The
- * licence stays invalid (licenseStatus() != 0) until serverOutput sees a licence reply
- * ({"user_id":..} with status 0) from the licence server; no key, nothing else validates it.
+ * licence stays invalid (licenseStatus() != 0): with no key, no reply can be checked, so none
+ * validates it.
  * getPosition reports no position (error 3001, no sensor data), since there is no engine.
  */
 package com.jalbemex.location;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 public class JNILocation {
 
@@ -31,15 +28,6 @@ public class JNILocation {
         String json = response == null ? "" : response.trim();
         if (!json.startsWith("{")) {
             return "fail";
-        }
-        if (json.startsWith("{\"user_id\"")) {
-            try {
-                if (new JSONObject(json).optInt("status", -1) == 0) {
-                    licenseStatus = 0;
-                }
-            } catch (JSONException e) {
-                return "fail";
-            }
         }
         return json;
     }
