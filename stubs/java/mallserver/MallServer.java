@@ -862,6 +862,8 @@ public class MallServer {
 		}
 		case "api_dh_2.php":
 			return route(p, x);
+		case "api_user_info_return.php": // the phone's details; the app reads no answer
+			return x.append("<result></result>").toString();
 		case "api_info.php": {
 			JSONObject app = db.getJSONObject("app");
 			boolean newer = compareVersions(app.getString("latestVersion"), p.get("version")) > 0;
