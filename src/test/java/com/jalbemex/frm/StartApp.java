@@ -1,11 +1,14 @@
 package com.jalbemex.frm;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The start (not one of the tests; run by name): mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
@@ -39,6 +43,8 @@ public class StartApp {
 	public void start() throws Exception {
 		TestServers.start();
 		Phone.inBeijing();
+		// a phone has its SD card, where the map screens keep the floors
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity activity = open(launch);
@@ -59,6 +65,9 @@ public class StartApp {
 			} else if (current instanceof MainActivity) {
 				Phone.runFor(8000);
 				screen(current);
+				// the benefits tab shows the mall's floor, its spinner gone
+				assertNotNull(((com.jalbemex.frm.map.MapView) current.findViewById(R.id.map_view)).mConfig.getDrawMap());
+				assertEquals(View.GONE, current.findViewById(R.id.loading).getVisibility());
 				return;
 			}
 			Phone.runUntil(() -> shadowOf(current).peekNextStartedActivity() != null);
