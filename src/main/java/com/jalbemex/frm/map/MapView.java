@@ -26,6 +26,7 @@ import com.jalbemex.frm.map.data.Point;
 import com.jalbemex.frm.map.filedown.DownImap;
 import com.jalbemex.frm.map.utils.Config;
 import com.jalbemex.frm.map.utils.Constants;
+import com.jalbemex.frm.map.utils.Handlerlist;
 import com.jalbemex.frm.map.utils.MD5Util;
 import com.jalbemex.frm.map.utils.MapUtils;
 import com.jalbemex.frm.utils.LogTools;
@@ -239,6 +240,8 @@ public class MapView extends SurfaceView implements SensorEventListener {
 				mMainLayer.getPOILayer().resetPoiCrood();
 			}
 		}
+		// the screens hear of it as of a finished download (103 with 100: their spinners go)
+		Handlerlist.getInstance().notifications(103, 0, 100);
 	}
 
 	/**

@@ -137,6 +137,9 @@ public class MailFragmentTest {
 		main.findViewById(R.id.tab_promo_btn).performClick();
 		assertEquals(Color.WHITE, color(cover));
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.loading).getVisibility());
+		// the benefit tab opens its floor from the card and its spinner goes
+		Phone.runFor(500);
+		assertEquals(View.GONE, main.findViewById(R.id.loading).getVisibility());
 	}
 
 	@Test
