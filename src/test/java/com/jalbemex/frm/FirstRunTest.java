@@ -79,6 +79,7 @@ public class FirstRunTest {
 		expected.add("北京东方广场");
 		expected.add("北京王府井百货");
 		assertEquals(expected, malls(list.getAdapter()));
+		assertEquals("the pull-to-refresh header, collapsed until pulled", 0, list.getChildAt(0).getHeight());
 	}
 
 	@Test

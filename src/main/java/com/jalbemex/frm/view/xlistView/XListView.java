@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -82,10 +81,9 @@ public class XListView extends ListView {
 		mHeaderProgress = (ProgressBar) mHeaderView.findViewById(R.id.xlistview_header_progressbar);
 		mHeaderHint = (TextView) mHeaderView.findViewById(R.id.xlistview_header_hint_textview);
 		mHeaderTime = (TextView) mHeaderView.findViewById(R.id.xlistview_header_time);
-		// 头部内容的高度在布局里写定；头部本身从0高开始，随下拉变高
+		// 头部内容的高度在布局里写定；头部内容从0高开始，随下拉变高（列表的行高0会被当作自适应）
 		mHeaderContentHeight = mHeaderContent.getLayoutParams().height;
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(
-				AbsListView.LayoutParams.MATCH_PARENT, 0));
+		setVisibleHeaderHeight(0);
 		addHeaderView(mHeaderView, null, false);
 
 		mFooterView = (LinearLayout) View.inflate(context, R.layout.xlistview_footer, null);
@@ -159,13 +157,13 @@ public class XListView extends ListView {
 	// ------------------------------------------------------------ 头部
 
 	private int getVisibleHeaderHeight() {
-		return mHeaderView.getLayoutParams().height;
+		return mHeaderContent.getLayoutParams().height;
 	}
 
 	private void setVisibleHeaderHeight(int height) {
-		AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mHeaderView.getLayoutParams();
+		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mHeaderContent.getLayoutParams();
 		lp.height = Math.max(0, height);
-		mHeaderView.setLayoutParams(lp);
+		mHeaderContent.setLayoutParams(lp);
 	}
 
 	private void setHeaderState(int state) {
