@@ -832,6 +832,7 @@ public class OutDoorMapActivity extends BaseActivity implements
         mBaiduMapView.onDestroy();
         // Set to null so MyLocationListenner ignores any fix delivered afterwards.
         mBaiduMapView = null;
+        instance = null;
         super.onDestroy();
     }
 

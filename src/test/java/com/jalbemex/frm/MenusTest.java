@@ -16,8 +16,10 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** J18, J19: the left menu (markets of the city, floors) and J21 the right menu (my coupon bag) of a BaseActivity. */
@@ -32,14 +34,26 @@ public class MenusTest {
 
 	@Test
 	public void leftMenuListsTheMarketsAndAPickOpensTheMainScreen() throws Exception {
-		OutDoorMapActivity map = FirstRunTest.picker(new Intent());
+		Phone.inBeijing();
+		ActivityController<OutDoorMapActivity> picker = Robolectric.buildActivity(OutDoorMapActivity.class).setup();
+		OutDoorMapActivity map = picker.get();
 		ListView markets = (ListView) map.findViewById(R.id.shop_list);
 		Phone.runUntil(() -> markets.getAdapter() != null && markets.getAdapter().getCount() == 3);
 		SharePrefUtil.saveString(map, "MARKET_BUILD_ID", "");
 		markets.performItemClick(null, 2, 2);
-		assertEquals(MainActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+		Intent next = shadowOf(map).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(SharePrefUtil.getString(map, "MARKET_BUILD_ID", "").startsWith("8601"));
 		assertTrue(map.isFinishing());
+
+		// the picker gone, another market picked in the main screen's menu stays on that one main screen
+		picker.pause().stop().destroy();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		ListView mainMarkets = (ListView) main.findViewById(R.id.shop_list);
+		Phone.runUntil(() -> mainMarkets.getAdapter() != null && mainMarkets.getAdapter().getCount() == 3);
+		mainMarkets.performItemClick(null, 0, 0);
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+		assertEquals(ConstantValue.marketList.get(0).getSid() + "", MainActivity.MARKETSID); // the game's market
 	}
 
 	@Test

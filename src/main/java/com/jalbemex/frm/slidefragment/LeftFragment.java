@@ -419,6 +419,7 @@ public class LeftFragment extends BaseFragment {
 					initFloor("" + market.getSid());
 					SharePrefUtil.saveString(getContext(),
 							"MARKETSID", "" + market.getSid());
+					MainActivity.MARKETSID = "" + market.getSid();
 
 					if (ITEM == 8 || ITEM == 6) {
 						tv_city.setText(market.getMarketName());
