@@ -78,11 +78,14 @@ public class MenusTest {
 		ListView coupons = (ListView) map.findViewById(R.id.coupon_list);
 		Phone.runUntil(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() == 1);
 		assertEquals("味千拉面满200减25", Phone.text(coupons.getAdapter().getView(0, null, coupons), R.id.tv_coupon_name));
-		// member 1 takes coupon 2 on another screen, which then tells the menus
-		TestServers.call("addTicketToPackege", "memberSid", "1", "ticketSid", "2");
+		// a member logs in and takes coupon 2 on another screen, which then tells the menus
+		String member = TestServers.member().getSid() + "";
+		TestServers.call("addTicketToPackege", "memberSid", member, "ticketSid", "2");
 		Phone.runFor(1000);
-		assertEquals(1, coupons.getAdapter().getCount());
+		assertEquals("味千拉面满200减25", Phone.text(coupons.getAdapter().getView(0, null, coupons), R.id.tv_coupon_name));
 		BroadcastHelper.sendBroadCast(map, "com.jalbemex.frm.event.ticket_action", "com.jalbemex.frm.event.ticket_key", "");
-		Phone.runUntil(() -> coupons.getAdapter().getCount() == 2);
+		// the bag of the member logged in
+		Phone.runUntil(() -> "屈臣氏满200减30".equals(Phone.text(coupons.getAdapter().getView(0, null, coupons), R.id.tv_coupon_name)));
+		assertEquals(1, coupons.getAdapter().getCount());
 	}
 }

@@ -79,10 +79,6 @@ public class RightFragment extends BaseFragment implements AdapterView.OnItemCli
 	
 	@Override
 	protected void initData() {
-		mARKETID = SharePrefUtil.getString(getActivity(), "MARKETSID",
-				"1");
-		mEMBERID = SharePrefUtil.getString(getActivity(), "MEMBERID",
-				"1");
 		cList = (ListView) rootView.findViewById(R.id.coupon_list);
 		tv_city = (TextView) rootView.findViewById(R.id.tv_city);
 		img_reight_refer = (ImageView) rootView.findViewById(R.id.img_reight_refer);
@@ -118,6 +114,10 @@ public class RightFragment extends BaseFragment implements AdapterView.OnItemCli
 	}
 	
 	public void getTicketInfo(){
+		mARKETID = SharePrefUtil.getString(getActivity(), "MARKETSID",
+				"1");
+		mEMBERID = SharePrefUtil.getString(getActivity(), "MEMBERID",
+				"1");
 		DhNet net1 = new DhNet();
 		net1.setUrl(ConstantValue.SERVER_PACKET + "/queryTicketPackege");
 		Map<String, Object> params = new HashMap<String, Object>();
