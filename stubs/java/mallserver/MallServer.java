@@ -344,7 +344,7 @@ public class MallServer {
 					l.add(market(m));
 				}
 			}
-			return ok(l);
+			return l.isEmpty() ? answer("300", null) : ok(l);
 		}
 		case "selectMarketInfoByBuildId": {
 			JSONObject m = find("markets", "idBuild", p.get("idBuild"));

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.jalbemex.frm.slidefragment.LeftFragment;
 import com.jalbemex.frm.utils.BroadcastHelper;
 import com.jalbemex.frm.utils.SharePrefUtil;
+import com.jalbemex.frm.view.widget.WheelView;
 
 import java.util.List;
 
@@ -87,5 +91,26 @@ public class MenusTest {
 		// the bag of the member logged in
 		Phone.runUntil(() -> "屈臣氏满200减30".equals(Phone.text(coupons.getAdapter().getView(0, null, coupons), R.id.tv_coupon_name)));
 		assertEquals(1, coupons.getAdapter().getCount());
+	}
+
+	@Test
+	public void aCityWithoutMallsEmptiesTheMarketList() throws Exception {
+		// the cities come with the splash
+		SharePrefUtil.saveBoolean(RuntimeEnvironment.getApplication(), "NAV", true);
+		OutDoorMapActivity map = FirstRunTest.picker(Phone.next(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+		ListView markets = (ListView) map.findViewById(R.id.shop_list);
+		Phone.runUntil(() -> markets.getAdapter() != null && markets.getAdapter().getCount() == 3);
+		((LeftFragment) map.getSupportFragmentManager().findFragmentByTag("LeftMenu")).switchMenu(LeftFragment.MARKET);
+		View change = map.findViewById(R.id.tv_left_change);
+		change.performClick(); // 更换城市: the city wheel
+		// a finger turns the wheel one city on, to 上海, which has no malls
+		WheelView wheel = (WheelView) map.findViewById(R.id.country);
+		long t = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10, 150, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 150, 0));
+		change.performClick(); // 确定
+		Phone.runUntil(() -> markets.getAdapter().getCount() == 0);
+		assertEquals(View.GONE, map.findViewById(R.id.left_pressbar).getVisibility()); // 更换城市 answers again
 	}
 }
