@@ -71,9 +71,13 @@ public class MainActivityTest {
 		SharePrefUtil.saveBoolean(activity, "autoLogin", true);
 		Thread.sleep(650);
 		shadowOf(activity).receiveResult(login, 120, null);
-		Phone.runFor(200);
+		Thread.sleep(650);
+		activity.getSupportFragmentManager().executePendingTransactions();
 		assertTrue(activity.getSupportFragmentManager().findFragmentByTag("1") instanceof BenefitFragment);
-		tap(activity, R.id.tab_account_btn);
+		// 我的 tapped before the benefit tab's coupon answer comes: the answer comes to a tab that has left
+		activity.findViewById(R.id.tab_account_btn).performClick();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		Phone.runFor(1000);
 		assertTrue(activity.getSupportFragmentManager().findFragmentByTag("4") instanceof AccountFragment);
 	}
 

@@ -285,6 +285,10 @@ public class BenefitFragment extends BaseFragment implements View.OnClickListene
 			@Override
 			public void doInUI(Response response, Integer transfer) {
 				LogTools.warnLog(response.plain());
+				// the answer is dropped once the fragment has left (another tab replaced it)
+				if (!isAdded()) {
+					return;
+				}
 
 				JSONObject object = response.jSON();
 				try {
