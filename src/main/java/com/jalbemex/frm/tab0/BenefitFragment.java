@@ -153,6 +153,7 @@ public class BenefitFragment extends BaseFragment implements View.OnClickListene
 				// The map reopens at the stored initial floor, which defaults to "F1", and then
 				// promotions and tickets are reloaded for the new market.
 				String floor2=SharePrefUtil.getString(getActivity(), "MARKET_INIT_FLOOR","F1");
+				mMapView.setCurrentBuildId(buildId);
 				mMapView.initMapConfig(buildId,floor2);
 				mMapView.refreshMap();
 				getPromotionByMarketId();

@@ -80,6 +80,9 @@ public class BenefitFragmentTest {
 		TestServers.waitUntil(() -> rows(coupons()) == 5);
 		assertEquals("北京东方广场", Phone.text(main, R.id.title_text));
 		assertEquals("阿迪达斯满200减55", rowText(coupons(), 0));
+		// an indoor fix there draws me: the map's located building is the new one
+		assertEquals("860100010040500009", ((com.jalbemex.frm.map.MapView) main.findViewById(R.id.map_view))
+				.mConfig.getCurrentBuildId());
 	}
 
 	@Test
