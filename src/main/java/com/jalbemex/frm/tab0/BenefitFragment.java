@@ -153,6 +153,7 @@ public class BenefitFragment extends BaseFragment implements View.OnClickListene
 				// The map reopens at the stored initial floor, which defaults to "F1", and then
 				// promotions and tickets are reloaded for the new market.
 				String floor2=SharePrefUtil.getString(getActivity(), "MARKET_INIT_FLOOR","F1");
+				mMapView.setCurrentBuildId(buildId);
 				mMapView.initMapConfig(buildId,floor2);
 				mMapView.refreshMap();
 				getPromotionByMarketId();
@@ -285,6 +286,10 @@ public class BenefitFragment extends BaseFragment implements View.OnClickListene
 			@Override
 			public void doInUI(Response response, Integer transfer) {
 				LogTools.warnLog(response.plain());
+				// the answer is dropped once the fragment has left (another tab replaced it)
+				if (!isAdded()) {
+					return;
+				}
 
 				JSONObject object = response.jSON();
 				try {
