@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.jalbemex.frm.slidefragment.LeftFragment;
 import com.jalbemex.frm.utils.BroadcastHelper;
 import com.jalbemex.frm.utils.SharePrefUtil;
 import com.jalbemex.frm.view.widget.WheelView;
