@@ -90,8 +90,9 @@ public class CouponActivityTest {
 	@Test
 	public void notLoggedInThePacketButtonGoesToLogin() throws Exception {
 		CouponActivity a = open(5, false);
-		TestServers.waitUntil(() -> text(a, R.id.put_packet).equals("加入券包"));
-		a.findViewById(R.id.put_packet).performClick();
+		// the button answers once the packet check has answered: tap until it does
+		TestServers.waitUntil(() -> a.findViewById(R.id.put_packet).performClick()
+				&& shadowOf(a).peekNextStartedActivity() != null);
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
