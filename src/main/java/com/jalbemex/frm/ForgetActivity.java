@@ -80,19 +80,12 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * 重置密码：账号、密码的检查与登录相同
+	 * 重置密码：账号、密码的检查与注册相同
 	 */
 	private void reset() {
 		String userName = et_username.getText().toString().trim();
 		String pwd = password.getText().toString().trim();
-		if (userName.equals("")) {
-			PromptManager.showToast(ForgetActivity.this, "用户名不能为空！");
-			return;
-		} else if (pwd.equals("")) {
-			PromptManager.showToast(ForgetActivity.this, "密码不能为空！");
-			return;
-		} else if (!Utils.isMobileNumber(userName)) {
-			PromptManager.showToast(ForgetActivity.this, "用户名不合法");
+		if (!RegisterActivity.checkAccount(this, userName, pwd)) {
 			return;
 		}
 		DhNet net1 = new DhNet();

@@ -1,6 +1,7 @@
 package com.jalbemex.frm;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -87,19 +88,29 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * 注册接口：账号、密码的检查与登录相同
+	 * 账号、密码的检查与登录相同（注册与找回密码共用）；不合格时提示并返回false
+	 */
+	static boolean checkAccount(Context context, String userName, String password) {
+		if (userName.equals("")) {
+			PromptManager.showToast(context, "用户名不能为空！");
+			return false;
+		} else if (password.equals("")) {
+			PromptManager.showToast(context, "密码不能为空！");
+			return false;
+		} else if (!Utils.isMobileNumber(userName)) {
+			PromptManager.showToast(context, "用户名不合法");
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * 注册接口
 	 */
 	private void register() {
 		final String userName = username.getText().toString().trim();
 		String password = upwd.getText().toString().trim();
-		if (userName.equals("")) {
-			PromptManager.showToast(RegisterActivity.this, "用户名不能为空！");
-			return;
-		} else if (password.equals("")) {
-			PromptManager.showToast(RegisterActivity.this, "密码不能为空！");
-			return;
-		} else if (!Utils.isMobileNumber(userName)) {
-			PromptManager.showToast(RegisterActivity.this, "用户名不合法");
+		if (!checkAccount(this, userName, password)) {
 			return;
 		}
 		DhNet net = new DhNet();
