@@ -1230,6 +1230,13 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 					prize.setPid(prizedbB.getPrizeSid());
 					prize.setType(prizedbB.getPrizeType());
 					prizeEngine.savePrize(prize);
+					// 发出的奖品从缓存中删除，下一个奖品豆给下一个奖品
+					List<BeanPrize> cached = beanprizeEngine.listPrizes();
+					for (int i = 0; cached != null && i < cached.size(); i++) {
+						if (cached.get(i).getPrizeSid() == prizedbB.getPrizeSid()) {
+							beanprizeEngine.deleteBeanPrize(cached.get(i));
+						}
+					}
 				}
 				showPrizeDialog(prizedbB.getPrizeName(), prizedbB.getPrizeSid(), prizedbB.getType());
 			} else {

@@ -153,6 +153,7 @@ public class GameActivityTest {
 		GameActivity game = startGame();
 		TestServers.waitUntil(() -> new BeanPrizeEngineImpl().listPrizes() != null && !new BeanPrizeEngineImpl().listPrizes().isEmpty());
 		String prize = new BeanPrizeEngineImpl().listPrizes().get(0).getPrizeName();
+		String next = new BeanPrizeEngineImpl().listPrizes().get(1).getPrizeName();
 		fix(1, 45, 30);
 		fix(1, 55, 30); // passes the prize bean at (50, 30) on F1, which holds the first prize
 		android.content.Intent login = shadowOf(game).getNextStartedActivityForResult().intent;
@@ -161,10 +162,21 @@ public class GameActivityTest {
 		// after the login the bean's prize is shown and put last in the chest
 		TestServers.member();
 		shadowOf(game).receiveResult(login, 500, new android.content.Intent());
-		assertEquals(prize, text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_prize_text).getRootView(), R.id.tv_prize_text));
+		View box = ShadowDialog.getLatestDialog().findViewById(R.id.tv_prize_text).getRootView();
+		assertEquals(prize, text(box, R.id.tv_prize_text));
+		box.findViewById(R.id.bt_continue_to_game).performClick();
+		// the next prize bean, at (45, 22) on F1, gives the next prize, and the chest holds each once
+		fix(1, 45, 22);
+		assertEquals(next, text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_prize_text).getRootView(), R.id.tv_prize_text));
 		game.findViewById(R.id.img_chest).performClick();
 		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_prize);
-		assertEquals(prize, text(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list), R.id.tv_prize_one));
+		String chest = "";
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			chest += text(list.getAdapter().getView(i, null, list), R.id.tv_prize_one) + ";";
+		}
+		assertEquals(chest, 1, chest.split(prize + ";", -1).length - 1);
+		assertEquals(chest, 1, chest.split(next + ";", -1).length - 1);
+		assertTrue(chest, chest.endsWith(prize + ";" + next + ";"));
 	}
 
 	@Test
