@@ -62,6 +62,9 @@ public class ShopLineAdapter extends BaseAdapter {
 		TextView header = (TextView) view.findViewById(R.id.header);
 		RelativeLayout shop_line = (RelativeLayout) view.findViewById(R.id.re_shop_line);
 		final ImageView choice_img = (ImageView) view.findViewById(R.id.choice_img);
+		if(nlist.get(nPosition) == 1){
+			choice_img.setImageDrawable(context.getResources().getDrawable(R.drawable.shop_sel));
+		}
 		// Only the first row shows the category header.
 		if(nPosition == 0){
 			header.setVisibility(View.VISIBLE);

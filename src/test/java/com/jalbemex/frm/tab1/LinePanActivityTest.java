@@ -65,5 +65,8 @@ public class LinePanActivityTest {
 		ImageView pick = rows.getAdapter().getView(1, null, rows).findViewById(R.id.choice_img);
 		pick.performClick();
 		assertEquals(R.drawable.shop_sel, shadowOf(pick.getDrawable()).getCreatedFromResId());
+		// the row scrolled off and back is drawn anew, still picked
+		ImageView again = rows.getAdapter().getView(1, null, rows).findViewById(R.id.choice_img);
+		assertEquals(R.drawable.shop_sel, shadowOf(again.getDrawable()).getCreatedFromResId());
 	}
 }
