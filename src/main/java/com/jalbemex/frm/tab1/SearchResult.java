@@ -218,9 +218,12 @@ public class SearchResult extends BaseActivity implements OnClickListener,
     protected void setListener() {
     	mUpFloorBtn.setOnClickListener(this);
         mDownFloorBtn.setOnClickListener(this);
-        mTakeMeBtn.setOnClickListener(this);
-        mLinePanBtn.setOnClickListener(this);
-        mSetStartBtn.setOnClickListener(this);
+        // The footer buttons exist only when initView had a shop.
+        if (mShopInfo != null) {
+            mTakeMeBtn.setOnClickListener(this);
+            mLinePanBtn.setOnClickListener(this);
+            mSetStartBtn.setOnClickListener(this);
+        }
     }
 
     /**

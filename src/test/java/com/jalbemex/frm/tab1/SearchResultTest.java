@@ -73,6 +73,19 @@ public class SearchResultTest {
 	}
 
 	@Test
+	public void opensWithoutAShop() throws Exception {
+		open().finish(); // the map screens before it have the locator running
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), SearchResult.class);
+		SearchResult a = Robolectric.buildActivity(SearchResult.class, i).setup().get();
+		assertEquals("北京国贸购物中心", text(a, R.id.title_text));
+		a.findViewById(R.id.up_floor).performClick();
+		a.findViewById(R.id.loc).performClick();
+		assertEquals("您在当前地图没有定位点", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.back_image).performClick();
+		assertEquals(true, a.isFinishing());
+	}
+
+	@Test
 	public void takeMeFromAPickedShop() throws Exception {
 		SearchResult a = open();
 		MapView map = a.findViewById(R.id.map_view);
