@@ -113,12 +113,12 @@ public class ClassifyActivity extends Activity implements
             tv_classify_result.setText(cateName);
         }
 
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getSerach();
             }
-        }).start();
+        });
     }
 
     /**
@@ -262,9 +262,9 @@ public class ClassifyActivity extends Activity implements
 		        salelist.setAdapter(cSaleAdapter);
 		    }
 		    cSaleAdapter.setList(seacates);
-		    pb.setVisibility(View.GONE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		pb.setVisibility(View.GONE);
 	}
 }
