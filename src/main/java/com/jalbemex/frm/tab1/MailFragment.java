@@ -717,13 +717,13 @@ public class MailFragment extends BaseFragment implements View.OnClickListener,
                         intent.putExtra("KEY_TO_POINT_BUILD_ID",
                                 mMapView.getBuildId());
                         intent.putExtra("KEY_TO_POINT_X",
-                                mChoosedPoi.getX());
+                                mEndPoi.getX());
                         intent.putExtra("KEY_TO_POINT_Y",
-                                mChoosedPoi.getY());
+                                mEndPoi.getY());
                         intent.putExtra("KEY_TO_POINT_FLOOR",
-                                mChoosedPoi.getFloor());
+                                mEndPoi.getFloor());
                         intent.putExtra("KEY_TO_POINT_NAME",
-                                mChoosedPoi.getName());
+                                mEndPoi.getName());
                         mIsTakeMe = false;
                         mTapPOILayer.setDisableTap(false);
                         startActivity(intent);
