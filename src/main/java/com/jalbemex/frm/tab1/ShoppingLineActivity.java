@@ -325,6 +325,7 @@ public class ShoppingLineActivity extends BaseActivity implements View.OnClickLi
 				mExplainText.setText(lineText);
 			}catch(Exception e ){
 				e.printStackTrace();
+				PromptManager.showToast(ShoppingLineActivity.this, "没有找到路线");
 			}
 			mLoadingLayView.setVisibility(View.GONE);
 			mMapView.refreshMap();
