@@ -145,15 +145,15 @@ public class SearchActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Reads the comma-joined history saved by saveSearchHistory; a split yielding a single
-	 * element, which is what an empty stored string gives, leaves mOriginalValues empty.
+	 * Reads the comma-joined history saved by saveSearchHistory; an empty stored string leaves
+	 * mOriginalValues empty.
 	 */
 	public void initSearchHistory() {
 		String sp = mContext.getSharedPreferences("search_history", 0)
 				.getString("search_history", "");
 		String[] tmp = sp.split(",");
 		mOriginalValues = new ArrayList<SearchAutoData>();
-		if (tmp.length != 1) {
+		if (sp.length() != 0) {
 			for (int i = 0; i < tmp.length; i++) {
 				mOriginalValues.add(new SearchAutoData().setResultName(tmp[i]));
 			}
