@@ -1,7 +1,7 @@
 package com.jalbemex.frm.pojo;
 
 import com.lidroid.xutils.db.annotation.Column;
-import com.lidroid.xutils.db.annotation.Foreign;
+import com.lidroid.xutils.db.annotation.Finder;
 import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.NoAutoIncrement;
 import com.lidroid.xutils.db.annotation.Table;
@@ -78,13 +78,13 @@ public class Market_Info
     public String last_opt_date;
     
     /**
-     * Both foreign fields use this market's sid column. Each one joins it to the market_sid column
-     * of the related table.
+     * Both look-ups read this market's sid column. Each one finds the related row by its market_sid
+     * column; neither adds a column to this table.
      */
-    @Foreign(column = "sid", foreign = "market_sid")
+    @Finder(valueColumn = "sid", targetColumn = "market_sid")
     public Shop_Info shop_Info;
     
-    @Foreign(column = "sid", foreign = "market_sid")
+    @Finder(valueColumn = "sid", targetColumn = "market_sid")
     public Promotions promotions;
     public void setSid(Integer Sid)
     {

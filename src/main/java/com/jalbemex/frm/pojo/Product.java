@@ -2,7 +2,6 @@ package com.jalbemex.frm.pojo;
 
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Finder;
-import com.lidroid.xutils.db.annotation.Foreign;
 import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.NoAutoIncrement;
 import com.lidroid.xutils.db.sqlite.FinderLazyLoader;
@@ -88,7 +87,7 @@ public class Product
     public Integer pro_score;
 
     // 推广配置
-    @Foreign(column = "sid", foreign = "product_sid")
+    @Finder(valueColumn = "sid", targetColumn = "product_sid")
     public Promo_Pro_Relation promo_pro_relation;
     
     /**

@@ -2,7 +2,6 @@ package com.jalbemex.frm.pojo;
 
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Finder;
-import com.lidroid.xutils.db.annotation.Foreign;
 import com.lidroid.xutils.db.annotation.Table;
 import com.lidroid.xutils.db.sqlite.FinderLazyLoader;
 
@@ -92,7 +91,7 @@ public class Shop_Info extends EntityBase {
 	 * The linked Product is the one whose shop_sid equals this row's id. Renaming either column
 	 * breaks the link.
 	 */
-	@Foreign(column = "id", foreign = "shop_sid")
+	@Finder(valueColumn = "id", targetColumn = "shop_sid")
 	public Product product;
 	
 	/**
