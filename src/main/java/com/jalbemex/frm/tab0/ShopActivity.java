@@ -43,7 +43,6 @@ import net.duohuo.dhroid.net.Response;
 import net.duohuo.dhroid.net.cache.CachePolicy;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -119,8 +118,8 @@ public class ShopActivity extends Activity implements View.OnClickListener, XLis
 				JSONObject jSON = response.jSON();
 				Gson gson = new Gson();
 				try {
-					// No rstcode check here. A response without "obj" throws JSONException and
-					// only shows the toast.
+					// No rstcode check here. A response without "obj", or one that does not parse
+					// into the beans, only shows the toast.
 					JSONArray jsonArray = jSON.getJSONArray("obj");
 					if (falg == TICKET_USER_LIST) {
 						tickets = gson.fromJson(jsonArray.toString(),
@@ -138,7 +137,7 @@ public class ShopActivity extends Activity implements View.OnClickListener, XLis
 					} else {
 						saleAdapter.notifyDataSetChanged();
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					PromptManager.showToast(getApplicationContext(), "网络请求错误！");
 				}
 			}
@@ -392,11 +391,13 @@ public class ShopActivity extends Activity implements View.OnClickListener, XLis
 
 	@Override
 	public void onRefresh() {
-		// Cleared on every refresh, whichever tab is active, because initDataSoure only appends.
-		list.clear();
 		if (CURRENT == 1)
 			getShopMessage();
 		if (CURRENT == 0) {
+			// Cleared before the reload, because initDataSoure only appends; the list is handed
+			// the emptied data at once.
+			list.clear();
+			saleList.setAdapter(new SaleAdapter(this, list));
 			initDataSoure(ConstantValue.SERVER_SHOP + "/ticketInfoList", TICKET_USER_LIST);
 
 			initDataSoure(ConstantValue.SERVER_SHOP + "/shopProductList", SHOP_PRODUCT_LIST);

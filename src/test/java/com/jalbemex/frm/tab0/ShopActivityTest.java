@@ -78,6 +78,20 @@ public class ShopActivityTest {
 	}
 
 	@Test
+	public void pullToRefreshReloadsTheCouponsOnceAndANewsRefreshKeepsThem() throws Exception {
+		ShopActivity a = shop();
+		a.onRefresh(); // pulled on the coupons tab
+		TestServers.waitUntil(() -> BenefitFragmentTest.rows(list(a)) == 3);
+		a.findViewById(R.id.activities_detail_tab_center).performClick();
+		ListView news = (ListView) a.findViewById(R.id.shop_trends);
+		TestServers.waitUntil(() -> BenefitFragmentTest.rows(news) == 1);
+		a.onRefresh(); // pulled on the news tab
+		a.findViewById(R.id.activities_detail_tab_left).performClick();
+		TestServers.waitUntil(() -> BenefitFragmentTest.rows(news) == 1);
+		assertEquals(3, BenefitFragmentTest.rows(list(a)));
+	}
+
+	@Test
 	public void phoneCallsTheShopAndTakeMeThereHandsTheShopToTheMap() throws Exception {
 		ShopActivity a = shop();
 		a.findViewById(R.id.phone).performClick();
