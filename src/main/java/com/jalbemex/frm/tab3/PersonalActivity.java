@@ -378,7 +378,10 @@ public class PersonalActivity extends Activity implements OnClickListener {
 	}
 
 	private String compressBitmapAndGetBase64String(String filePath) {
-		Bitmap bm = getSmallBitmap(filePath);
+		Bitmap bm = filePath == null ? null : getSmallBitmap(filePath);
+		if (bm == null) {
+			return null;
+		}
 		bm = bm.copy(Config.ARGB_4444, true);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		int options = 100;
@@ -456,6 +459,11 @@ public class PersonalActivity extends Activity implements OnClickListener {
 	 */
 	private void upLoadLogo(String path) {
 		String bitJson = compressBitmapAndGetBase64String(path);
+		if (bitJson == null) {
+			progress.dismiss();
+			Toast.makeText(this, "上传失败", 0).show();
+			return;
+		}
 		Map<String, String> smap = new HashMap<String, String>();
 		smap.put("memberId",
 				SharePrefUtil.getString(this, "MEMBERID", "-1"));

@@ -102,6 +102,11 @@ public class PersonalActivityTest {
 		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 
+		// a picked photo whose file is gone: the upload says it failed, and the screen stays
+		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(new File(app.getFilesDir(), "gone.png"))));
+		assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+
 		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		assertNotNull(new ImageCache(app).get(m.getSid()));
 		TestServers.waitUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
