@@ -73,7 +73,7 @@ public class ShopMessageAdapter extends BaseAdapter {
 			// The flag shows if any entry in list matches the message sid. The loop only ever
 			// makes it visible and never hides it.
 			for (int i = 0; i < list.size(); i++) {
-				if (mList.get(position).getMessageSid() == list.get(i)) {
+				if (list.get(i).equals(mList.get(position).getMessageSid())) {
 					iv.setVisibility(View.VISIBLE);
 				}
 			}

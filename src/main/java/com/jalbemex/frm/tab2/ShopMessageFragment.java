@@ -227,7 +227,7 @@ public class ShopMessageFragment extends BaseFragment implements
 		// Tapping toggles the flag. If the message id is in messageFlag it is removed and the icon
 		// hidden; otherwise it is added and the icon shown.
 		for (int i = 0; i < ConstantValue.messageFlag.size(); i++) {
-			if (ConstantValue.messageFlag.get(i) == message.getMessageSid()) {
+			if (ConstantValue.messageFlag.get(i).equals(message.getMessageSid())) {
 				ConstantValue.messageFlag.remove(i);
 				iv.setVisibility(View.GONE);
 				remove = true;
@@ -286,8 +286,8 @@ public class ShopMessageFragment extends BaseFragment implements
 				img_flag.setBackgroundResource(R.drawable.flag_press);
 				for (int i = 0; i < messageList.size(); i++) {
 					for (int j = 0; j < ConstantValue.messageFlag.size(); j++) {
-						if (messageList.get(i).getMessageSid() == ConstantValue.messageFlag
-								.get(j)) {
+						if (ConstantValue.messageFlag.get(j).equals(
+								messageList.get(i).getMessageSid())) {
 							mfList.add(messageList.get(i));
 						}
 					}
