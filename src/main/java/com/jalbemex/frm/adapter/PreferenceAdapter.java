@@ -48,12 +48,18 @@ public class PreferenceAdapter extends BaseAdapter {
 		Favors favor = csList.get(position);
 		if (null != favor) {
 			tv_name.setText(favor.getName());
-			// Items whose isMy flag is exactly "1" get the selected background and white text.
+			// Items whose isMy flag is exactly "1" get the selected background and white text;
+			// the others get the layout's own, also in a reused cell.
 			if (favor.getIsMy().equals("1")) {
 				convertView.setBackground(context.getResources().getDrawable(
 						R.drawable.preference_background_sele));
 				tv_name.setTextColor(context.getResources().getColor(
 						R.color.white));
+			} else {
+				convertView.setBackground(context.getResources().getDrawable(
+						R.drawable.preference_background_nor));
+				tv_name.setTextColor(context.getResources().getColor(
+						R.color.tag_text_color));
 			}
 		}
 		return convertView;
