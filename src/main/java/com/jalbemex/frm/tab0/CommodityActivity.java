@@ -125,7 +125,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
 	protected void setListener() {
 		back_lay.setOnClickListener(this);
 		title_right_text.setOnClickListener(this);
-
+		market_name.setOnClickListener(this);
 	}
 
 	@Override
@@ -138,6 +138,9 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.market_name:
 			intent = new Intent(CommodityActivity.this, ShopActivity.class);
+			if (product != null) {
+				intent.putExtra("shopSid", product.getShopSid() + "");
+			}
 			startActivity(intent);
 			break;
 		case R.id.back_lay:

@@ -312,7 +312,7 @@ public class CouponActivity extends BaseActivity {
 						PromptManager.showToast(CouponActivity.this, "操作失败,请检查网络！");
 					}
 				} catch (Exception e) {
-
+					PromptManager.showToast(CouponActivity.this, "操作失败,请检查网络！");
 				}
 			}
 		});
@@ -494,8 +494,9 @@ public class CouponActivity extends BaseActivity {
 							LoginActivity.class);
 					i.putExtra("Login", 500);
 					startActivity(i);
+				} else {
+					userTicket();
 				}
-				userTicket();
 			}
 		});
 

@@ -175,7 +175,7 @@ public class UpdateNickActivity extends Activity {
         // Computed only after memberId is added, so the id is covered by the signature.
         params.put("Sign", Utils.getSign(paramsMap));
         net1.addParams(params);
-        net1.useCache(CachePolicy.POLICY_CACHE_AndRefresh);
+        net1.useCache(CachePolicy.POLICY_NOCACHE);
         net1.doGet(new NetTask(this) {
             private List<Cate> cates;
 

@@ -69,6 +69,7 @@ public class MyCouponAdapter extends BaseAdapter {
                     String data = StringUtil.changeDate(tInfo.getEndTime());
                     date.setText("有效期：" + data);
                 } catch (Exception e) {
+                    date.setText("");
                     e.printStackTrace();
                 }
             }
