@@ -54,13 +54,13 @@ public class RtmapOnlineLocationService extends Service  {
 	public static long startTime = 0;
 	public static String positionSource = "";
 	private long counter = 0;
-	private boolean wifiEnabled = true;
-	private boolean beaconEnabled = true;
+	private volatile boolean wifiEnabled = true;
+	private volatile boolean beaconEnabled = true;
 	
-	private Mode currentMode = Mode.UNKNOW;
+	private volatile Mode currentMode = Mode.UNKNOW;
 	
 	private DatagramSocket activeSocket = null;
-	private DatagramSocket passiveSocket = null;
+	private volatile DatagramSocket passiveSocket = null;
 	private long lastLocTimestamp = 0;
 	private int timeoutCount = 0;
 	private int errorCount = 0;
@@ -192,7 +192,7 @@ public class RtmapOnlineLocationService extends Service  {
 		// Resets to building judge once the estimated silence passes 60 s. Each receive timeout
 		// counts 8000 ms, each rejected passive reply 1000 ms, and timeOffset adds the age of the
 		// last passive fix in ms. For example, 7 timeouts (56000) plus 5 errors (5000) gives
-		// 61000, which triggers a reset. errorCount is not cleared here.
+		// 61000, which triggers a reset, which clears all three.
 		if ((timeoutCount * SOCKET_TIMEOUT_MS + timeOffset + errorCount * 1000) > RESET_TIMEOUT_MS){
 			currentMode = Mode.UNKNOW;
 			wifiEnabled = true;
@@ -202,6 +202,7 @@ public class RtmapOnlineLocationService extends Service  {
 			passiveReceiverStarted = false;
 			timeoutCount = 0;
 			timeOffset = 0;
+			errorCount = 0;
 		}		
 	}
 	
@@ -316,14 +317,16 @@ public class RtmapOnlineLocationService extends Service  {
 				} else {
 					currentMode = Mode.WIFI_PASSIVE_POSITION;
 				}
-				// Each building judge reply opens a fresh passive socket and replaces the
-				// reference.
+				// Each building judge reply opens a fresh passive socket and closes the one it
+				// replaces, which ends that socket's receiver.
+				if (passiveSocket != null)
+					passiveSocket.close();
 				passiveSocket = new DatagramSocket();
 				passiveSocket.setSoTimeout(SOCKET_TIMEOUT_MS);
 				passiveRunning = true;
-				// The receiver thread starts only while passiveReceiverStarted is false.
-				// checkTimeout and onDestroy clear it, so a later building judge can start a new
-				// one.
+				// The receiver thread starts only while passiveReceiverStarted is false. The old
+				// receiver has ended with its socket, so the new socket gets its own.
+				passiveReceiverStarted = false;
 				startPassiveReceiver();
 			}
 		} catch (JSONException e) {
@@ -438,6 +441,9 @@ public class RtmapOnlineLocationService extends Service  {
 	
 	private class PassiveReceiver implements Runnable {
 
+		// The socket this receiver reads; it stops once a building judge reply replaces it.
+		private final DatagramSocket socket = passiveSocket;
+
 		@Override
 		public void run() {
 			String response = "";
@@ -446,9 +452,9 @@ public class RtmapOnlineLocationService extends Service  {
 
 			ResultEntity result = new ResultEntity();
 			
-			while (passiveRunning) {
+			while (passiveRunning && socket == passiveSocket) {
 				try {
-					passiveSocket.receive(pack);
+					socket.receive(pack);
 					response = new String(pack.getData(), pack.getOffset(),
 							pack.getLength(), "iso8859-1");
 					
