@@ -53,7 +53,15 @@ public class DownImap {
 			Handlerlist.getInstance().notifications(104, 1, 903);
 			Toast.makeText(mapContext, "创建文件夹失败", 0).show();
 		} else {
-			Thread downthread = new Thread(sendable);
+			// the thread downloads through a DownImap of its own, so a later downStart on this
+			// one changes neither its floor nor its tries
+			DownImap down = new DownImap();
+			down.mOnMapDownLoadFinishListener = mOnMapDownLoadFinishListener;
+			down.mConfig = mConfig;
+			down.mid = mid;
+			down.mfloor = mfloor;
+			down.mUrl = mUrl;
+			Thread downthread = new Thread(down.sendable);
 			downthread.start();
 		}
 	}

@@ -72,14 +72,13 @@ public class DownUtil {
 			int byteread = 0;
 			File oldfile = new File(oldPath);
 			if (oldfile.exists()) { 
-				InputStream inStream = new FileInputStream(oldPath); 
-				FileOutputStream fs = new FileOutputStream(newPath);
-				byte[] buffer = new byte[1444];
-				while ((byteread = inStream.read(buffer)) != -1) {
-					fs.write(buffer, 0, byteread);
+				try (InputStream inStream = new FileInputStream(oldPath);
+						FileOutputStream fs = new FileOutputStream(newPath)) {
+					byte[] buffer = new byte[1444];
+					while ((byteread = inStream.read(buffer)) != -1) {
+						fs.write(buffer, 0, byteread);
+					}
 				}
-				inStream.close();
-				fs.close();
 			}
 		} catch (Exception e) { 
 			e.printStackTrace();
@@ -144,11 +143,12 @@ public class DownUtil {
 	 */
 	public static String fileDownOnly(String url_a, String path) {
 		Message message = new Message();
-		finished = "";
+		String finished = "";
 		if (!"".equals(url_a)) {
 			int ip = url_a.lastIndexOf("/");
-			fileName = url_a.substring(ip + 1);
-			fileName = MD5Util.md5(fileName); 
+			// this download's own name, size and result: several may run at once
+			String fileName = MD5Util.md5(url_a.substring(ip + 1));
+			int fileSize = 0;
 			FileOutputStream output = null;
 			InputStream input = null;
 			try {
@@ -181,7 +181,7 @@ public class DownUtil {
 					temp += len;
 					if (!update) {
 						// progress from 20 to 100
-						int num = temp * 80 / fileSize + 20;
+						int num = (int) (temp * 80L / fileSize) + 20;
 						if (num == 0) {
 							num = 1;
 						}

@@ -66,7 +66,7 @@ public class UpdateImap {
 						e.printStackTrace();
 					}
 					DownUtil.update = true;
-					DownUtil.fileDownOnly(url_load + recStr, fileRootStr);
+					DownUtil.fileDown(url_load + recStr, fileRootStr);
 				}catch(Exception e){
 					
 				}
