@@ -405,7 +405,7 @@ public class CouponLayer extends BaseMapLayer {
                 if (poi.getFloor().equals(mMapView.mConfig.getFloor())) {
                     for (int j = 0; j < mMapView.mConfig.getDrawMap().getmShapesSort().length; j++) {
                         Shape shape = mMapView.mConfig.getDrawMap().getmShapesSort()[j];
-                        if (shape.mName != null && shape.mId == poi.getNumber()) {
+                        if (shape != null && shape.mName != null && shape.mId == poi.getNumber()) {
                             Location tap = mMapView.fromPixels(point);
                             // Shapes with a logo are hit-tested on their label rectangle around
                             // the shape center. All others are hit-tested on their polygon.
@@ -559,7 +559,7 @@ public class CouponLayer extends BaseMapLayer {
 
     private void calculateTextBound(AbstractPOI poi, Rect bitmapRect, Point point, Paint mPaint) {
         Rect rect = new Rect();
-        mPaint.getTextBounds(poi.getSubName(), 0, poi.getSubName().length(), rect);
+        mPaint.getTextBounds(poi.getName(), 0, poi.getName().length(), rect);
         Paint.FontMetrics fontMetrics = mPaint.getFontMetrics();
         float h = fontMetrics.bottom - fontMetrics.top;
         // The text baseline is centered vertically in the pin. With height 100, text height 20 and

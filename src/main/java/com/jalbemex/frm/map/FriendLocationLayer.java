@@ -79,6 +79,8 @@ public class FriendLocationLayer extends BaseMapLayer {
      */
     public void setFriendLocations(ArrayList<FriendLocation> friendLocation) {
         mFriendLocations = friendLocation;
+        // the selection was an index into the old list
+        mCenter = -1;
     }
 
     public ArrayList<FriendLocation> getFriendLocations() {
@@ -119,7 +121,7 @@ public class FriendLocationLayer extends BaseMapLayer {
         mPaint.setTextAlign(Paint.Align.CENTER);
         //分割线
         mDividerPaint = new Paint();
-        mDividerPaint.setColor(0xb4b5b5);
+        mDividerPaint.setColor(0xffb4b5b5);
         mDividerPaint.setAntiAlias(true);
         //图钉
         mPin = MapUtils.decodeBitmap(mMapView.getContext(), ResourceUtil.getDrawableId(mMapView.getContext(), "friend_marker"));
@@ -332,9 +334,10 @@ public class FriendLocationLayer extends BaseMapLayer {
                 }
             }
 
-            // Popup buttons are tested only for the selected entry, and only after its own pin
-            // test.
-            if (i == mCenter) {
+            // Popup buttons are tested only for the selected entry on the shown floor, where its
+            // popup is drawn, and only after its own pin test.
+            if (i == mCenter && location.getBuildId().equals(mMapView.mConfig.getBuildId())
+                    && location.getFloor().equals(mMapView.mConfig.getFloor())) {
                 //气泡大小
                 Rect popupRect = new Rect();
                 calculatePopupRect(friend, popupRect);

@@ -120,7 +120,9 @@ public class MapLayer extends BaseMapLayer {
 				return;
 			}
 		} catch (Exception e) {
-			mSurfaceHolder.unlockCanvasAndPost(c);
+			// Nothing was locked here; only a canvas the caller passed in is handed back.
+			if (c != null)
+				mSurfaceHolder.unlockCanvasAndPost(c);
 			return;
 		}
 		if (mMapView.mapType == 3) {
@@ -159,8 +161,9 @@ public class MapLayer extends BaseMapLayer {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			mSurfaceHolder.unlockCanvasAndPost(cs);
 		}
+		// Posted with or without a map, so the locked canvas is always given back.
+		mSurfaceHolder.unlockCanvasAndPost(cs);
 	}
 
 	private void drawLocation(Canvas c) {

@@ -75,7 +75,7 @@ public class POILayer extends BaseMapLayer {
 					if (mPOIs.get(i) != null) {
 						for (int j = 0; j < mMapView.mConfig.getDrawMap().mShapesSort.length; j++) {
 							if (mMapView.mConfig.getDrawMap().mShapesSort[j] != null) {
-								if (mMapView.mConfig.getDrawMap().mShapesSort[j].mName != null && mMapView.mConfig.getDrawMap().mShapesSort[j].mName != "") {
+								if (mMapView.mConfig.getDrawMap().mShapesSort[j].mName != null && !mMapView.mConfig.getDrawMap().mShapesSort[j].mName.equals("")) {
 									if (mMapView.mConfig.getDrawMap().mShapesSort[j].mId == mPOIs.get(i).getNumber()) {
 										mMapView.mConfig.getDrawMap().mShapesSort[j].mLevel = -1;
 										mPOIs.get(i).setX(mMapView.mConfig.getDrawMap().mShapesSort[j].mX / 1000.0f);

@@ -48,11 +48,11 @@ public class StartAndEndLayer extends BaseMapLayer {
 	 * @param poi
 	 */
 	public void setstart(AbstractPOI poi) {
-		// Setting either end while the other is set fires StartNavigate again, even when the value
-		// did not change.
+		// Setting either end to a point while the other is set fires StartNavigate again, even when
+		// the value did not change.
 		mStart = poi;
 		// 开始导航时，如果起点和终点都已设置，则开始进行导航
-		if (mEnd != null && mStartNavigateListener != null) {
+		if (mStart != null && mEnd != null && mStartNavigateListener != null) {
 			mStartNavigateListener.StartNavigate();
 		}
 	}
@@ -65,7 +65,7 @@ public class StartAndEndLayer extends BaseMapLayer {
 	public void setend(AbstractPOI poi) {
 		mEnd = poi;
 		// 开始导航时，如果起点和终点都已设置，则开始进行导航
-		if (mStart != null && mStartNavigateListener != null) {
+		if (mEnd != null && mStart != null && mStartNavigateListener != null) {
 			mStartNavigateListener.StartNavigate();
 		}
 	}

@@ -43,12 +43,12 @@ public class RtmapOfflineLocationService extends Service {
     /**
      * Static, so it outlives a single service instance; LicenseReceiver loops while it is true.
      */
-    public static boolean sRunning = false;                                     // Receiver Running
+    public static volatile boolean sRunning = false;                                     // Receiver Running
     /**
      * Keeps one receiver thread at a time; stopReceiver clears it, so a later unlicensed tick
      * starts a new one.
      */
-    private static boolean sReceiverStarted = false;                             // Socket Receiver Started
+    private static volatile boolean sReceiverStarted = false;                             // Socket Receiver Started
     /**
      * Stays 0 until the first onDestroy in this process, so the first start always passes the 30 s
      * check.

@@ -13,7 +13,7 @@ public class MapMath {
 		if (destLocation == null || lines == null || lines.size() < 2)
 			return -1;
 		float minDistance = -1;
-		int resultLine = 0;
+		int resultLine = -1; // no segment on destFloor
 		NavigatePoint p1;
 		float xl1 = 0;
 		float yl1 = 0;
@@ -190,9 +190,11 @@ public class MapMath {
 	 */
 	public static float relation(float x, float y, float x1, float y1,
 			float x2, float y2) {
-		float r = dotMultiply(x, y, x2, y2, x1, y1)
-				/ (pointToPointDistance(x1, y1, x2, y2) * pointToPointDistance(
-						x1, y1, x2, y2));
+		float length = pointToPointDistance(x1, y1, x2, y2);
+		// a zero-length segment is its point p1
+		if (length == 0)
+			return 0;
+		float r = dotMultiply(x, y, x2, y2, x1, y1) / (length * length);
 
 		return r;
 	}
