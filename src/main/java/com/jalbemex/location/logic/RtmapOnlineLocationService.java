@@ -325,7 +325,7 @@ public class RtmapOnlineLocationService extends Service  {
 				passiveSocket.setSoTimeout(SOCKET_TIMEOUT_MS);
 				passiveRunning = true;
 				// The receiver thread starts only while passiveReceiverStarted is false. The old
-				// receiver has ended with its socket, so the new socket gets its own.
+				// receiver ends with its closed socket, so the new socket gets its own.
 				passiveReceiverStarted = false;
 				startPassiveReceiver();
 			}
