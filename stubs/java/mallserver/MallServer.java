@@ -127,6 +127,10 @@ public class MallServer {
 				send(ex, pic == null ? 404 : 200, "image/jpeg", pic == null ? new byte[0] : pic);
 				return;
 			}
+			if ("memberlogin".equals(name) && !"POST".equals(ex.getRequestMethod())) {
+				send(ex, 405, "text/plain", "credentials only in a POST body".getBytes(StandardCharsets.UTF_8));
+				return;
+			}
 			boolean xml = name.endsWith(".php");
 			String sign = p.remove("Sign");
 			if ((sign != null || (!xml && !p.isEmpty() && !"/".equals(path))) && !sign(p).equals(sign)) {

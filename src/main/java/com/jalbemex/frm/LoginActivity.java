@@ -180,7 +180,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Pla
 		params.put("password",password);
 		params.put("srcType","2");
 		net.addParams(params);
-		net.doGet(new NetTask(this) {
+		net.doPost(new NetTask(this) {
 
 			@Override
 			public void doInUI(Response response, Integer transfer) {
@@ -328,7 +328,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Pla
 			params.put("password", upwd.getText().toString().trim());
 			params.put("srcType", "0");
 			net.addParams(params);
-			net.doGet(new NetTask(this) {
+			net.doPost(new NetTask(this) {
 
 				@Override
 				public void doInUI(Response response, Integer transfer) {

@@ -45,6 +45,7 @@ public class LoginActivityTest {
 
 	@Test
 	public void rightPasswordLogsInAndReturns120() throws Exception {
+		// the server takes the password only in a POST body, never in the URL
 		LoginActivity activity = login(new Intent(), "13800000000", "123456");
 		TestServers.waitUntil(activity::isFinishing);
 		Application app = RuntimeEnvironment.getApplication();

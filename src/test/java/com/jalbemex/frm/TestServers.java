@@ -15,6 +15,7 @@ import com.jalbemex.frm.utils.Utils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -58,7 +59,8 @@ public final class TestServers {
 		assertTrue("condition not reached in 10 s", condition.getAsBoolean());
 	}
 
-	/** GET SERVER_MALL/name with the params ("k", "v", ...) and their Sign, as the app sends them; the answer. */
+	/** POST SERVER_MALL/name with the params ("k", "v", ...) and their Sign as a form, as the app sends its login (the
+	 *  server reads a form as it reads a query); the answer. */
 	public static JSONObject call(String name, String... kv) throws Exception {
 		Map<String, String> p = new LinkedHashMap<String, String>();
 		for (int i = 0; i < kv.length; i += 2) {
@@ -68,7 +70,10 @@ public final class TestServers {
 		for (Map.Entry<String, String> e : p.entrySet()) {
 			q.append('&').append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
 		}
-		try (InputStream in = new URL(ConstantValue.SERVER_MALL + "/" + name + "?" + q).openStream()) {
+		URLConnection post = new URL(ConstantValue.SERVER_MALL + "/" + name).openConnection();
+		post.setDoOutput(true);
+		post.getOutputStream().write(q.toString().getBytes(StandardCharsets.UTF_8));
+		try (InputStream in = post.getInputStream()) {
 			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
 	}
