@@ -206,6 +206,7 @@ public class SplashActivity extends Activity implements RMLocationListener {
                             return;
                         }
                     }
+                    jumpPage();
                 } catch (JSONException e) {
                     jumpPage();
                     e.printStackTrace();

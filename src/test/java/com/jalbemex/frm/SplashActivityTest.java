@@ -97,4 +97,13 @@ public class SplashActivityTest {
 		Phone.indoors(Mall.BUILD, 1, 0, 0);
 		assertEquals("860100010040500009", SharePrefUtil.getString(app, "MARKET_BUILD_ID", ""));
 	}
+
+	@Test
+	public void anIndoorFixInABuildingThatIsNoMarketStillLeavesTheSplash() throws Exception {
+		SharePrefUtil.saveBoolean(RuntimeEnvironment.getApplication(), "NAV", true);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Phone.indoors("860100010099900001", 1, 0, 0); // the server knows no market there
+		assertEquals(MainActivity.class.getName(), Phone.next(splash).getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+	}
 }
