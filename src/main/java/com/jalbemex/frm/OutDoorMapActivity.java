@@ -207,7 +207,7 @@ public class OutDoorMapActivity extends BaseActivity implements
             // computed.
             if (lat == -1 && lng == -1) {
                 // 没有locate数据：
-                m.setDistrict("0");
+                m.setJuLi("0");
             } else {
                 // Market values come first and the current location second, passed as longitude
                 // then latitude.

@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jalbemex.frm.appliction.MainApplication;
@@ -61,6 +62,9 @@ public class MainActivityTest {
 		assertTrue(activity.getSupportFragmentManager().findFragmentByTag("1") instanceof BenefitFragment);
 		tap(activity, R.id.tab_coupon_btn);
 		assertTrue(activity.getSupportFragmentManager().findFragmentByTag("2") instanceof MailFragment);
+		// the map's left menu (floors) has no 更换城市; the messages' menu (markets) has it again
+		tap(activity, R.id.tab_message_btn);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_left_change).getVisibility());
 
 		tap(activity, R.id.tab_account_btn);
 		ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.jalbemex.frm.bean.City;
 import com.jalbemex.frm.slidefragment.LeftFragment;
 import com.jalbemex.frm.utils.BroadcastHelper;
 import com.jalbemex.frm.utils.SharePrefUtil;
@@ -93,6 +94,13 @@ public class MenusTest {
 		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
 		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10, 150, 0));
 		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 150, 0));
+		// 取消, then the wheel opened once more and 取消: the city stays
+		View cancel = map.findViewById(R.id.tv_city_name);
+		cancel.performClick();
+		change.performClick();
+		cancel.performClick();
+		assertEquals("北京", ((City) SharePrefUtil.getObj(map, "CURRCITY")).getName());
+		change.performClick(); // the wheel, still on 上海
 		change.performClick(); // 确定
 		Phone.runUntil(() -> markets.getAdapter().getCount() == 0);
 		assertEquals(View.GONE, map.findViewById(R.id.left_pressbar).getVisibility()); // 更换城市 answers again

@@ -207,6 +207,7 @@ public class LeftFragment extends BaseFragment {
 			tv_name.setText("更换商场");
 			mMarketListView.setVisibility(View.VISIBLE);
 			tv_city.setVisibility(View.VISIBLE);
+			tv_change.setVisibility(View.VISIBLE);
 			refuMaketListView();
 			break;
 		case 3:
@@ -217,6 +218,7 @@ public class LeftFragment extends BaseFragment {
 			if (currCity != null)
 				tv_city.setText(currCity.getName());
 			mMarketListView.setVisibility(View.VISIBLE);
+			tv_change.setVisibility(View.VISIBLE);
 			break;
 		}
 	}
@@ -232,9 +234,9 @@ public class LeftFragment extends BaseFragment {
 				if (pb.getVisibility() == View.VISIBLE) {
 
 				} else {
-					// Every tap saves the wheel's current city, including the tap that only opens
-					// the wheel.
-					if (citys != null && citys.size() > 0) {
+					// The confirm tap saves the wheel's current city; a tap that only opens the
+					// wheel saves it only while no city is saved yet.
+					if (citys != null && citys.size() > 0 && (CURRENT == 2 || currCity == null)) {
 						SharePrefUtil.saveObj(getContext(),
 								"CURRCITY", citys.get(country
 										.getCurrentItem()));
@@ -558,8 +560,8 @@ public class LeftFragment extends BaseFragment {
 					if (json.getString("rstcode").equals("200")) {
 						String marketsJson = json.getString("obj");
 						marketList = JSON.parseArray(marketsJson, Market.class);
-						// A non-empty result replaces the shared list in place and hides the
-						// progress bar.
+						// A non-empty result replaces the shared list in place. The progress bar
+						// is hidden in any case.
 						if (marketList != null && marketList.size() > 0) {
 							LogTools.warnLog("########排序前################");
 
@@ -576,6 +578,7 @@ public class LeftFragment extends BaseFragment {
 							pb.setVisibility(View.GONE);
 							refuMaketListView();
 						}
+						pb.setVisibility(View.GONE);
 
 					} else {
 						// A non-200 code empties the shared list, so the previous city's markets
@@ -585,12 +588,14 @@ public class LeftFragment extends BaseFragment {
 						refuMaketListView();
 					}
 				} catch (JSONException e) {
+					pb.setVisibility(View.GONE);
 					e.printStackTrace();
 				}
 			}
 
 			@Override
 			public void onErray(Response response) {
+				pb.setVisibility(View.GONE);
 				PromptManager.showToast(getActivity(), "网络请求错误！");
 				super.onErray(response);
 			}
@@ -618,7 +623,7 @@ public class LeftFragment extends BaseFragment {
 			// A location of (-1, -1) is treated as having no location fix, so no distance is
 			// computed.
 			if (lat == -1 && lng == -1) {
-				mar.setDistrict("0");
+				mar.setJuLi("0");
 			} else {
 				// The market coordinates are passed as getJingdu, getWeidu, followed by lng, lat.
 				// Keep this pairing when changing either side.
