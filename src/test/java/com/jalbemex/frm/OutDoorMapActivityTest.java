@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 
 import com.jalbemex.frm.utils.BroadcastHelper;
 import com.jalbemex.frm.utils.SharePrefUtil;
@@ -14,11 +18,13 @@ import com.jalbemex.frm.utils.SharePrefUtil;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J16: an indoor fix on the market picker enters that market. J17: the picker's broadcast refetches the markets. */
+/** J16: an indoor fix on the market picker enters that market. J17: the picker's broadcast refetches the markets.
+ *  The drawer of the market list follows the finger. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Phone.Geocoding.class)
 public class OutDoorMapActivityTest {
@@ -57,5 +63,18 @@ public class OutDoorMapActivityTest {
 		// as LeftFragment sends it when the city changes
 		BroadcastHelper.sendBroadCast(map, "com.jalbemex.frm.outdoormapactivity.action", null, null);
 		Phone.runUntil(() -> list.getAdapter().getItem(1) != shown);
+	}
+
+	@Test
+	public void theMarketDrawerFollowsTheFinger() {
+		OutDoorMapActivity map = Robolectric.buildActivity(OutDoorMapActivity.class).setup().get();
+		View drawer = map.findViewById(R.id.out_sd);
+		long t = SystemClock.uptimeMillis();
+		drawer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 20, 0));
+		for (int y = 30; y <= 60; y += 10) {
+			drawer.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		// the finger 40 px down: the drawer 40 px lower
+		assertEquals(-40, ((RelativeLayout.LayoutParams) drawer.getLayoutParams()).bottomMargin);
 	}
 }

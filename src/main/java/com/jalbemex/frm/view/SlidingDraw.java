@@ -135,10 +135,10 @@ public class SlidingDraw extends LinearLayout implements GestureDetector.OnGestu
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 			float distanceY) {
 		isScrolling = true;
-		// mScrollX totals vertical distance since onDown, and that whole total is added each call.
+		// mScrollX totals vertical distance since onDown; each call moves by its own distanceY.
 		mScrollX += distanceY;
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.getLayoutParams();
-		params.bottomMargin += mScrollX;
+		params.bottomMargin += distanceY;
 
 		// Hitting either end clears isScrolling, so release starts no snap animation.
 		if (params.bottomMargin >= 0) {
