@@ -124,11 +124,11 @@ public class MainApplication extends FrontiaApplication implements
 			public void run() {
 				Utils.copyFingerFile(getApplicationContext());
 			};
-		}.run();
+		}.start();
 
 
-		// Assigned only after SDK init and the file copy, so any getInstance() call made inside
-		// those two steps still sees null.
+		// Assigned only after SDK init and the start of the file copy, so any getInstance() call
+		// made inside SDK init still sees null.
 		instance = this;
 		// Static settings of the dhroid library. They are assigned before Dhroid.init(this) runs.
 		Const.netadapter_page_no = "p";
