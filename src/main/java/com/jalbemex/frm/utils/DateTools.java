@@ -208,8 +208,8 @@ public class DateTools {
 
 	public static String getAllDate(){  
 
-		// hh is a 12-hour hour with no AM/PM marker.
-		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");  
+		// HH is the hour of the 24-hour day.
+		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
 		String date = sDateFormat.format(new java.util.Date());   
 		return date;  
 	}  

@@ -78,10 +78,13 @@ public class PRAppliction extends Application {
 	/**
 	 * Uploads the file, then deletes it, when it is over 50 MB (52,428,800 bytes). It also does so
 	 * when the time stored under action is more than 24 hours (86,400,000 ms) old. With no stored
-	 * time ("-1") the time check never fires. The time is written only after an upload. The
-	 * content is read before the existence check.
+	 * time ("-1") an old time is stored first, as SplashActivity does, so the time check fires. The
+	 * time is written again after each upload. The content is read before the existence check.
 	 */
 	private void initFile(String path, String action) {
+		if (SharePrefUtil.getString(getBaseContext(), action, "-1").equals("-1")) {
+			SharePrefUtil.saveString(getBaseContext(), action, 1422639655576l + "");
+		}
 
 		File file = new File(path);
 		long length = file.length();

@@ -3,6 +3,8 @@ package net.duohuo.dhroid.util;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
  * Json转换
  */
@@ -36,7 +38,7 @@ public class JsonToString {
 	}
 	
 	private void addcol(String col,String val){
-		js+="\""+col+"\":"+"\""+val+"\",";
+		js+=JSONObject.quote(col)+":"+JSONObject.quote(val)+",";
 	}
 	
 	public void addmap(Map<String, Object> mp){
