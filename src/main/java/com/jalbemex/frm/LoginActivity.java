@@ -219,6 +219,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Pla
 					}
 
 				} catch (JSONException e) {
+					PromptManager.showToast(LoginActivity.this, "网络请求错误！");
 				}
 
 			}
@@ -365,6 +366,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Pla
 						}
 
 					} catch (JSONException e) {
+						PromptManager.showToast(LoginActivity.this, "网络请求错误！");
 					}
 
 				}

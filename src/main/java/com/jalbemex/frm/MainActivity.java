@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity implements NetTask.NetTaskRespons
 
     public void openBlueTooth() {
         if (!Utils.isHaveBlueTooth() || Utils.getAndroidVersion() < 18) {
-            if (NetUtil.checkNet(this))
+            if (!NetUtil.checkNet(this))
                 PromptManager.showToast(this, "您当前的设备不支持蓝牙定位，请打开网络");
             return;
         }

@@ -11,6 +11,7 @@ import android.app.DownloadManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -145,6 +146,8 @@ public class MainActivityTest {
 	@Test
 	public void withoutBluetoothItSaysSo() {
 		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
 		main();
 		assertTrue(ShadowToast.showedToast("您当前的设备不支持蓝牙定位，请打开网络"));
 		assertEquals(null, ShadowDialog.getLatestDialog());

@@ -54,6 +54,7 @@ public class DBUtil {
 		SQLiteDatabase  db = helper.getWritableDatabase();
 		
 		db.delete(DBopenHelper.TABLE_NAME, null, null);  
+		db.close();
 	}
 	
 	/**
@@ -86,6 +87,8 @@ public class DBUtil {
 				mess.setCreateTime(c.getString(c.getColumnIndex(DBopenHelper.CREATETIME)));
 				list.add(mess);
 			}
+			c.close();
+			db.close();
 			return list;
 		}
 		
