@@ -11,7 +11,9 @@ import android.app.DownloadManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jalbemex.frm.appliction.MainApplication;
@@ -61,6 +63,9 @@ public class MainActivityTest {
 		assertTrue(activity.getSupportFragmentManager().findFragmentByTag("1") instanceof BenefitFragment);
 		tap(activity, R.id.tab_coupon_btn);
 		assertTrue(activity.getSupportFragmentManager().findFragmentByTag("2") instanceof MailFragment);
+		// the map's left menu (floors) has no 更换城市; the messages' menu (markets) has it again
+		tap(activity, R.id.tab_message_btn);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_left_change).getVisibility());
 
 		tap(activity, R.id.tab_account_btn);
 		ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
@@ -141,6 +146,8 @@ public class MainActivityTest {
 	@Test
 	public void withoutBluetoothItSaysSo() {
 		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
 		main();
 		assertTrue(ShadowToast.showedToast("您当前的设备不支持蓝牙定位，请打开网络"));
 		assertEquals(null, ShadowDialog.getLatestDialog());
