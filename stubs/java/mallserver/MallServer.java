@@ -127,7 +127,8 @@ public class MallServer {
 				send(ex, pic == null ? 404 : 200, "image/jpeg", pic == null ? new byte[0] : pic);
 				return;
 			}
-			if ("memberlogin".equals(name) && !"POST".equals(ex.getRequestMethod())) {
+			if (("memberlogin".equals(name) || "memberregiste".equals(name) || "resetpassword".equals(name))
+					&& !"POST".equals(ex.getRequestMethod())) {
 				send(ex, 405, "text/plain", "credentials only in a POST body".getBytes(StandardCharsets.UTF_8));
 				return;
 			}

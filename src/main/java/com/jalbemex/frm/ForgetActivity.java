@@ -99,7 +99,7 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
 		params.put("password", pwd);
 		net1.addParams(params);
 
-		net1.doGet(new NetTask(ForgetActivity.this) {
+		net1.doPost(new NetTask(ForgetActivity.this) {
 			@Override
 			public void doInUI(Response response, Integer transfer) {
 				LogTools.warnLog(response.plain() + "重置密码");

@@ -131,7 +131,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		params.put("deviceToken", android_id);
 		params.put("deviceSystem", "0");
 		net.addParams(params);
-		net.doGet(new NetTask(this) {
+		net.doPost(new NetTask(this) {
 
 			@Override
 			public void doInUI(Response response, Integer transfer) {

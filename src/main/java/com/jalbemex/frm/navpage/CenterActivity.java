@@ -80,7 +80,7 @@ public class CenterActivity extends Activity  {
         params.put("password", password.getText().toString().trim());  
         net1.addParams(params);
         
-        net1.doGet(new NetTask(CenterActivity.this){
+        net1.doPost(new NetTask(CenterActivity.this){
             @Override
             public void doInUI(Response response, Integer transfer) {
                 LogTools.warnLog(response.plain()+"重置密码");
