@@ -24,6 +24,7 @@ public class GameStartActivity extends BaseActivity implements View.OnClickListe
 	@ViewInject(R.id.game_back)
 	private ImageView game_back;
 	private MediaPlayer mp;
+	private Runnable autoStartTask;
 	private Thread autoStart;
 
 	@ViewInject(R.id.bt_game_rule)
@@ -74,8 +75,9 @@ public class GameStartActivity extends BaseActivity implements View.OnClickListe
 		ViewUtils.inject(this);
 
 		// After two seconds the game opens on its own, the same as pressing the begin button.
-		// startActivity and finish are called from this worker thread; leaving the screen (onPause) stops it.
-		autoStart = new Thread(new Runnable() {
+		// startActivity and finish are called from a worker thread that each onResume starts; leaving the screen
+		// (onPause) stops it, so the two seconds count again when the screen is back.
+		autoStartTask = new Runnable() {
 
 			@Override
 			public void run() {
@@ -90,8 +92,7 @@ public class GameStartActivity extends BaseActivity implements View.OnClickListe
 				startActivity(intent);
 				finish();
 			}
-		});
-		autoStart.start();
+		};
 	}
 
 	@Override
@@ -107,6 +108,8 @@ public class GameStartActivity extends BaseActivity implements View.OnClickListe
 		mp = MediaPlayer.create(this, R.raw.startmusic);
 		mp.start();
 		mp.setLooping(true);
+		autoStart = new Thread(autoStartTask);
+		autoStart.start();
 	}
 
 	@Override

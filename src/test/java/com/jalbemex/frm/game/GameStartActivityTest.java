@@ -51,4 +51,19 @@ public class GameStartActivityTest {
 		Thread.sleep(2300);
 		assertEquals(null, shadowOf(start).getNextStartedActivity());
 	}
+
+	@Test
+	public void rulesHoldTheGameUntilTheStartScreenIsBack() throws Exception {
+		ActivityController<GameStartActivity> controller = Robolectric.buildActivity(GameStartActivity.class).setup();
+		GameStartActivity start = controller.get();
+		start.findViewById(R.id.bt_game_rule).performClick();
+		assertEquals(Game_Rule_Activity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+		controller.pause().stop();
+		Thread.sleep(2300);
+		assertEquals(null, shadowOf(start).getNextStartedActivity());
+		// back from the rules, the game opens on its own two seconds later, as on the first showing
+		controller.restart().resume();
+		Thread.sleep(2300);
+		assertEquals(GameActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+	}
 }
