@@ -57,8 +57,8 @@ public class GameRankAdapter extends BaseAdapter {
 		Rank rank = list_rank.get(position);
 		if (rank != null) {
 			String rankname = rank.getMemberName();
-			String rankname_one = rankname.substring(0, 3);
-			String rankname_two = rankname.substring(7, rankname.length());
+			String rankname_one = rankname.substring(0, Math.min(3, rankname.length()));
+			String rankname_two = rankname.substring(Math.min(7, rankname.length()), rankname.length());
 			tv_name.setText(rankname_one + "xxxx" + rankname_two);
 			num.setText(position + 1 + "");
 		}

@@ -181,6 +181,10 @@ public class GameActivityTest {
 
 	@Test
 	public void rankListsTheMarketsBestWithMaskedNumbers() throws Exception {
+		// a member come in by a third-party login is named by that account's id, here a short one
+		String sid = TestServers.call("memberlogin", "username", "wb1234", "password", "wb1234", "srcType", "2")
+				.getJSONObject("obj").getString("sid");
+		TestServers.call("addMemberScore", "memberId", sid, "promotionSid", "1", "score", "1", "marketSid", "1");
 		GameActivity game = startGame();
 		game.findViewById(R.id.img_rank).performClick();
 		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_rank);
@@ -188,6 +192,8 @@ public class GameActivityTest {
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("1", text(first, R.id.rank_num));
 		assertTrue(text(first, R.id.tv_user_name).matches("1\\d\\dxxxx\\d{4}"));
+		View last = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		assertEquals("wb1xxxx", text(last, R.id.tv_user_name));
 	}
 
 	@Test
