@@ -1137,8 +1137,9 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			GameBeanEngineImpl gameBeanImpl = new GameBeanEngineImpl();
 			gameBeanImpl.updateGameBean(dbB);
 			if (dbB.getType() == 1) {
-				if (gmap == null)
-					gmap = MediaPlayer.create(this, R.raw.getprize);
+				if (gmap != null)
+					gmap.release();
+				gmap = MediaPlayer.create(this, R.raw.getprize);
 				gmap.start();
 				currentEatBean = dbB;
 				if (SharePrefUtil.getBoolean(this, "autoLogin", false)) {
@@ -1197,6 +1198,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 				}
 
 			} else {
+				if (gmap != null)
+					gmap.release();
 				gmap = MediaPlayer.create(this, R.raw.bean);
 				score += dbB.getBeanScore();
 				SharePrefUtil.saveInt(this, "MEMBERSCORE", score);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import com.jalbemex.frm.map.data.Bean;
 import com.jalbemex.frm.utils.SharePrefUtil;
 import com.jalbemex.frm.utils.Utils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -111,6 +113,21 @@ public class GameActivityTest {
 		for (GameBean b : new GameBeanEngineImpl().getGameBeanAll()) {
 			assertEquals(b.getId() == 1 ? 1 : 0, b.getState());
 		}
+	}
+
+	@Test
+	public void eachBeanSoundLetsTheLastGoAndAPrizeBeanPlaysThePrizeSound() throws Exception {
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		startGame();
+		fix(-1, 5, 30);
+		fix(-1, 15, 30); // passes the small bean at (10, 30) on B1
+		fix(-1, 35, 30); // and the one at (30, 30)
+		fix(-1, 45, 22); // then the prize bean at (45, 22)
+		assertEquals(3, players.size());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
+		assertEquals(R.raw.getprize, shadowOf(players.get(2)).getSourceResId());
 	}
 
 	@Test
