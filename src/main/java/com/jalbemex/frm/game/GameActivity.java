@@ -1362,7 +1362,6 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		oksOnekeyShare.setText("我正在星月商城寻找咩星人，快来一起玩吧！");
 		oksOnekeyShare.setPlatform(SinaWeibo.NAME);
 		oksOnekeyShare.setSilent(true);
-		oksOnekeyShare.show(this);
 		oksOnekeyShare.setImagePath("");// 设置分享内容的图片
 		oksOnekeyShare
 				.setImageUrl("http://f.hiphotos.baidu.com/image/w%3D2048/sign=527f77af184c510faec4e51a5461242d/d1a20cf431adcbefa332d761aeaf2edda3cc9f57.jpg");// 设置分享图片的URL

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -224,6 +225,16 @@ public class GameActivityTest {
 			found |= "国贸春季吃豆赢大奖活动开始啦！".equals(text(list.getAdapter().getView(i, null, list), R.id.tv_game_message));
 		}
 		assertTrue(found);
+	}
+
+	@Test
+	public void microBlogShareGoesOnce() throws Exception {
+		GameActivity game = startGame();
+		game.findViewById(R.id.img_share).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.img_micro_blog).performClick();
+		Phone.runFor(500);
+		// no client app here, so each share that goes reports its failure
+		assertEquals(1, ShadowLog.getLogsForTag("RTMAP").stream().filter(l -> "分享失败！".equals(l.msg)).count());
 	}
 
 	@Test
