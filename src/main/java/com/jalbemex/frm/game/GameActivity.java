@@ -304,6 +304,9 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onDestroy() {
+		if (null != time) {
+			time.cancel();
+		}
 		if (null != gmap) {
 			gmap.stop();
 			gmap.release();
@@ -593,7 +596,6 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 						BigPrize bigPrize = JSON.parseObject(jsonObj.toString(),
 								BigPrize.class);
 						if (bigPrize != null) {
-							showPrizeDialog(bigPrize.prizeName, 1, 1);
 							final Prizes prize = new Prizes();
 							prize.setMemberid(bigPrize.getMemberSid());
 							prize.setType(bigPrize.getPrizeType());
@@ -753,10 +755,13 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 							push_prizeto_user(false);
 						}
 
+					} else {
+						showDbBeansOnMap();
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showDbBeansOnMap();
 				}
 			}
 
@@ -1321,6 +1326,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void onClick(View arg0) {
 
+				time.cancel();
 				chestDialog.dismiss();
 			}
 		});
