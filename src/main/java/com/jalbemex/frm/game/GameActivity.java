@@ -703,6 +703,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 					showDbBeansOnMap();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showDbBeansOnMap();
 				}
 			}
 			@Override
