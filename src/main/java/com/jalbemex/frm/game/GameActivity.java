@@ -304,6 +304,9 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onDestroy() {
+		if (null != time) {
+			time.cancel();
+		}
 		if (null != gmap) {
 			gmap.stop();
 			gmap.release();
@@ -593,7 +596,6 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 						BigPrize bigPrize = JSON.parseObject(jsonObj.toString(),
 								BigPrize.class);
 						if (bigPrize != null) {
-							showPrizeDialog(bigPrize.prizeName, 1, 1);
 							final Prizes prize = new Prizes();
 							prize.setMemberid(bigPrize.getMemberSid());
 							prize.setType(bigPrize.getPrizeType());
@@ -701,6 +703,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 					showDbBeansOnMap();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showDbBeansOnMap();
 				}
 			}
 			@Override
@@ -753,10 +756,13 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 							push_prizeto_user(false);
 						}
 
+					} else {
+						showDbBeansOnMap();
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showDbBeansOnMap();
 				}
 			}
 
@@ -1137,8 +1143,9 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			GameBeanEngineImpl gameBeanImpl = new GameBeanEngineImpl();
 			gameBeanImpl.updateGameBean(dbB);
 			if (dbB.getType() == 1) {
-				if (gmap == null)
-					gmap = MediaPlayer.create(this, R.raw.getprize);
+				if (gmap != null)
+					gmap.release();
+				gmap = MediaPlayer.create(this, R.raw.getprize);
 				gmap.start();
 				currentEatBean = dbB;
 				if (SharePrefUtil.getBoolean(this, "autoLogin", false)) {
@@ -1197,6 +1204,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 				}
 
 			} else {
+				if (gmap != null)
+					gmap.release();
 				gmap = MediaPlayer.create(this, R.raw.bean);
 				score += dbB.getBeanScore();
 				SharePrefUtil.saveInt(this, "MEMBERSCORE", score);
@@ -1318,6 +1327,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void onClick(View arg0) {
 
+				time.cancel();
 				chestDialog.dismiss();
 			}
 		});
@@ -1359,7 +1369,6 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		oksOnekeyShare.setText("我正在星月商城寻找咩星人，快来一起玩吧！");
 		oksOnekeyShare.setPlatform(SinaWeibo.NAME);
 		oksOnekeyShare.setSilent(true);
-		oksOnekeyShare.show(this);
 		oksOnekeyShare.setImagePath("");// 设置分享内容的图片
 		oksOnekeyShare
 				.setImageUrl("http://f.hiphotos.baidu.com/image/w%3D2048/sign=527f77af184c510faec4e51a5461242d/d1a20cf431adcbefa332d761aeaf2edda3cc9f57.jpg");// 设置分享图片的URL

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import com.jalbemex.frm.map.data.Bean;
 import com.jalbemex.frm.utils.SharePrefUtil;
 import com.jalbemex.frm.utils.Utils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -114,6 +117,21 @@ public class GameActivityTest {
 	}
 
 	@Test
+	public void eachBeanSoundLetsTheLastGoAndAPrizeBeanPlaysThePrizeSound() throws Exception {
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		startGame();
+		fix(-1, 5, 30);
+		fix(-1, 15, 30); // passes the small bean at (10, 30) on B1
+		fix(-1, 35, 30); // and the one at (30, 30)
+		fix(-1, 45, 22); // then the prize bean at (45, 22)
+		assertEquals(3, players.size());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
+		assertEquals(R.raw.getprize, shadowOf(players.get(2)).getSourceResId());
+	}
+
+	@Test
 	public void prizeBeanOfAMemberPutsThePrizeInTheChestWithItsCode() throws Exception {
 		TestServers.member();
 		GameActivity game = startGame();
@@ -181,6 +199,10 @@ public class GameActivityTest {
 
 	@Test
 	public void rankListsTheMarketsBestWithMaskedNumbers() throws Exception {
+		// a member come in by a third-party login is named by that account's id, here a short one
+		String sid = TestServers.call("memberlogin", "username", "wb1234", "password", "wb1234", "srcType", "2")
+				.getJSONObject("obj").getString("sid");
+		TestServers.call("addMemberScore", "memberId", sid, "promotionSid", "1", "score", "1", "marketSid", "1");
 		GameActivity game = startGame();
 		game.findViewById(R.id.img_rank).performClick();
 		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_rank);
@@ -188,6 +210,8 @@ public class GameActivityTest {
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("1", text(first, R.id.rank_num));
 		assertTrue(text(first, R.id.tv_user_name).matches("1\\d\\dxxxx\\d{4}"));
+		View last = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		assertEquals("wb1xxxx", text(last, R.id.tv_user_name));
 	}
 
 	@Test
@@ -201,6 +225,16 @@ public class GameActivityTest {
 			found |= "国贸春季吃豆赢大奖活动开始啦！".equals(text(list.getAdapter().getView(i, null, list), R.id.tv_game_message));
 		}
 		assertTrue(found);
+	}
+
+	@Test
+	public void microBlogShareGoesOnce() throws Exception {
+		GameActivity game = startGame();
+		game.findViewById(R.id.img_share).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.img_micro_blog).performClick();
+		Phone.runFor(500);
+		// no client app here, so each share that goes reports its failure
+		assertEquals(1, ShadowLog.getLogsForTag("RTMAP").stream().filter(l -> "分享失败！".equals(l.msg)).count());
 	}
 
 	@Test
