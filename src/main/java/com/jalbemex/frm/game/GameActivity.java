@@ -1142,9 +1142,9 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		if (dbB != null && i < mBeansInDB.size()) {
 			GameBeanEngineImpl gameBeanImpl = new GameBeanEngineImpl();
 			gameBeanImpl.updateGameBean(dbB);
+			if (gmap != null)
+				gmap.release();
 			if (dbB.getType() == 1) {
-				if (gmap != null)
-					gmap.release();
 				gmap = MediaPlayer.create(this, R.raw.getprize);
 				gmap.start();
 				currentEatBean = dbB;
@@ -1204,8 +1204,6 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 				}
 
 			} else {
-				if (gmap != null)
-					gmap.release();
 				gmap = MediaPlayer.create(this, R.raw.bean);
 				score += dbB.getBeanScore();
 				SharePrefUtil.saveInt(this, "MEMBERSCORE", score);
