@@ -26,13 +26,10 @@ import java.util.HashMap;
 public class DownUtil {
 	public static String path1 = "/rtmap/map";
 	public static String savePath1;
-	public static String fileName;
 	public static boolean update = false;
 	public static int fileSize2 = 0;
 	public static int downLoadSize = 0;
-	public static int fileSize = 0;
 	public static final int FAIL = -1;
-	public static String finished = "";
 
 	public static boolean isExistSdCard() {
 		boolean flag = true;
