@@ -174,10 +174,10 @@ public class MallServer {
 	private static void parseMultipart(String body, String boundary, Map<String, String> p) {
 		for (String part : body.split("--" + Pattern.quote(boundary))) {
 			int head = part.indexOf("\r\n\r\n");
-			Matcher mo = Pattern.compile("name=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
-			if (mo.find()) {
+			Matcher matcher = Pattern.compile("name=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
+			if (matcher.find()) {
 				String v = part.substring(head + 4);
-				p.put(mo.group(1), v.endsWith("\r\n") ? v.substring(0, v.length() - 2) : v);
+				p.put(matcher.group(1), v.endsWith("\r\n") ? v.substring(0, v.length() - 2) : v);
 			}
 		}
 	}
@@ -994,13 +994,13 @@ public class MallServer {
 		try (InputStream in = Files.newInputStream(f.toPath())) {
 			in.read(head);
 		}
-		Matcher mo = Pattern.compile("^IMAP\\s+(\\d+)").matcher(new String(head, StandardCharsets.ISO_8859_1));
-		return mo.find() ? Integer.parseInt(mo.group(1)) : -1;
+		Matcher matcher = Pattern.compile("^IMAP\\s+(\\d+)").matcher(new String(head, StandardCharsets.ISO_8859_1));
+		return matcher.find() ? Integer.parseInt(matcher.group(1)) : -1;
 	}
 
 	private static String inner(String xml, String tag) {
-		Matcher mo = Pattern.compile("<" + tag + ">(.*?)</" + tag + ">", Pattern.DOTALL).matcher(xml == null ? "" : xml);
-		return mo.find() ? mo.group(1).trim() : "";
+		Matcher matcher = Pattern.compile("<" + tag + ">(.*?)</" + tag + ">", Pattern.DOTALL).matcher(xml == null ? "" : xml);
+		return matcher.find() ? matcher.group(1).trim() : "";
 	}
 
 	private static String tag(String name, Object value) {
