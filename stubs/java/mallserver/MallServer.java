@@ -412,7 +412,7 @@ public class MallServer {
 			}
 			for (String k : new String[] { "sex", "nickName", "region", "age" }) {
 				if (p.containsKey(k)) {
-					m.put(k, k.equals("sex") || k.equals("age") ? (Object) Integer.valueOf(p.get(k)) : p.get(k));
+					m.put(k, k.equals("sex") || k.equals("age") ? Integer.valueOf(p.get(k)) : p.get(k));
 				}
 			}
 			return ok(member(m));
@@ -599,7 +599,7 @@ public class MallServer {
 			}
 			List<JSONObject> l = new ArrayList<JSONObject>();
 			for (JSONObject b : where("beans", "buildingId", build)) {
-				JSONObject o = (JSONObject) b.clone();
+				JSONObject o = b.clone();
 				o.put("timeStamp", today());
 				l.add(o);
 			}
