@@ -39,7 +39,7 @@
 static char *buf;          /* the file, lines cut at their ends */
 static char **lines;       /* the items, comments and blank lines left out */
 static int nlines, cur = -1;
-static long angle, env[4];
+static long angle, envelope[4];
 static long *nums;         /* numbers of the current record */
 static int nnums, capnums;
 static char *text;         /* text of the current record */
@@ -48,7 +48,7 @@ static void freemap(void) {
     free(buf); free(lines); free(nums);
     buf = NULL; lines = NULL; nums = NULL;
     nlines = 0; cur = -1; nnums = capnums = 0; text = NULL;
-    angle = 0; memset(env, 0, sizeof env);
+    angle = 0; memset(envelope, 0, sizeof envelope);
 }
 
 static char *readfile(const char *path) {
@@ -103,10 +103,10 @@ static void readnums(char **p, int count) {
     }
 }
 
-JNIEXPORT jint JNICALL Java_com_jalbemex_frm_vmap_readmap_getFileVersion(JNIEnv *env_, jclass cls, jstring jpath) {
-    const char *path = (*env_)->GetStringUTFChars(env_, jpath, NULL);
+JNIEXPORT jint JNICALL Java_com_jalbemex_frm_vmap_readmap_getFileVersion(JNIEnv *env, jclass cls, jstring jpath) {
+    const char *path = (*env)->GetStringUTFChars(env, jpath, NULL);
     char *b = readfile(path);
-    (*env_)->ReleaseStringUTFChars(env_, jpath, path);
+    (*env)->ReleaseStringUTFChars(env, jpath, path);
     long version = -1;
     char **l = NULL;
     if (b && splitlines(b, &l, &version) < 0) version = -1;
@@ -114,11 +114,11 @@ JNIEXPORT jint JNICALL Java_com_jalbemex_frm_vmap_readmap_getFileVersion(JNIEnv 
     return (jint) version;
 }
 
-JNIEXPORT void JNICALL Java_com_jalbemex_frm_vmap_readmap_init(JNIEnv *env_, jobject obj, jstring jpath) {
+JNIEXPORT void JNICALL Java_com_jalbemex_frm_vmap_readmap_init(JNIEnv *env, jobject obj, jstring jpath) {
     freemap();
-    const char *path = (*env_)->GetStringUTFChars(env_, jpath, NULL);
+    const char *path = (*env)->GetStringUTFChars(env, jpath, NULL);
     buf = readfile(path);
-    (*env_)->ReleaseStringUTFChars(env_, jpath, path);
+    (*env)->ReleaseStringUTFChars(env, jpath, path);
     if (!buf) return;
     int n = splitlines(buf, &lines, NULL);
     if (n < 0) { lines = NULL; return; }
@@ -127,21 +127,21 @@ JNIEXPORT void JNICALL Java_com_jalbemex_frm_vmap_readmap_init(JNIEnv *env_, job
         if (strncmp(lines[i], "angle ", 6) == 0) angle = strtol(lines[i] + 6, NULL, 10);
         else if (strncmp(lines[i], "envelope ", 9) == 0) {
             char *p = lines[i] + 9;
-            for (int k = 0; k < 4; k++) env[k] = strtol(p, &p, 10);
+            for (int k = 0; k < 4; k++) envelope[k] = strtol(p, &p, 10);
         }
     }
     cur = 0;
 }
 
-JNIEXPORT jint JNICALL Java_com_jalbemex_frm_vmap_readmap_getMapAngle(JNIEnv *env_, jobject obj) {
+JNIEXPORT jint JNICALL Java_com_jalbemex_frm_vmap_readmap_getMapAngle(JNIEnv *env, jobject obj) {
     return (jint) angle;
 }
 
-JNIEXPORT jint JNICALL Java_com_jalbemex_frm_vmap_readmap_readEnve(JNIEnv *env_, jobject obj, jint i) {
-    return i >= 0 && i < 4 ? (jint) env[i] : 0;
+JNIEXPORT jint JNICALL Java_com_jalbemex_frm_vmap_readmap_readEnve(JNIEnv *env, jobject obj, jint i) {
+    return i >= 0 && i < 4 ? (jint) envelope[i] : 0;
 }
 
-JNIEXPORT jstring JNICALL Java_com_jalbemex_frm_vmap_readmap_readmap2Char(JNIEnv *env_, jobject obj) {
+JNIEXPORT jstring JNICALL Java_com_jalbemex_frm_vmap_readmap_readmap2Char(JNIEnv *env, jobject obj) {
     nnums = 0;
     text = NULL;
     while (cur >= 0 && ++cur < nlines) {
@@ -158,15 +158,15 @@ JNIEXPORT jstring JNICALL Java_com_jalbemex_frm_vmap_readmap_readmap2Char(JNIEnv
         }
         while (*p == ' ' || *p == '\t') p++;
         text = p;
-        return (*env_)->NewStringUTF(env_, text);
+        return (*env)->NewStringUTF(env, text);
     }
     return NULL;
 }
 
-JNIEXPORT jint JNICALL Java_com_jalbemex_frm_vmap_readmap_readmap2Int(JNIEnv *env_, jobject obj, jint i) {
+JNIEXPORT jint JNICALL Java_com_jalbemex_frm_vmap_readmap_readmap2Int(JNIEnv *env, jobject obj, jint i) {
     return i >= 0 && i < nnums ? (jint) nums[i] : 0;
 }
 
-JNIEXPORT void JNICALL Java_com_jalbemex_frm_vmap_readmap_closemap(JNIEnv *env_, jobject obj) {
+JNIEXPORT void JNICALL Java_com_jalbemex_frm_vmap_readmap_closemap(JNIEnv *env, jobject obj) {
     freemap();
 }
