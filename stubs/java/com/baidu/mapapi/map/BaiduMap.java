@@ -72,7 +72,6 @@ public class BaiduMap {
 	/** Adds the overlay (a Marker for MarkerOptions) above those of lower zIndex. */
 	public Overlay addOverlay(OverlayOptions options) {
 		Overlay overlay = options.newOverlay();
-		overlay.map = this;
 		int i = overlays.size();
 		while (i > 0 && overlays.get(i - 1).zIndex > overlay.zIndex) {
 			i--;

@@ -5,11 +5,4 @@ package com.baidu.mapapi.map;
 
 public abstract class Overlay {
 	int zIndex;
-	BaiduMap map;
-
-	void changed() {
-		if (map != null) {
-			map.changed();
-		}
-	}
 }
