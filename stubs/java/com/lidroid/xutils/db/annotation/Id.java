@@ -1,6 +1,6 @@
 /*
  * Working replacement for xUtils 2's @Id, written from this app's calls: marks the primary key field
- * for DbUtils (without it a field named "id" or "_id" is the key).
+ * for DbUtils (a class without one is refused: DbUtils names no key by itself).
  */
 package com.lidroid.xutils.db.annotation;
 
