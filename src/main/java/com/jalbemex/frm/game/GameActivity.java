@@ -509,7 +509,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 						// 先把奖品分配到F1层的奖品豆
 						for (int i = 0; i < prizes.size(); i++) {
 							BeanPrize bp = prizes.get(i);
-							for(int k=0;k<(int) mBeansInDB.size();k++){
+							for(int k=0;k<mBeansInDB.size();k++){
 								GameBean gbDb = mBeansInDB.get(k);
 								if((gbDb.getState() == 0)&&(gbDb.getType() == 1)&&(gbDb.getPrizeSid()==0)&&(gbDb.getFloor().equals(("F1")))){
 									gbDb.setPrizeSid(bp.getPrizeSid());
@@ -533,7 +533,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 						int j = 0;
 						for (int i = savePrizeNum; i < prizes.size(); i++) {
 							BeanPrize bp = prizes.get(i);
-							for(;j<(int) mBeansInDB.size();j++){
+							for(;j<mBeansInDB.size();j++){
 								GameBean gbDb = mBeansInDB.get(j);
 								if((gbDb.getState() == 0)&&(gbDb.getType() == 1)&&(gbDb.getPrizeSid()==0)){
 									gbDb.setPrizeSid(bp.getPrizeSid());
