@@ -68,6 +68,7 @@ import com.jalbemex.frm.map.RouteLayer;
 import com.jalbemex.frm.map.TapPOILayer;
 import com.jalbemex.frm.map.data.Bean;
 import com.jalbemex.frm.map.data.Location;
+import com.jalbemex.frm.map.utils.Constants;
 import com.jalbemex.frm.receiver.RTmapLocateReceiver;
 import com.jalbemex.frm.utils.LogTools;
 import com.jalbemex.frm.utils.PromptManager;
@@ -1590,10 +1591,10 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				// 下载进度
-				case 103:
+				case Constants.UIEVENT_PROGRESS:
 				int progress = msg.arg2;
 				System.out.println(progress + "");
-				if (progress == 904) {
+				if (progress == Constants.ERROR_FailDownLoad) {
 					System.out.println("下载失败");
 					mLoadingView.setVisibility(View.GONE);
 				} else {
@@ -1607,7 +1608,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 				}
 				break;
 				// 下载停止
-				case 104:
+				case Constants.UIEVENT_ERROR:
 				System.out.println("下载失败");
 				mLoadingView.setVisibility(View.GONE);
 				break;
