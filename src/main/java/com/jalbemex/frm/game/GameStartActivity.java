@@ -37,16 +37,16 @@ public class GameStartActivity extends BaseActivity implements View.OnClickListe
 		{
 			case R.id.bt_game_begin:
 				// 进入游戏
-				Intent intent = new Intent(com.jalbemex.frm.game.GameStartActivity.this,
-						com.jalbemex.frm.game.GameActivity.class);
+				Intent intent = new Intent(GameStartActivity.this,
+						GameActivity.class);
 				startActivity(intent);
 				finish();
 				break;
 
 			case R.id.bt_game_rule:
 				// This screen is not finished here, so leaving the rules returns to it.
-				Intent i = new Intent(com.jalbemex.frm.game.GameStartActivity.this,
-						com.jalbemex.frm.game.Game_Rule_Activity.class);
+				Intent i = new Intent(GameStartActivity.this,
+						Game_Rule_Activity.class);
 				startActivity(i);
 				break;
 				
@@ -87,8 +87,8 @@ public class GameStartActivity extends BaseActivity implements View.OnClickListe
 					return;
 				}
 				// 进入游戏
-				Intent intent = new Intent(com.jalbemex.frm.game.GameStartActivity.this,
-                        com.jalbemex.frm.game.GameActivity.class);
+				Intent intent = new Intent(GameStartActivity.this,
+                        GameActivity.class);
 				startActivity(intent);
 				finish();
 			}
