@@ -1372,9 +1372,9 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		oksOnekeyShare
 				.setImageUrl("http://f.hiphotos.baidu.com/image/w%3D2048/sign=527f77af184c510faec4e51a5461242d/d1a20cf431adcbefa332d761aeaf2edda3cc9f57.jpg");// 设置分享图片的URL
 		System.out.println("===================================");
-		Platform qzone = ShareSDK.getPlatform(this, SinaWeibo.NAME);
-		String openID = qzone.getDb().getUserId();
-		String nickname = qzone.getDb().get("nickname");
+		Platform weibo = ShareSDK.getPlatform(this, SinaWeibo.NAME);
+		String openID = weibo.getDb().getUserId();
+		String nickname = weibo.getDb().get("nickname");
 		System.out.println(openID);
 		System.out.println(nickname);
 		oksOnekeyShare.setSilent(false);
