@@ -372,7 +372,6 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void doInUI(Response response, Integer transfer) {
 				JSONObject jb = response.jSON();
-				Gson gson = new Gson();
 				try {
 					if (jb.getString("rstcode").equals("200")) {
 						String integral = jb.getString("obj");
@@ -518,9 +517,6 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 									gbDb.setPrizeType(bp.getPrizeType());
 									LogTools.warnLog(bp.getPrizeName() + "奖品 ");
 									GameBeanEngineImpl gameBeanImpl = new GameBeanEngineImpl();
-									String[] ss = { "prizeSid",
-											"prizeName",
-											"prizeType" };
 									Log.e("update",
 											"update" + gbDb.getPrizeName() + bp.getPrizeName());
 									gameBeanImpl.updateGameBean(gbDb);
@@ -542,9 +538,6 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 									gbDb.setPrizeType(bp.getPrizeType());
 									LogTools.warnLog(bp.getPrizeName() + "奖品 ");
 									GameBeanEngineImpl gameBeanImpl = new GameBeanEngineImpl();
-									String[] ss = { "prizeSid",
-											"prizeName",
-											"prizeType" };
 									Log.e("update",
 											"update" + gbDb.getPrizeName() + bp.getPrizeName());
 									gameBeanImpl.updateGameBean(gbDb);
@@ -1354,8 +1347,6 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void onComplete(Platform platform, int i,
 					HashMap<String, Object> stringObjectHashMap) {
-				Message message = new Message();
-				message.arg1 = 1;
 				LogTools.warnLog("分享成功！");
 			}
 
@@ -1411,8 +1402,6 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			public void onComplete(Platform platform, int i,
 					HashMap<String, Object> stringObjectHashMap) {
 				PromptManager.showToast(GameActivity.this, "成功");
-				Message message = new Message();
-				message.arg1 = 1;
 				LogTools.warnLog("分享成功！");
 			}
 
