@@ -68,6 +68,7 @@ import com.jalbemex.frm.map.RouteLayer;
 import com.jalbemex.frm.map.TapPOILayer;
 import com.jalbemex.frm.map.data.Bean;
 import com.jalbemex.frm.map.data.Location;
+import com.jalbemex.frm.map.utils.Constants;
 import com.jalbemex.frm.receiver.RTmapLocateReceiver;
 import com.jalbemex.frm.utils.LogTools;
 import com.jalbemex.frm.utils.PromptManager;
@@ -371,7 +372,6 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void doInUI(Response response, Integer transfer) {
 				JSONObject jb = response.jSON();
-				Gson gson = new Gson();
 				try {
 					if (jb.getString("rstcode").equals("200")) {
 						String integral = jb.getString("obj");
@@ -509,7 +509,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 						// 先把奖品分配到F1层的奖品豆
 						for (int i = 0; i < prizes.size(); i++) {
 							BeanPrize bp = prizes.get(i);
-							for(int k=0;k<(int) mBeansInDB.size();k++){
+							for(int k=0;k<mBeansInDB.size();k++){
 								GameBean gbDb = mBeansInDB.get(k);
 								if((gbDb.getState() == 0)&&(gbDb.getType() == 1)&&(gbDb.getPrizeSid()==0)&&(gbDb.getFloor().equals(("F1")))){
 									gbDb.setPrizeSid(bp.getPrizeSid());
@@ -517,9 +517,6 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 									gbDb.setPrizeType(bp.getPrizeType());
 									LogTools.warnLog(bp.getPrizeName() + "奖品 ");
 									GameBeanEngineImpl gameBeanImpl = new GameBeanEngineImpl();
-									String[] ss = { "prizeSid",
-											"prizeName",
-											"prizeType" };
 									Log.e("update",
 											"update" + gbDb.getPrizeName() + bp.getPrizeName());
 									gameBeanImpl.updateGameBean(gbDb);
@@ -533,7 +530,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 						int j = 0;
 						for (int i = savePrizeNum; i < prizes.size(); i++) {
 							BeanPrize bp = prizes.get(i);
-							for(;j<(int) mBeansInDB.size();j++){
+							for(;j<mBeansInDB.size();j++){
 								GameBean gbDb = mBeansInDB.get(j);
 								if((gbDb.getState() == 0)&&(gbDb.getType() == 1)&&(gbDb.getPrizeSid()==0)){
 									gbDb.setPrizeSid(bp.getPrizeSid());
@@ -541,9 +538,6 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 									gbDb.setPrizeType(bp.getPrizeType());
 									LogTools.warnLog(bp.getPrizeName() + "奖品 ");
 									GameBeanEngineImpl gameBeanImpl = new GameBeanEngineImpl();
-									String[] ss = { "prizeSid",
-											"prizeName",
-											"prizeType" };
 									Log.e("update",
 											"update" + gbDb.getPrizeName() + bp.getPrizeName());
 									gameBeanImpl.updateGameBean(gbDb);
@@ -1353,8 +1347,6 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void onComplete(Platform platform, int i,
 					HashMap<String, Object> stringObjectHashMap) {
-				Message message = new Message();
-				message.arg1 = 1;
 				LogTools.warnLog("分享成功！");
 			}
 
@@ -1371,9 +1363,9 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		oksOnekeyShare
 				.setImageUrl("http://f.hiphotos.baidu.com/image/w%3D2048/sign=527f77af184c510faec4e51a5461242d/d1a20cf431adcbefa332d761aeaf2edda3cc9f57.jpg");// 设置分享图片的URL
 		System.out.println("===================================");
-		Platform qzone = ShareSDK.getPlatform(this, SinaWeibo.NAME);
-		String openID = qzone.getDb().getUserId();
-		String nickname = qzone.getDb().get("nickname");
+		Platform weibo = ShareSDK.getPlatform(this, SinaWeibo.NAME);
+		String openID = weibo.getDb().getUserId();
+		String nickname = weibo.getDb().get("nickname");
 		System.out.println(openID);
 		System.out.println(nickname);
 		oksOnekeyShare.setSilent(false);
@@ -1410,8 +1402,6 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			public void onComplete(Platform platform, int i,
 					HashMap<String, Object> stringObjectHashMap) {
 				PromptManager.showToast(GameActivity.this, "成功");
-				Message message = new Message();
-				message.arg1 = 1;
 				LogTools.warnLog("分享成功！");
 			}
 
@@ -1590,10 +1580,10 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				// 下载进度
-				case 103:
+				case Constants.UIEVENT_PROGRESS:
 				int progress = msg.arg2;
 				System.out.println(progress + "");
-				if (progress == 904) {
+				if (progress == Constants.ERROR_FailDownLoad) {
 					System.out.println("下载失败");
 					mLoadingView.setVisibility(View.GONE);
 				} else {
@@ -1607,7 +1597,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 				}
 				break;
 				// 下载停止
-				case 104:
+				case Constants.UIEVENT_ERROR:
 				System.out.println("下载失败");
 				mLoadingView.setVisibility(View.GONE);
 				break;
