@@ -1,4 +1,4 @@
-package net.zendalio.cxroid;
+package net.duohuo.dhroid;
 
 public final class R {
     public static final class drawable {
