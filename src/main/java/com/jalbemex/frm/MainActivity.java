@@ -161,13 +161,11 @@ public class MainActivity extends BaseActivity implements NetTask.NetTaskRespons
     }
 
     public LeftFragment getFragment() {
-        LeftFragment leftfragment = (LeftFragment) getSupportFragmentManager().findFragmentByTag("LeftMenu");
-        return leftfragment;
+        return (LeftFragment) getSupportFragmentManager().findFragmentByTag("LeftMenu");
     }
 
     public RightFragment getRightFrigment() {
-        RightFragment rightFragment = (RightFragment) getSupportFragmentManager().findFragmentByTag("RightMenu");
-        return rightFragment;
+        return (RightFragment) getSupportFragmentManager().findFragmentByTag("RightMenu");
     }
 
     private void changeTabBtnColor(int currentFlag, int lastFlag) {
@@ -184,38 +182,38 @@ public class MainActivity extends BaseActivity implements NetTask.NetTaskRespons
         accountText = (TextView) findViewById(R.id.tab_account_text);
 
         switch (currentFlag) {
-            case 1:
+            case PAGE_BENEFIT:
                 sail.setBackgroundResource(R.drawable.sail_press);
                 sailText.setTextColor(getResources().getColor(R.color.login_background));
                 break;
-            case 2:
+            case PAGE_MALL:
                 shopping.setBackgroundResource(R.drawable.shopping_press);
                 shoppingText.setTextColor(getResources().getColor(R.color.login_background));
                 break;
-            case 3:
+            case PAGE_MESSAGE:
                 shopmessage.setBackgroundResource(R.drawable.brand_press);
                 messageText.setTextColor(getResources().getColor(R.color.login_background));
                 break;
-            case 4:
+            case PAGE_PERSONAL:
                 personal.setBackgroundResource(R.drawable.personal_press);
                 accountText.setTextColor(getResources().getColor(R.color.login_background));
                 break;
         }
         switch (lastFlag) {
 
-            case 1:
+            case PAGE_BENEFIT:
                 sail.setBackgroundResource(R.drawable.sail_normal);
                 sailText.setTextColor(getResources().getColor(R.color.main_text));
                 break;
-            case 2:
+            case PAGE_MALL:
                 shopping.setBackgroundResource(R.drawable.shopping_normal);
                 shoppingText.setTextColor(getResources().getColor(R.color.main_text));
                 break;
-            case 3:
+            case PAGE_MESSAGE:
                 shopmessage.setBackgroundResource(R.drawable.brand_normal);
                 messageText.setTextColor(getResources().getColor(R.color.main_text));
                 break;
-            case 4:
+            case PAGE_PERSONAL:
                 personal.setBackgroundResource(R.drawable.personal_normal);
                 accountText.setTextColor(getResources().getColor(R.color.main_text));
                 break;
@@ -347,7 +345,7 @@ public class MainActivity extends BaseActivity implements NetTask.NetTaskRespons
 
         mFragmentManager = getSupportFragmentManager();
         mPageFlag = PAGE_BENEFIT;
-        mTabLay = (View) findViewById(R.id.tab_btn_lay);
+        mTabLay = findViewById(R.id.tab_btn_lay);
 
         favourite = (RelativeLayout) findViewById(R.id.tab_promo_btn);
         favourite.setOnClickListener(this);
