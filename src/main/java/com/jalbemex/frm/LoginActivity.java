@@ -135,7 +135,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Pla
 			String userId = plat.getDb().getUserId();
 			if (userId != null) {
 
-				otherLogin(new StringBuilder(String.valueOf(userId)).toString(),new StringBuilder(String.valueOf(plat.getDb().getUserId())).toString());
+				otherLogin(String.valueOf(userId),String.valueOf(plat.getDb().getUserId()));
 				Log.i(TAG, "id:"+userId);
 				Log.i(TAG, "getExpiresIn:"+plat.getDb().getExpiresIn());
 				Log.i(TAG, "getExpiresTime:"+plat.getDb().getExpiresTime());
@@ -483,7 +483,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Pla
 		Log.i(TAG, "onComplete执行了");
 		if (action==Platform.ACTION_USER_INFOR)
 		{
-			otherLogin(new StringBuilder(String.valueOf(platform.getDb().getUserId())).toString(),new StringBuilder(String.valueOf(platform.getDb().getUserId())).toString());
+			otherLogin(String.valueOf(platform.getDb().getUserId()),String.valueOf(platform.getDb().getUserId()));
 		}
 		Log.i(TAG, res.toString());
 	}
