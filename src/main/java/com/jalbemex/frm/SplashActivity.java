@@ -196,8 +196,7 @@ public class SplashActivity extends Activity implements RMLocationListener {
                                 floors.add(floor);
                             }
 
-                            List<Floor> fs = new ArrayList<Floor>();
-                            fs = Utils.sortFloorObj(floors);
+                            List<Floor> fs = Utils.sortFloorObj(floors);
 
                             ConstantValue.floors.clear();
                             ConstantValue.floors.addAll(fs);

@@ -97,7 +97,6 @@ public class LeftFragment extends BaseFragment {
 		pb = (ProgressBar) rootView.findViewById(R.id.left_pressbar);
 		ll_citys = (LinearLayout) rootView.findViewById(R.id.ll_citys);
 		country = (WheelView) rootView.findViewById(R.id.country);
-		citys = new ArrayList<City>();
 		// The wheel and the tv_change handler both index into this shared list, so the wheel
 		// position maps directly to a city.
 		citys = ConstantValue.citys;
@@ -511,8 +510,7 @@ public class LeftFragment extends BaseFragment {
 						JSONArray jsonArray = json.getJSONArray("obj");
 						floors = JSON.parseArray(jsonArray.toString(),
 								Floor.class);
-						List<Floor> floors = new ArrayList<Floor>();
-						floors = Utils.sortFloorObj(LeftFragment.this.floors);
+						List<Floor> floors = Utils.sortFloorObj(LeftFragment.this.floors);
 						// A null or empty result keeps the previous shared floors. Otherwise the
 						// shared list is refilled in place.
 						if (floors != null && floors.size() > 0) {
