@@ -170,7 +170,7 @@ public class OutDoorMapActivity extends BaseActivity implements
                                 mLocClient.stop();
                                 LeftFragment leftFragment = (LeftFragment) getSupportFragmentManager()
                                         .findFragmentByTag("LeftMenu");
-                                leftFragment.switchMenu(2);
+                                leftFragment.switchMenu(LeftFragment.OUTMAP);
                                 leftFragment.mMarketsAdapter
                                         .setMarkets(marketList);
 

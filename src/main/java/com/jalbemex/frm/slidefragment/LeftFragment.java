@@ -52,9 +52,9 @@ import org.json.JSONObject;
 @SuppressLint("NewApi")
 public class LeftFragment extends BaseFragment {
 	// 当前显示布局
-	private static final int OUTMAP = 2;
+	public static final int OUTMAP = 2;
 	public static final int MARKET = 0;
-	public static final int FlOOR = 1;
+	public static final int FLOOR = 1;
 	public static final int MESSAGE = 3;
 	/**
 	 * CURRENT is static, so the menu step is shared by every instance and survives the fragment
@@ -78,7 +78,7 @@ public class LeftFragment extends BaseFragment {
 	private List<Market> marketList;
 	private List<Floor> floors;
 	/**
-	 * ITEM records which menu switchMenu opened last: 5 for MARKET, 6 for FlOOR, 7 for MESSAGE and
+	 * ITEM records which menu switchMenu opened last: 5 for MARKET, 6 for FLOOR, 7 for MESSAGE and
 	 * 8 for OUTMAP. The tv_change handler branches on it.
 	 */
 	private int ITEM = 5;
@@ -172,7 +172,7 @@ public class LeftFragment extends BaseFragment {
 			refuMaketListView();
 
 			break;
-		case FlOOR:
+		case FLOOR:
 			tv_change.setText("更换商场");
 			tv_name.setText("商场楼层");
 
@@ -197,7 +197,7 @@ public class LeftFragment extends BaseFragment {
 				}
 			}
 			break;
-		case 2:
+		case OUTMAP:
 			ITEM = 8;
 			CURRENT = 1;
 			if (currCity != null)
@@ -209,7 +209,7 @@ public class LeftFragment extends BaseFragment {
 			tv_change.setVisibility(View.VISIBLE);
 			refuMaketListView();
 			break;
-		case 3:
+		case MESSAGE:
 			ITEM = 7;
 			CURRENT = 1;
 			tv_name.setText("更换商场");

@@ -180,7 +180,7 @@ public class MailFragmentTest {
 	@Test
 	public void theMenusFloorSwitchesTheMapAndAMarketChangeReloadsIt() throws Exception {
 		LeftFragment left = main.getFragment();
-		left.switchMenu(LeftFragment.FlOOR);
+		left.switchMenu(LeftFragment.FLOOR);
 		ListView floors = (ListView) main.findViewById(R.id.floor_list);
 		floors.performItemClick(null, 2, 2);
 		shadowOf(Looper.getMainLooper()).idle();
