@@ -116,7 +116,6 @@ public class OutDoorMapActivity extends BaseActivity implements
 
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
         }
 
         ;
@@ -660,7 +659,6 @@ public class OutDoorMapActivity extends BaseActivity implements
                     // marketList.get(0).
                     Market market = marketList.get(arg2 - 1);
                     if (market != null) {
-                        String json = market.getIdBuild() + "";
                         SharePrefUtil.saveString(getApplicationContext(),
                                 "MARKET_BUILD_ID", market.getIdBuild()
                                         + "");
@@ -731,7 +729,7 @@ public class OutDoorMapActivity extends BaseActivity implements
                     int height = planeView.getHeight();
                     // Places the view flush with the right edge of the screen; with a 1080 px
                     // screen and a 400 px view, left is 680.
-                    int left = (int) (dm.widthPixels - width);// 计算左坐标
+                    int left = dm.widthPixels - width;// 计算左坐标
                     int top = planeView.getTop();
                     // 先清除动画，再重新布局
                     planeView.clearAnimation();
