@@ -37,8 +37,8 @@ import org.json.JSONObject;
 
 public class RightFragment extends BaseFragment implements AdapterView.OnItemClickListener{
 	private List<MyCoupon> tickets;
-	private String mARKETID;
-	private String mEMBERID;
+	private String mMarketId;
+	private String mMemberId;
 	private MyCouponAdapter myCouponAdapter;
 	ListView cList;
 	
@@ -50,7 +50,7 @@ public class RightFragment extends BaseFragment implements AdapterView.OnItemCli
 	    @Override   
 	    public void onReceive(Context context, Intent intent) {   
 	    	String key="com_jalbemex.frm_event.benefitfragment_key";
-	    	mARKETID= intent.getStringExtra(key);
+	    	mMarketId= intent.getStringExtra(key);
 	    	tv_city.setText(SharePrefUtil.getString(getActivity(), "MARKET_BUILD_NAME", ""));
 	    	getTicketInfo();
 	    }   
@@ -114,19 +114,19 @@ public class RightFragment extends BaseFragment implements AdapterView.OnItemCli
 	}
 	
 	public void getTicketInfo(){
-		mARKETID = SharePrefUtil.getString(getActivity(), "MARKETSID",
+		mMarketId = SharePrefUtil.getString(getActivity(), "MARKETSID",
 				"1");
-		mEMBERID = SharePrefUtil.getString(getActivity(), "MEMBERID",
+		mMemberId = SharePrefUtil.getString(getActivity(), "MEMBERID",
 				"1");
 		DhNet net1 = new DhNet();
 		net1.setUrl(ConstantValue.SERVER_PACKET + "/queryTicketPackege");
 		Map<String, Object> params = new HashMap<String, Object>();
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		paramsMap.put("marketSid", mARKETID);
-		paramsMap.put("memberSid", mEMBERID);
+		paramsMap.put("marketSid", mMarketId);
+		paramsMap.put("memberSid", mMemberId);
 		params.put("Sign", Utils.getSign(paramsMap));
-		params.put("marketSid", mARKETID);
-		params.put("memberSid", mEMBERID);
+		params.put("marketSid", mMarketId);
+		params.put("memberSid", mMemberId);
 		net1.addParams(params);
 		net1.useCache(CachePolicy.POLICY_BEFORE_AND_AFTER_NET);
 		net1.doGet(new NetTask(mActivity) {
