@@ -101,13 +101,13 @@ public class SlidingDraw extends LinearLayout implements GestureDetector.OnGestu
 		return mGesture.onTouchEvent(event);
 	}
 	
-	private float mScrollX;
+	private float mScrollDistanceY;
 	private boolean isScrolling = false;
 	
 	@Override
 	public boolean onDown(MotionEvent e) {
 		// Returning true here is what makes the detector report the rest of the gesture.
-		mScrollX = 0;
+		mScrollDistanceY = 0;
 		isScrolling = false;
 		return true;
 	}
@@ -135,8 +135,8 @@ public class SlidingDraw extends LinearLayout implements GestureDetector.OnGestu
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 			float distanceY) {
 		isScrolling = true;
-		// mScrollX totals vertical distance since onDown; each call moves by its own distanceY.
-		mScrollX += distanceY;
+		// mScrollDistanceY totals vertical distance since onDown; each call moves by its own distanceY.
+		mScrollDistanceY += distanceY;
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.getLayoutParams();
 		params.bottomMargin += distanceY;
 
@@ -196,9 +196,8 @@ public class SlidingDraw extends LinearLayout implements GestureDetector.OnGestu
 				// onProgressUpdate runs on the UI thread, where layout params may be changed.
 				publishProgress(params[0]);
 
-				long tmp = divi;
 				try {
-					Thread.sleep(tmp);
+					Thread.sleep(divi);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
