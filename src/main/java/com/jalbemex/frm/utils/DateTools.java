@@ -156,9 +156,7 @@ public class DateTools {
 
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 
-		String dateStr = sdf.format(new Date()).toString();
-
-		return dateStr;
+		return sdf.format(new Date());
 	}
 
 
@@ -199,7 +197,6 @@ public class DateTools {
 
 		// The runs of spaces inside the pattern are part of the returned text.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd    HH:mm:ss     ");
-		Date curDate = new Date(System.currentTimeMillis());				//获取当前时间
 		String date = formatter.format(new Date());							//date就是当前时间
 
 		return date;

@@ -8,9 +8,7 @@ public class UploadUtil {
 	 * Always returns the text of an empty JSON array, "[]".
 	 */
 	public static String buildImageData(){
-		JSONArray builder = new JSONArray();
-		
-		return builder.toString();
+		return new JSONArray().toString();
 	}
 
 }
