@@ -129,10 +129,10 @@ public class MailFragment extends BaseFragment implements View.OnClickListener,
             switch (msg.what) {
                 // arg2 carries the progress. 904 is handled as failure, 0 as start and 100 as
                 // done; other values only get logged.
-                case 103:
+                case Constants.UIEVENT_PROGRESS:
                     int progress = msg.arg2;
                     System.out.println("" + progress);
-                    if (progress == 904) {
+                    if (progress == Constants.ERROR_FailDownLoad) {
                         System.out.println("下载失败");
                         mLoadingView.setVisibility(View.GONE);
                     } else {
@@ -152,7 +152,7 @@ public class MailFragment extends BaseFragment implements View.OnClickListener,
                     break;
                 // Any 104 message is handled as a failed download. It hides the spinner but leaves
                 // the cover as it is.
-                case 104:
+                case Constants.UIEVENT_ERROR:
                     String floor = mMapView.getFloor();
                     System.out.println("下载失败 " + floor);
                     mLoadingView.setVisibility(View.GONE);

@@ -40,6 +40,7 @@ import com.jalbemex.frm.map.data.Location;
 import com.jalbemex.frm.map.data.NavigatePoint;
 import com.jalbemex.frm.map.data.POI;
 import com.jalbemex.frm.map.model.NavigateModel;
+import com.jalbemex.frm.map.utils.Constants;
 import com.jalbemex.frm.receiver.RTmapLocateReceiver;
 import com.jalbemex.frm.utils.PointUtils;
 import com.jalbemex.frm.utils.PromptManager;
@@ -502,15 +503,15 @@ public class SearchResult extends BaseActivity implements OnClickListener,
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 104:
+			case Constants.UIEVENT_ERROR:
 				System.out.println("下载失败");
 				break;
-			case 103:
+			case Constants.UIEVENT_PROGRESS:
 				// For message 103 arg2 carries the progress; only 100 redraws the map, other
 				// values are just printed.
 				int progress = msg.arg2;
 				System.out.println("" + progress);
-				if (progress == 904) {
+				if (progress == Constants.ERROR_FailDownLoad) {
 					System.out.println("下载失败");
 				} else if (progress == 0) {
 					System.out.println("下载开始");

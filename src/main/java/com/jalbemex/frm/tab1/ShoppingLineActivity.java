@@ -36,6 +36,7 @@ import com.jalbemex.frm.map.data.Location;
 import com.jalbemex.frm.map.data.NavigatePoint;
 import com.jalbemex.frm.map.data.POI;
 import com.jalbemex.frm.map.model.NavigateModel;
+import com.jalbemex.frm.map.utils.Constants;
 import com.jalbemex.frm.receiver.RTmapLocateReceiver;
 import com.jalbemex.frm.utils.PointUtils;
 import com.jalbemex.frm.utils.PromptManager;
@@ -81,10 +82,10 @@ public class ShoppingLineActivity extends BaseActivity implements View.OnClickLi
 		// 100 redraws the map.
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 103:
+			case Constants.UIEVENT_PROGRESS:
 				int state = msg.arg2;
 				System.out.println(""+state);
-				if( 904 == state )
+				if( Constants.ERROR_FailDownLoad == state )
 				{
 					System.out.println("下载失败");
 					break;
@@ -100,7 +101,7 @@ public class ShoppingLineActivity extends BaseActivity implements View.OnClickLi
 				}
 				break;
 
-			case 104:
+			case Constants.UIEVENT_ERROR:
 				System.out.println("下载失败");
 				break;
 			default:
