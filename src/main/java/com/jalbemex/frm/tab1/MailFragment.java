@@ -334,7 +334,7 @@ public class MailFragment extends BaseFragment implements View.OnClickListener,
     public void jumpMapPage(POI startPoi, POI endPoi) {
         Intent intent = new Intent(getActivity(), ShoppingLineActivity.class);
         intent.putExtra("TAG_LINE_ACTION",
-                2000);
+                ShoppingLineActivity.TAG_TAKE_ME_TO);
         intent.putExtra("KEY_MY_LOCATE_BUILD_ID",
                 mMapView.getBuildId());
         intent.putExtra("KEY_MY_LOCATE_X", startPoi.getX());
@@ -697,7 +697,7 @@ public class MailFragment extends BaseFragment implements View.OnClickListener,
                     } else {
                         Intent intent = new Intent(getActivity(), ShoppingLineActivity.class);
                         intent.putExtra("TAG_LINE_ACTION",
-                                2000);
+                                ShoppingLineActivity.TAG_TAKE_ME_TO);
                         intent.putExtra("KEY_MY_LOCATE_BUILD_ID",
                                 mMapView.getBuildId());
                         if (mCurrentLocation != null) {

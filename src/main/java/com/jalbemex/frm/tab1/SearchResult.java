@@ -340,7 +340,7 @@ public class SearchResult extends BaseActivity implements OnClickListener,
             Intent intent = new Intent(SearchResult.this,
                     ShoppingLineActivity.class);
             intent.putExtra("TAG_LINE_ACTION",
-                    2000);
+                    ShoppingLineActivity.TAG_TAKE_ME_TO);
             intent.putExtra("KEY_MY_LOCATE_BUILD_ID",
             		mMapView.getBuildId());
             intent.putExtra("KEY_MY_LOCATE_X",
