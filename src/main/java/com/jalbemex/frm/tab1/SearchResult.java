@@ -642,8 +642,8 @@ public class SearchResult extends BaseActivity implements OnClickListener,
 
 				}
 				// Raw coordinates are divided by 1000 before use, e.g. a raw 25000 becomes 25.
-				float x = (float) (rmLocation.getCoordX() / 1000);
-				float y = (float) (rmLocation.getCoordY() / 1000);
+				float x = rmLocation.getCoordX() / 1000;
+				float y = rmLocation.getCoordY() / 1000;
 				 // Every accepted fix replaces mStartPOi with the current position, so a shop the
 				 // user tapped as the start is overwritten by the next fix in the same building.
 				 mStartPOi = new POI(1, "我的位置",

@@ -282,7 +282,7 @@ public class ShoppingLineActivity extends BaseActivity implements View.OnClickLi
 				isStartShopping = true;
 				mMapView.mapType = 1;
 				// The map jumps to the floor of the first route point before the pager is used.
-				mMapView.initMapConfig(mMapView.getBuildId(), ((NavigatePoint) mRouteLayer.getmNavigatePoints().get(0)).getFloor());
+				mMapView.initMapConfig(mMapView.getBuildId(), mRouteLayer.getmNavigatePoints().get(0).getFloor());
 				mMapView.refreshMap();	
 				String memberid=SharePrefUtil.getString(ShoppingLineActivity.this,
 						"MEMBERID", "1");
@@ -348,7 +348,7 @@ public class ShoppingLineActivity extends BaseActivity implements View.OnClickLi
 		for (int i = 0; i < sizeOfKeyPoints; i++) {
 			View v = LayoutInflater.from(this).inflate(
 					R.layout.shopping_line_nav_pager_item, null);
-			NavigatePoint point = (NavigatePoint) mRouteLayer.getKeyNavigatePoints().get(i);
+			NavigatePoint point = mRouteLayer.getKeyNavigatePoints().get(i);
 			TextView text = (TextView) v.findViewById(R.id.nav_text);
 			// Key points without a turn message get no page and no floor entry, which keeps pages
 			// and changedFloors aligned.
