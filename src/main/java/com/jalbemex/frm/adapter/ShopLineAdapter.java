@@ -18,29 +18,29 @@ import java.util.List;
  */
 public class ShopLineAdapter extends BaseAdapter {
 	private Context context;
-	private int position;
+	private int count;
 	private List<Integer> nlist; 
 	
 	/**
-	 * Here position is a row count, not an index. Passing 5 gives five rows, all unselected.
+	 * Passing 5 gives five rows, all unselected.
 	 */
-	public ShopLineAdapter(Context context,Integer position) {
+	public ShopLineAdapter(Context context,Integer count) {
 		this.context = context;
-		this.position = position;
+		this.count = count;
 		addList();
 	}
 
 	// One selection flag per row, all unselected initially
 	private void addList() {
 		nlist = new ArrayList<Integer>();
-		for(int i=0; i< position; i++){
+		for(int i=0; i< count; i++){
 			nlist.add(0);
 		}
 	}
 
 	@Override
 	public int getCount() {
-		return position;
+		return count;
 	}
 
 	@Override

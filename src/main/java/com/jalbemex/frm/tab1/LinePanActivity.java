@@ -59,7 +59,7 @@ public class LinePanActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initData() {
-        listview.setAdapter(new ShopLineAdapter(this, Integer.valueOf(6))); //购物规划 店铺列表
+        listview.setAdapter(new ShopLineAdapter(this, 6)); //购物规划 店铺列表
         alistview.setAdapter(new AddShopAdapter(this ));//购物规划中添加列表
     }
 

@@ -45,7 +45,7 @@ public class LinePanDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initData() {
-        add_line.setAdapter(new ShopLineAdapter(this,Integer.valueOf(6)));
+        add_line.setAdapter(new ShopLineAdapter(this,6));
     }
 
     @Override
