@@ -14,12 +14,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The row count comes from the constructor. nlist keeps one 0/1 selection flag per row.
+ * The row count comes from the constructor. choices keeps one 0/1 selection flag per row.
  */
 public class ShopLineAdapter extends BaseAdapter {
 	private Context context;
 	private int count;
-	private List<Integer> nlist; 
+	private List<Integer> choices; 
 	
 	/**
 	 * Passing 5 gives five rows, all unselected.
@@ -32,9 +32,9 @@ public class ShopLineAdapter extends BaseAdapter {
 
 	// One selection flag per row, all unselected initially
 	private void addList() {
-		nlist = new ArrayList<Integer>();
+		choices = new ArrayList<Integer>();
 		for(int i=0; i< count; i++){
-			nlist.add(0);
+			choices.add(0);
 		}
 	}
 
@@ -62,7 +62,7 @@ public class ShopLineAdapter extends BaseAdapter {
 		TextView header = (TextView) view.findViewById(R.id.header);
 		RelativeLayout shop_line = (RelativeLayout) view.findViewById(R.id.re_shop_line);
 		final ImageView choice_img = (ImageView) view.findViewById(R.id.choice_img);
-		if(nlist.get(nPosition) == 1){
+		if(choices.get(nPosition) == 1){
 			choice_img.setImageDrawable(context.getResources().getDrawable(R.drawable.shop_sel));
 		}
 		// Only the first row shows the category header.
@@ -80,12 +80,12 @@ public class ShopLineAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				// A tap toggles this row's flag between 0 and 1 and swaps the icon to match.
-				if(nlist.get(nPosition) ==0){
+				if(choices.get(nPosition) ==0){
 					choice_img.setImageDrawable(context.getResources().getDrawable(R.drawable.shop_sel));
-					nlist.set(nPosition, 1);
+					choices.set(nPosition, 1);
 				}else{
 					choice_img.setImageDrawable(context.getResources().getDrawable(R.drawable.shop_nor));
-					nlist.set(nPosition, 0);
+					choices.set(nPosition, 0);
 				}
 			}
 		});
