@@ -6,5 +6,5 @@ import com.jalbemex.frm.http.NetTask;
  * Keyword shop search; the keyword is sent as the placename parameter.
  */
 public interface ShopSearchedEngine {
-	public void postSearchShop(int tga,NetTask.NetTaskResponseListener responseListener,String build_id,String keyword);
+	public void postSearchShop(int tag,NetTask.NetTaskResponseListener responseListener,String build_id,String keyword);
 }

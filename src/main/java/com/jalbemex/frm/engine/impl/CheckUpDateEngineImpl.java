@@ -14,7 +14,7 @@ public class CheckUpDateEngineImpl implements CheckUpdateEngine {
 	/**
 	 * check up date
 	 */
-	public void postCheckUpDate(int tga,NetTask.NetTaskResponseListener responseListener,String version) {
+	public void postCheckUpDate(int tag,NetTask.NetTaskResponseListener responseListener,String version) {
 		// version is the only field taken from the caller; the rest come from the device or are
 		// fixed strings.
 		HashMap<String, String> parameters = new HashMap<String, String>();
@@ -23,7 +23,7 @@ public class CheckUpDateEngineImpl implements CheckUpdateEngine {
 		parameters.put("version", version);
 		parameters.put("id_apk", "8");
 		parameters.put("apk_release_no", "1");
-		NetTask task = new NetTask(tga,ConstantValue.SERVER_API + "/api_info.php",responseListener);
+		NetTask task = new NetTask(tag,ConstantValue.SERVER_API + "/api_info.php",responseListener);
 		task.execute(parameters);
 	}
 }

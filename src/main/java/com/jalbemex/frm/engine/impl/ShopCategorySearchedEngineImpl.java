@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 public class ShopCategorySearchedEngineImpl implements ShopCategorySearchedEngine {
 	@Override
-	public void postSearchShop(int tga,NetTask.NetTaskResponseListener responseListener,String build_id,String poi_id){
+	public void postSearchShop(int tag,NetTask.NetTaskResponseListener responseListener,String build_id,String poi_id){
 		HashMap<String, String> parameters = new HashMap<String, String>();
 		parameters.put("id_build", build_id);
 		parameters.put("id_phone", MainApplication.deviceId);
@@ -17,7 +17,7 @@ public class ShopCategorySearchedEngineImpl implements ShopCategorySearchedEngin
 		// Always page 1 with size 100, so at most one page of 100 is requested per call.
 		parameters.put("page_no", "1");
 		parameters.put("page_size", "100");
-		NetTask netTask = new NetTask(tga, ConstantValue.SERVER_API + "/api_poi_list_3.php", responseListener);
+		NetTask netTask = new NetTask(tag, ConstantValue.SERVER_API + "/api_poi_list_3.php", responseListener);
 		netTask.execute(parameters);
 	}
 }

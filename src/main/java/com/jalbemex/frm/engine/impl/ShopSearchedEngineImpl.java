@@ -10,7 +10,7 @@ import java.util.HashMap;
 public class ShopSearchedEngineImpl implements ShopSearchedEngine {
 
 	@Override
-	public void postSearchShop(int tga,NetTask.NetTaskResponseListener responseListener, String build_id,
+	public void postSearchShop(int tag,NetTask.NetTaskResponseListener responseListener, String build_id,
 			String keyword) {
 		HashMap<String, String> parameters = new HashMap<String, String>();
 		parameters.put("id_build", build_id);
@@ -20,7 +20,7 @@ public class ShopSearchedEngineImpl implements ShopSearchedEngine {
 		// The keyword goes out unchanged as placename; no paging fields are sent, unlike the
 		// category search.
 		parameters.put("placename", keyword);
-		NetTask netTask = new NetTask(tga,
+		NetTask netTask = new NetTask(tag,
 				ConstantValue.SERVER_API + "/api_poi_key_2.php", responseListener);
 		netTask.execute(parameters);
 	}
