@@ -520,15 +520,15 @@ public class MailFragment extends BaseFragment implements View.OnClickListener,
      * initFloor.
      */
     public void getTicketInfo() {
-        String mARKETID = SharePrefUtil.getString(getActivity(), "MARKETSID", "1");
+        String marketSid = SharePrefUtil.getString(getActivity(), "MARKETSID", "1");
         SharePrefUtil.getString(getActivity(), "MEMBERID", "1");
         DhNet net = new DhNet();
         net.setUrl(ConstantValue.SERVER_SCORE + "/selectShopsByScore");
         Map<String, Object> params = new HashMap();
         Map<String, String> paramsMap = new HashMap<String, String>();
-        paramsMap.put("marketSid", mARKETID);
+        paramsMap.put("marketSid", marketSid);
         params.put("Sign", Utils.getSign(paramsMap));
-        params.put("marketSid", mARKETID);
+        params.put("marketSid", marketSid);
 
         net.addParams(params);
         net.useCache(CachePolicy.POLICY_BEFORE_AND_AFTER_NET);
