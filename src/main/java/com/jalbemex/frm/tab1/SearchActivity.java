@@ -384,8 +384,8 @@ public class SearchActivity extends BaseActivity implements
 	 * isDestroyed needs API 17, which is why the NewApi lint is suppressed.
 	 */
 	@SuppressLint("NewApi") @Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		POI poi = (POI) arg0.getAdapter().getItem(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		POI poi = (POI) parent.getAdapter().getItem(position);
 		Shop_Info shopInfo = new Shop_Info();
 		if (!isFinishing() && !isDestroyed()) {
 			Intent intent = new Intent(SearchActivity.this, SearchResult.class);
