@@ -196,7 +196,7 @@ public class SearchActivity extends BaseActivity implements
 				sp.edit()
 						.putString("search_history",
 								new StringBuilder(String.valueOf(text))
-										.append(",").toString().toString())
+										.append(",").toString())
 						.commit();
 			}
 
