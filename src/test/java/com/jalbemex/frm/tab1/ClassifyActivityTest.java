@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9: the shops of one category, and a shop opened on the map. */
+/** The shops of one category, and a shop opened on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassifyActivityTest {
 

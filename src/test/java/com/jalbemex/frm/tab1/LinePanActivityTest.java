@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12, J13: the shopping plan (its rows, the switch, 完成 to the route screen) and the add-shop page it opens. */
+/** The shopping plan (its rows, the switch, 完成 to the route screen) and the add-shop page it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class LinePanActivityTest {
 

@@ -47,8 +47,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The mall tab as MainActivity opens it: J1-J5 its map, floors, a tapped shop and "take me there" from a shop picked
- *  as start; J2 recommended cards, J4 location follow, J6 the menu's broadcasts, J7 leaving the tab. */
+/** The mall tab as MainActivity opens it: its map, floors, a tapped shop and "take me there" from a shop picked
+ *  as start; recommended cards, location follow, the menu's broadcasts, leaving the tab. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MailFragmentTest {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: the search screen (categories, type-ahead, IME search and its history). */
+/** The search screen (categories, type-ahead, IME search and its history). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: one shop on the map, floors up and down, and "take me" from a shop picked as start. */
+/** One shop on the map, floors up and down, and "take me" from a shop picked as start. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultTest {
 

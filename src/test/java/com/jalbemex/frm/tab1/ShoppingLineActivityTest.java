@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: the route from navigation/api_dh_2.php drawn with its text, and the steps pager. */
+/** The route from navigation/api_dh_2.php drawn with its text, and the steps pager. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingLineActivityTest {
 
