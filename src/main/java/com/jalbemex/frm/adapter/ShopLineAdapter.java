@@ -14,33 +14,33 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The row count comes from the constructor. nlist keeps one 0/1 selection flag per row.
+ * The row count comes from the constructor. choices keeps one 0/1 selection flag per row.
  */
 public class ShopLineAdapter extends BaseAdapter {
 	private Context context;
-	private int position;
-	private List<Integer> nlist; 
+	private int count;
+	private List<Integer> choices; 
 	
 	/**
-	 * Here position is a row count, not an index. Passing 5 gives five rows, all unselected.
+	 * Passing 5 gives five rows, all unselected.
 	 */
-	public ShopLineAdapter(Context context,Integer position) {
+	public ShopLineAdapter(Context context,Integer count) {
 		this.context = context;
-		this.position = position;
+		this.count = count;
 		addList();
 	}
 
 	// One selection flag per row, all unselected initially
 	private void addList() {
-		nlist = new ArrayList<Integer>();
-		for(int i=0; i< position; i++){
-			nlist.add(0);
+		choices = new ArrayList<Integer>();
+		for(int i=0; i< count; i++){
+			choices.add(0);
 		}
 	}
 
 	@Override
 	public int getCount() {
-		return position;
+		return count;
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class ShopLineAdapter extends BaseAdapter {
 		TextView header = (TextView) view.findViewById(R.id.header);
 		RelativeLayout shop_line = (RelativeLayout) view.findViewById(R.id.re_shop_line);
 		final ImageView choice_img = (ImageView) view.findViewById(R.id.choice_img);
-		if(nlist.get(nPosition) == 1){
+		if(choices.get(nPosition) == 1){
 			choice_img.setImageDrawable(context.getResources().getDrawable(R.drawable.shop_sel));
 		}
 		// Only the first row shows the category header.
@@ -80,12 +80,12 @@ public class ShopLineAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				// A tap toggles this row's flag between 0 and 1 and swaps the icon to match.
-				if(nlist.get(nPosition) ==0){
+				if(choices.get(nPosition) ==0){
 					choice_img.setImageDrawable(context.getResources().getDrawable(R.drawable.shop_sel));
-					nlist.set(nPosition, 1);
+					choices.set(nPosition, 1);
 				}else{
 					choice_img.setImageDrawable(context.getResources().getDrawable(R.drawable.shop_nor));
-					nlist.set(nPosition, 0);
+					choices.set(nPosition, 0);
 				}
 			}
 		});

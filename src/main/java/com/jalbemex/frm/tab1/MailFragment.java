@@ -129,10 +129,10 @@ public class MailFragment extends BaseFragment implements View.OnClickListener,
             switch (msg.what) {
                 // arg2 carries the progress. 904 is handled as failure, 0 as start and 100 as
                 // done; other values only get logged.
-                case 103:
+                case Constants.UIEVENT_PROGRESS:
                     int progress = msg.arg2;
                     System.out.println("" + progress);
-                    if (progress == 904) {
+                    if (progress == Constants.ERROR_FailDownLoad) {
                         System.out.println("下载失败");
                         mLoadingView.setVisibility(View.GONE);
                     } else {
@@ -152,7 +152,7 @@ public class MailFragment extends BaseFragment implements View.OnClickListener,
                     break;
                 // Any 104 message is handled as a failed download. It hides the spinner but leaves
                 // the cover as it is.
-                case 104:
+                case Constants.UIEVENT_ERROR:
                     String floor = mMapView.getFloor();
                     System.out.println("下载失败 " + floor);
                     mLoadingView.setVisibility(View.GONE);
@@ -334,7 +334,7 @@ public class MailFragment extends BaseFragment implements View.OnClickListener,
     public void jumpMapPage(POI startPoi, POI endPoi) {
         Intent intent = new Intent(getActivity(), ShoppingLineActivity.class);
         intent.putExtra("TAG_LINE_ACTION",
-                2000);
+                ShoppingLineActivity.TAG_TAKE_ME_TO);
         intent.putExtra("KEY_MY_LOCATE_BUILD_ID",
                 mMapView.getBuildId());
         intent.putExtra("KEY_MY_LOCATE_X", startPoi.getX());
@@ -520,15 +520,15 @@ public class MailFragment extends BaseFragment implements View.OnClickListener,
      * initFloor.
      */
     public void getTicketInfo() {
-        String mARKETID = SharePrefUtil.getString(getActivity(), "MARKETSID", "1");
+        String marketSid = SharePrefUtil.getString(getActivity(), "MARKETSID", "1");
         SharePrefUtil.getString(getActivity(), "MEMBERID", "1");
         DhNet net = new DhNet();
         net.setUrl(ConstantValue.SERVER_SCORE + "/selectShopsByScore");
         Map<String, Object> params = new HashMap();
         Map<String, String> paramsMap = new HashMap<String, String>();
-        paramsMap.put("marketSid", mARKETID);
+        paramsMap.put("marketSid", marketSid);
         params.put("Sign", Utils.getSign(paramsMap));
-        params.put("marketSid", mARKETID);
+        params.put("marketSid", marketSid);
 
         net.addParams(params);
         net.useCache(CachePolicy.POLICY_BEFORE_AND_AFTER_NET);
@@ -697,7 +697,7 @@ public class MailFragment extends BaseFragment implements View.OnClickListener,
                     } else {
                         Intent intent = new Intent(getActivity(), ShoppingLineActivity.class);
                         intent.putExtra("TAG_LINE_ACTION",
-                                2000);
+                                ShoppingLineActivity.TAG_TAKE_ME_TO);
                         intent.putExtra("KEY_MY_LOCATE_BUILD_ID",
                                 mMapView.getBuildId());
                         if (mCurrentLocation != null) {

@@ -40,6 +40,7 @@ import com.jalbemex.frm.map.data.Location;
 import com.jalbemex.frm.map.data.NavigatePoint;
 import com.jalbemex.frm.map.data.POI;
 import com.jalbemex.frm.map.model.NavigateModel;
+import com.jalbemex.frm.map.utils.Constants;
 import com.jalbemex.frm.receiver.RTmapLocateReceiver;
 import com.jalbemex.frm.utils.PointUtils;
 import com.jalbemex.frm.utils.PromptManager;
@@ -339,7 +340,7 @@ public class SearchResult extends BaseActivity implements OnClickListener,
             Intent intent = new Intent(SearchResult.this,
                     ShoppingLineActivity.class);
             intent.putExtra("TAG_LINE_ACTION",
-                    2000);
+                    ShoppingLineActivity.TAG_TAKE_ME_TO);
             intent.putExtra("KEY_MY_LOCATE_BUILD_ID",
             		mMapView.getBuildId());
             intent.putExtra("KEY_MY_LOCATE_X",
@@ -502,15 +503,15 @@ public class SearchResult extends BaseActivity implements OnClickListener,
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 104:
+			case Constants.UIEVENT_ERROR:
 				System.out.println("下载失败");
 				break;
-			case 103:
+			case Constants.UIEVENT_PROGRESS:
 				// For message 103 arg2 carries the progress; only 100 redraws the map, other
 				// values are just printed.
 				int progress = msg.arg2;
 				System.out.println("" + progress);
-				if (progress == 904) {
+				if (progress == Constants.ERROR_FailDownLoad) {
 					System.out.println("下载失败");
 				} else if (progress == 0) {
 					System.out.println("下载开始");
@@ -641,8 +642,8 @@ public class SearchResult extends BaseActivity implements OnClickListener,
 
 				}
 				// Raw coordinates are divided by 1000 before use, e.g. a raw 25000 becomes 25.
-				float x = (float) (rmLocation.getCoordX() / 1000);
-				float y = (float) (rmLocation.getCoordY() / 1000);
+				float x = rmLocation.getCoordX() / 1000;
+				float y = rmLocation.getCoordY() / 1000;
 				 // Every accepted fix replaces mStartPOi with the current position, so a shop the
 				 // user tapped as the start is overwritten by the next fix in the same building.
 				 mStartPOi = new POI(1, "我的位置",

@@ -36,6 +36,7 @@ import com.jalbemex.frm.map.data.Location;
 import com.jalbemex.frm.map.data.NavigatePoint;
 import com.jalbemex.frm.map.data.POI;
 import com.jalbemex.frm.map.model.NavigateModel;
+import com.jalbemex.frm.map.utils.Constants;
 import com.jalbemex.frm.receiver.RTmapLocateReceiver;
 import com.jalbemex.frm.utils.PointUtils;
 import com.jalbemex.frm.utils.PromptManager;
@@ -81,10 +82,10 @@ public class ShoppingLineActivity extends BaseActivity implements View.OnClickLi
 		// 100 redraws the map.
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 103:
+			case Constants.UIEVENT_PROGRESS:
 				int state = msg.arg2;
 				System.out.println(""+state);
-				if( 904 == state )
+				if( Constants.ERROR_FailDownLoad == state )
 				{
 					System.out.println("下载失败");
 					break;
@@ -100,7 +101,7 @@ public class ShoppingLineActivity extends BaseActivity implements View.OnClickLi
 				}
 				break;
 
-			case 104:
+			case Constants.UIEVENT_ERROR:
 				System.out.println("下载失败");
 				break;
 			default:
@@ -281,7 +282,7 @@ public class ShoppingLineActivity extends BaseActivity implements View.OnClickLi
 				isStartShopping = true;
 				mMapView.mapType = 1;
 				// The map jumps to the floor of the first route point before the pager is used.
-				mMapView.initMapConfig(mMapView.getBuildId(), ((NavigatePoint) mRouteLayer.getmNavigatePoints().get(0)).getFloor());
+				mMapView.initMapConfig(mMapView.getBuildId(), mRouteLayer.getmNavigatePoints().get(0).getFloor());
 				mMapView.refreshMap();	
 				String memberid=SharePrefUtil.getString(ShoppingLineActivity.this,
 						"MEMBERID", "1");
@@ -347,7 +348,7 @@ public class ShoppingLineActivity extends BaseActivity implements View.OnClickLi
 		for (int i = 0; i < sizeOfKeyPoints; i++) {
 			View v = LayoutInflater.from(this).inflate(
 					R.layout.shopping_line_nav_pager_item, null);
-			NavigatePoint point = (NavigatePoint) mRouteLayer.getKeyNavigatePoints().get(i);
+			NavigatePoint point = mRouteLayer.getKeyNavigatePoints().get(i);
 			TextView text = (TextView) v.findViewById(R.id.nav_text);
 			// Key points without a turn message get no page and no floor entry, which keeps pages
 			// and changedFloors aligned.
