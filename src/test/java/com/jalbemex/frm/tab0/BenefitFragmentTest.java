@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The benefit tab (J1-J4) as MainActivity shows it at start. */
+/** The benefit tab as MainActivity shows it at start. */
 @RunWith(RobolectricTestRunner.class)
 public class BenefitFragmentTest {
 	private MainActivity main;

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Coupon detail (J5), the packet (J6), use now and the QR screen (J7, J8). */
+/** Coupon detail, the packet, use now and the QR screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponActivityTest {
 	private String member;

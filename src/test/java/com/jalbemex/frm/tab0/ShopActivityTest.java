@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The shop page (J9) and the product detail (J10). */
+/** The shop page and the product detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The messages tab (J11): the market's messages, flags, search, and the market-changed reload. */
+/** The messages tab: the market's messages, flags, search, and the market-changed reload. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopMessageFragmentTest {
 	private MainActivity main;

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J12: the account tab, hosted as MainActivity hosts it (a support FragmentActivity, fragment in a container). */
+/** The account tab, hosted as MainActivity hosts it (a support FragmentActivity, fragment in a container). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFragmentTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17 points of the market and the products they buy; J18 the exchange QR code. */
+/** Points of the market and the products they buy; the exchange QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralActivityTest {
 	private final Context app = RuntimeEnvironment.getApplication();

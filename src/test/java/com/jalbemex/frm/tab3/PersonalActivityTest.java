@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13 profile (sex, avatar, logout) and J14 the nickname round trip through UpdateNickActivity. */
+/** The profile (sex, avatar, logout) and the nickname round trip through UpdateNickActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalActivityTest {
 	private final Context app = RuntimeEnvironment.getApplication();

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J15 my coupons of the market, tap to the coupon; J16 another market chosen from the market list. */
+/** My coupons of the market, tap to the coupon; another market chosen from the market list. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCouponTest {
 	private final Context app = RuntimeEnvironment.getApplication();

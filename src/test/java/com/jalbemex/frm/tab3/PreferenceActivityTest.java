@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19 interests: loaded per member, toggled in the two grids, saved with updateFavoriteByMember. */
+/** Interests: loaded per member, toggled in the two grids, saved with updateFavoriteByMember. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceActivityTest {
 
