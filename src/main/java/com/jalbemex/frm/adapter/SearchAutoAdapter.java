@@ -31,7 +31,7 @@ public class SearchAutoAdapter extends BaseAdapter {
 	public SearchAutoAdapter(Context context, int maxMatch, Activity searchScreen) {
 		this.context = context;
 		this.searchScreen = searchScreen;
-		String saved = context.getSharedPreferences(SearchActivity.SEARCH_HISTORY, 0)
+		String saved = context.getSharedPreferences(SearchActivity.SEARCH_HISTORY, Context.MODE_PRIVATE)
 				.getString(SearchActivity.SEARCH_HISTORY, "");
 		for (String word : saved.split(",")) {
 			if (maxMatch >= 0 && history.size() >= maxMatch) {

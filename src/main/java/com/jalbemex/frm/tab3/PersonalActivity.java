@@ -461,7 +461,7 @@ public class PersonalActivity extends Activity implements OnClickListener {
 		String bitJson = compressBitmapAndGetBase64String(path);
 		if (bitJson == null) {
 			progress.dismiss();
-			Toast.makeText(this, "上传失败", 0).show();
+			Toast.makeText(this, "上传失败", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		Map<String, String> smap = new HashMap<String, String>();
@@ -484,10 +484,10 @@ public class PersonalActivity extends Activity implements OnClickListener {
 				try {
 					if (object.getString("rstcode").equals("200")) {
 						progress.dismiss();
-						Toast.makeText(PersonalActivity.this, "上传成功", 0).show();
+						Toast.makeText(PersonalActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
 					} else {// 其它情况
 						progress.dismiss();
-						Toast.makeText(PersonalActivity.this, "上传失败", 0).show();
+						Toast.makeText(PersonalActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					progress.dismiss();
@@ -543,7 +543,7 @@ public class PersonalActivity extends Activity implements OnClickListener {
 
 				icon.setImageBitmap(adapterBitmap);
 				SharePrefUtil.saveString(this, "image", pictureSavePath);
-				Toast.makeText(this, "开始上传头像", 0).show();
+				Toast.makeText(this, "开始上传头像", Toast.LENGTH_SHORT).show();
 				progress.show();
 				// 切换头像时写入缓存
 				ImageCache cache = new ImageCache(PersonalActivity.this);
@@ -579,7 +579,7 @@ public class PersonalActivity extends Activity implements OnClickListener {
 				if (member != null) {
 					cache.putDiskCache(member.getSid(), adapterBitmap);
 				}
-				Toast.makeText(this, "开始上传头像", 0).show();
+				Toast.makeText(this, "开始上传头像", Toast.LENGTH_SHORT).show();
 				progress.show();
 				upLoadLogo(picturePath);
 				break;

@@ -392,7 +392,7 @@ public class PreferenceActivity extends Activity implements OnClickListener {
 			// with nothing selected, the first tap only warns; the next one closes
 			if (usercsList.size() == 0 && !first) {
 				Toast.makeText(PreferenceActivity.this, "您没有选择任何喜好，是否确认提交",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				first = true;
 			} else {
 				// After the warning, an empty selection just closes the screen. No update is sent,
