@@ -40,6 +40,7 @@ import com.jalbemex.frm.map.POILayer;
 import com.jalbemex.frm.map.RouteLayer;
 import com.jalbemex.frm.map.TapPOILayer;
 import com.jalbemex.frm.map.data.Location;
+import com.jalbemex.frm.map.utils.Constants;
 import com.jalbemex.frm.receiver.RTmapLocateReceiver;
 import com.jalbemex.frm.tab0.adapter.TicketAdapter;
 import com.jalbemex.frm.utils.DateTools;
@@ -114,10 +115,10 @@ public class BenefitFragment extends BaseFragment implements View.OnClickListene
 			switch (msg.what) {
 			// For message 103, the status arrives in arg2. The spinner is hidden on 904 or 100,
 			// and other statuses leave it showing. Message 104 always hides it.
-			case 103:
+			case Constants.UIEVENT_PROGRESS:
 				int status = msg.arg2;
 				System.out.println(status+"");
-				if (status==904) {
+				if (status==Constants.ERROR_FailDownLoad) {
 					System.out.println("下载失败");
 					mLoadingView.setVisibility(View.GONE);
 				}else if(status==0){
@@ -127,7 +128,7 @@ public class BenefitFragment extends BaseFragment implements View.OnClickListene
 					mLoadingView.setVisibility(View.GONE);
 				}
 				break;
-			case 104:
+			case Constants.UIEVENT_ERROR:
 				System.out.println("下载失败");
 				mLoadingView.setVisibility(View.GONE);
 				break;
