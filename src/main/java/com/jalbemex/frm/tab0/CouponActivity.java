@@ -136,7 +136,7 @@ public class CouponActivity extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			Fragment fragment_right = getSupportFragmentManager()
 					.findFragmentByTag("RightMenu");
-			RightFragment mLeftMenuFragment = (RightFragment) fragment_right;
+			RightFragment mRightMenuFragment = (RightFragment) fragment_right;
 			switch (msg.what) {
 
 			case USED:
@@ -153,13 +153,13 @@ public class CouponActivity extends BaseActivity {
 					}
 					startActivity(intent);
 				}
-				mLeftMenuFragment.getTicketInfo();
+				mRightMenuFragment.getTicketInfo();
 				CURRENT = ONDEL;
 				break;
 			case ADD:
 				PromptManager.showToast(CouponActivity.this, "添加成功！");
 				PromptManager.closeProgressDialog();
-				mLeftMenuFragment.getTicketInfo();
+				mRightMenuFragment.getTicketInfo();
 				CURRENT = ONDEL;
 				put_packet.setText("移除券包");
 				break;
@@ -167,7 +167,7 @@ public class CouponActivity extends BaseActivity {
 				PromptManager.showToast(CouponActivity.this, "移除成功！");
 				PromptManager.closeProgressDialog();
 				put_packet.setText("加入券包");
-				mLeftMenuFragment.getTicketInfo();
+				mRightMenuFragment.getTicketInfo();
 				CURRENT = ONADD;
 				break;
 			case CHK:
