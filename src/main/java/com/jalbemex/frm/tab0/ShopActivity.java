@@ -253,10 +253,10 @@ public class ShopActivity extends Activity implements View.OnClickListener, XLis
 		net.setUrl(ConstantValue.SERVER_SHOP + "/findShopMessageByShopId");
 		Map<String, Object> params = new HashMap<String, Object>();
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		String Sign = shopSid;
-		paramsMap.put("ShopId", Sign);
+		String shopId = shopSid;
+		paramsMap.put("ShopId", shopId);
 		params.put("Sign", Utils.getSign(paramsMap));// 参数签名
-		params.put("ShopId", Sign);
+		params.put("ShopId", shopId);
 		net.addParams(params);
 		net.useCache(CachePolicy.POLICY_CACHE_AndRefresh);
 		net.doGet(new NetTask(this) {
