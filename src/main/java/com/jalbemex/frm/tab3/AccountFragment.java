@@ -30,7 +30,7 @@ public class AccountFragment extends Fragment {
 	TextView title;
 	ImageView titleImageView;
 	private ImageView personal_icon;//设置个人图像
-	private TextView account_shop_icon,account_num;
+	private TextView account_personal_name,account_num;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -130,7 +130,7 @@ public class AccountFragment extends Fragment {
 		titleImageView =(ImageView)view.findViewById(R.id.img_drawer);
 		titleImageView.setVisibility(View.INVISIBLE);
 		about = (RelativeLayout) view.findViewById(R.id.account_shop_about_lay);//关于
-		account_shop_icon = (TextView) view.findViewById(R.id.account_personal_name);
+		account_personal_name = (TextView) view.findViewById(R.id.account_personal_name);
 		account_num = (TextView) view.findViewById(R.id.account_num);
 		title = (TextView) view.findViewById(R.id.title_text);
 		title.setText(R.string.mine);
@@ -164,7 +164,7 @@ public class AccountFragment extends Fragment {
 		}
 		// With no stored user, the name and number views keep whatever text they already had.
 		if (users != null) {
-			account_shop_icon.setText(users.getNickName());
+			account_personal_name.setText(users.getNickName());
 			account_num.setText(users.getUsername());
 		}
 		super.onResume();
