@@ -166,7 +166,7 @@ public class OutDoorMapActivity extends BaseActivity implements
                             } else {
                                 PromptManager.showToastTest(OutDoorMapActivity.this.getContext(),
                                         "geng xin shuj u");
-                                marketAdapter.setCitys(marketList);
+                                marketAdapter.setMarkets(marketList);
                                 mLocClient.stop();
                                 LeftFragment leftFragment = (LeftFragment) getSupportFragmentManager()
                                         .findFragmentByTag("LeftMenu");

@@ -24,9 +24,9 @@ public class LeftMarketListAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public LeftMarketListAdapter(Context context, List<Market> citys) {
+	public LeftMarketListAdapter(Context context, List<Market> markets) {
 		this.context = context;
-		this.markets = citys;
+		this.markets = markets;
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class LeftMarketListAdapter extends BaseAdapter {
 			convertView = View.inflate(context, R.layout.layout_left_drawer,
 					null);
 		}
-		TextView tv_cityName = (TextView) convertView
+		TextView tv_marketName = (TextView) convertView
 				.findViewById(R.id.shop_name);
 		TextView tv_range = (TextView) convertView.findViewById(R.id.textView2);
 		ImageView img_prom = (ImageView) convertView
@@ -62,7 +62,7 @@ public class LeftMarketListAdapter extends BaseAdapter {
 		if (market != null) {
 			double curLat = MainApplication.getInstance().mLocateLat;
 			double curLng = MainApplication.getInstance().mLocateLng;
-			tv_cityName.setText(market.getMarketName());
+			tv_marketName.setText(market.getMarketName());
 			tv_range.setText(market.getJuLi() + "km");
 			// 有推广传入的市场肯定是有推广的，有营销活动提示图标
 			if (market.getHasPromotion().equals("1")) {

@@ -20,16 +20,16 @@ public class MarkerAdapter extends BaseAdapter {
 	private Context context;
 	private List<Market> marketlist;
 
-	public MarkerAdapter(Context context, List<Market> citys) {
+	public MarkerAdapter(Context context, List<Market> markets) {
 		this.context = context;
-		this.marketlist = citys;
+		this.marketlist = markets;
 	}
 
 	/**
 	 * Replaces the whole backing list and asks the attached view to redraw.
 	 */
-	public void setCitys(List<Market> citys) {
-		this.marketlist = citys;
+	public void setMarkets(List<Market> markets) {
+		this.marketlist = markets;
 		notifyDataSetChanged();
 	}
 
@@ -55,14 +55,14 @@ public class MarkerAdapter extends BaseAdapter {
 			convertView = View.inflate(context,
 					R.layout.layout_outdoor_market_item, null);
 
-		TextView tv_cityName = (TextView) convertView
+		TextView tv_marketName = (TextView) convertView
 				.findViewById(R.id.item_name);
 		TextView tv_range = (TextView) convertView.findViewById(R.id.distance);
 		ImageView img_prom = (ImageView) convertView
 				.findViewById(R.id.imageView1);
 		Market market = marketlist.get(position);
 		if (null != market) {
-			tv_cityName.setText(market.getMarketName());
+			tv_marketName.setText(market.getMarketName());
 			tv_range.setText(market.getJuLi() + "km");
 			// Only the exact string "1" shows the icon. INVISIBLE keeps the icon's space, so the
 			// row layout does not shift.

@@ -55,8 +55,8 @@ public class ChoiceMarketActivity extends Activity implements View.OnClickListen
 		lefttitle.setVisibility(View.VISIBLE);
 		backlay.setVisibility(View.VISIBLE);
 		// The shared market list is read once, when the screen is built.
-		List<Market> citys=ConstantValue.marketList;
-		marketlist.setAdapter(new ChoiceMarketAdapter(this, citys));
+		List<Market> markets=ConstantValue.marketList;
+		marketlist.setAdapter(new ChoiceMarketAdapter(this, markets));
 		marketlist.setOnItemClickListener(this);
 	}
 
@@ -84,10 +84,10 @@ public class ChoiceMarketActivity extends Activity implements View.OnClickListen
 			long id) {
 		// A null item is ignored. This screen stays on the back stack after opening the coupons
 		// screen.
-		Market marketlis=(Market) parent.getAdapter().getItem(position);
-		if (marketlis!=null) {
+		Market market=(Market) parent.getAdapter().getItem(position);
+		if (market!=null) {
 			Intent mIntent=new Intent(ChoiceMarketActivity.this,PersonalCoupon.class);
-			mIntent.putExtra("marketID", marketlis.getSid());
+			mIntent.putExtra("marketID", market.getSid());
 			startActivity(mIntent);
 		}
 	}
