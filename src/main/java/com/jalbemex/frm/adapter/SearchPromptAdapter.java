@@ -19,9 +19,9 @@ public class SearchPromptAdapter extends BaseAdapter {
 	private Context context;
 	List<POI> listAuto;
 
-	public SearchPromptAdapter(Context context, List<POI> map) {
+	public SearchPromptAdapter(Context context, List<POI> list) {
 		this.context = context;
-		this.listAuto = map;
+		this.listAuto = list;
 	}
 
 	@Override

@@ -124,11 +124,10 @@ public class Floor {
 	}
 
 	/**
-	 * The parameter is named height but this writes height3d. The plain height field is changed
-	 * only by setHeight.
+	 * This writes height3d. The plain height field is changed only by setHeight.
 	 */
-	public void setHeight3d(Double height) {
-		this.height3d = height;
+	public void setHeight3d(Double height3d) {
+		this.height3d = height3d;
 	}
 
 	public String getDescriptionMore() {
