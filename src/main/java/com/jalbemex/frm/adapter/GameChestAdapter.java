@@ -89,8 +89,7 @@ public class GameChestAdapter extends BaseAdapter {
 		use.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				final int po = position;
-				updatePrizeStatus(prizes.get(po), pid);
+				updatePrizeStatus(prizes.get(position), pid);
 			}
 		});
 		use.setText("查   看");

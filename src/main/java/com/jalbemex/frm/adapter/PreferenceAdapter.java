@@ -18,7 +18,7 @@ public class PreferenceAdapter extends BaseAdapter {
 	private Context context;
 	private List<Favors> csList;
 
-	public <T> PreferenceAdapter(Context context, List<Favors> csList) {
+	public PreferenceAdapter(Context context, List<Favors> csList) {
 		this.context = context;
 		this.csList = csList;
 	}
