@@ -35,14 +35,12 @@ public class RtmapOnlineLocationService extends Service  {
 
 	private static final String TAG = "RtmapOnlineLocationService";
 	private static final int MSG_RESET_STATE = 1;
-	private static final int MSG_UNUSED_TWO = 2;
 	private static final int SOCKET_TIMEOUT_MS = 8000;
 	
 	public static final int WIFI_SCAN_ROUNDS = 30;
 	public static final long IDLE_THRESHOLD_MS = 30000;
 	public static final long STARTUP_WINDOW_MS = 2000;
 	private static final int MODE_UNUSED_A = 1;
-	private static final int MODE_UNUSED_B = 1;
 	private static final int MODE_UNUSED_C = 2;
 	private static final long RESET_TIMEOUT_MS = 60000;
 	
