@@ -289,7 +289,7 @@ public class DrawMapInPolygon {
 								1.0F);
 					}
 					// 101 表示Logo图标
-					mShapesSort[i].iconid = 101;
+					mShapesSort[i].iconid = Constants.ICON_LOGO;
 					mShapesSort[i].mLabelDisplayWidth = temp;
 					mShapesSort[i].mLabelDisplayHeight = mShapesSort[i].mLabelDisplayWidth;
 					DrawLabelsId.add(i);
@@ -381,12 +381,12 @@ public class DrawMapInPolygon {
 					// 2.
 					if (mMapView.getHighLightType() != 0
 							&& Constants.HIGH_LIGHT_MAP.get(mMapView.getHighLightType()).equals(ShapeName)) {
-						if (mMapView.mBuildType == 1) {
+						if (mMapView.mBuildType == Constants.BUILD_TYPE_SHOP) {
 							mShapesSort[Iteratorid].iconid = ResourceUtil
 									.getDrawableId(mMapView.getContext(),
 											Constants.ICON_MAP_shop.get(
 													ShapeName) + "on");
-						} else if (mMapView.mBuildType == 2) {
+						} else if (mMapView.mBuildType == Constants.BUILD_TYPE_AIRPORT) {
 							mShapesSort[Iteratorid].iconid = ResourceUtil
 									.getDrawableId(mMapView.getContext(),
 											Constants.ICON_MAP.get(ShapeName)
@@ -397,7 +397,7 @@ public class DrawMapInPolygon {
 				// 绘制Icon label
 				if (mShapesSort[Iteratorid].iconid != 0) {
 					// 绘制Label Logo
-					if (mShapesSort[Iteratorid].iconid == 101) {
+					if (mShapesSort[Iteratorid].iconid == Constants.ICON_LOGO) {
 						try {
 							if (Constants.LOGO_MAP.containsKey(ShapeName)) {
 								mShapesSort[Iteratorid].iconid = ResourceUtil
@@ -429,12 +429,12 @@ public class DrawMapInPolygon {
 								&& (getmSelectPoi().getNumber() == mShapesSort[Iteratorid].mId 
 								|| mShapesSort[Iteratorid].mId == getmSelectPoi().getId()) 
 								&& Constants.ICON_MAP_shop.containsKey(ShapeName)) {
-							if (mMapView.mBuildType == 1) {
+							if (mMapView.mBuildType == Constants.BUILD_TYPE_SHOP) {
 								mShapesSort[Iteratorid].iconid = ResourceUtil
 										.getDrawableId(mMapView.getContext(),
 												Constants.ICON_MAP_shop.get(
 														ShapeName) + "on");
-							} else if (mMapView.mBuildType == 2) {
+							} else if (mMapView.mBuildType == Constants.BUILD_TYPE_AIRPORT) {
 								mShapesSort[Iteratorid].iconid = ResourceUtil
 										.getDrawableId(mMapView.getContext(),
 												Constants.ICON_MAP.get(ShapeName)
