@@ -277,7 +277,7 @@ public class DrawMapInPolygon {
 					// clamped to 1..60 dp.
 					temp = (int) (Math.min(mShapesSort[i].rectWidth / mscale,
 							(mShapesSort[i].maxy - mShapesSort[i].miny)
-									/ mscale) / 1);
+									/ mscale));
 					if (temp > DisplayUtil.dip2px(mMapView.getContext(),
 							60.0F)) {
 						temp = DisplayUtil.dip2px(mMapView.getContext(),
@@ -412,10 +412,10 @@ public class DrawMapInPolygon {
 							mPoint = fromLocation(new Location(
 									mShapesSort[Iteratorid].mDisplayX,
 									mShapesSort[Iteratorid].mDisplayY));
-							iconrect.left = (int) ((float) (mPoint.getX() - mShapesSort[Iteratorid].mLabelDisplayWidth / 2));
-							iconrect.top = (int) ((float) (mPoint.getY() - mShapesSort[Iteratorid].mLabelDisplayHeight / 2));
-							iconrect.right = (int) ((float) (mPoint.getX() + mShapesSort[Iteratorid].mLabelDisplayWidth / 2));
-							iconrect.bottom = (int) ((float) (mPoint.getY() + mShapesSort[Iteratorid].mLabelDisplayHeight / 2));
+							iconrect.left = (int) (mPoint.getX() - mShapesSort[Iteratorid].mLabelDisplayWidth / 2);
+							iconrect.top = (int) (mPoint.getY() - mShapesSort[Iteratorid].mLabelDisplayHeight / 2);
+							iconrect.right = (int) (mPoint.getX() + mShapesSort[Iteratorid].mLabelDisplayWidth / 2);
+							iconrect.bottom = (int) (mPoint.getY() + mShapesSort[Iteratorid].mLabelDisplayHeight / 2);
 							mLabelPaint.setAlpha(alpha);
 							canvas.drawBitmap(bmp, null, iconrect, mLabelPaint);
 						} catch (Exception e) {
@@ -447,10 +447,10 @@ public class DrawMapInPolygon {
 						mPoint = fromLocation(new Location(
 								mShapesSort[Iteratorid].mDisplayX,
 								mShapesSort[Iteratorid].mDisplayY));
-						iconrect.left = (int) ((float) (mPoint.getX() - mShapesSort[Iteratorid].mLabelDisplayWidth / 2));
-						iconrect.top = (int) ((float) (mPoint.getY() - mShapesSort[Iteratorid].mLabelDisplayHeight / 2));
-						iconrect.right = (int) ((float) (mPoint.getX() + mShapesSort[Iteratorid].mLabelDisplayWidth / 2));
-						iconrect.bottom = (int) ((float) (mPoint.getY() + mShapesSort[Iteratorid].mLabelDisplayHeight / 2));
+						iconrect.left = (int) (mPoint.getX() - mShapesSort[Iteratorid].mLabelDisplayWidth / 2);
+						iconrect.top = (int) (mPoint.getY() - mShapesSort[Iteratorid].mLabelDisplayHeight / 2);
+						iconrect.right = (int) (mPoint.getX() + mShapesSort[Iteratorid].mLabelDisplayWidth / 2);
+						iconrect.bottom = (int) (mPoint.getY() + mShapesSort[Iteratorid].mLabelDisplayHeight / 2);
 						mLabelPaint.setAlpha(alpha);
 						canvas.drawBitmap(bmp, null, iconrect, mLabelPaint);
 					}
@@ -460,7 +460,7 @@ public class DrawMapInPolygon {
 					}
 				}
 				// Label Icon 不存在，直接绘制文字label
-				if ((int) mShapesSort[Iteratorid].iconid == (int) 0) {
+				if (mShapesSort[Iteratorid].iconid == 0) {
 					mLabelPaint.setTextSize(Constants.TEXTPT);
 					// 画点和文字描述
 					if (mShapesSort[Iteratorid].point) {
@@ -479,8 +479,8 @@ public class DrawMapInPolygon {
 
 						int x = (int) (mPoint.getX() - Constants.POINTPT
 								/ (2.0f * getmDensity()));
-						int y = (int) ((float) (mPoint.getY() - Constants.POINTPT
-								/ (2.0f * getmDensity())));
+						int y = (int) (mPoint.getY() - Constants.POINTPT
+								/ (2.0f * getmDensity()));
 
 						mLabelPaint.setAlpha(alpha);
 						canvas.drawBitmap(bmp, x, y, mLabelPaint);
@@ -496,8 +496,8 @@ public class DrawMapInPolygon {
 							mShapesSort[Iteratorid].mDisplayY);
 
 					int x = (int) mPoint.getX();
-					int y = (int) ((float) (mPoint.getY() + Constants.TEXTPT
-							/ (2.0f * getmDensity())));
+					int y = (int) (mPoint.getY() + Constants.TEXTPT
+							/ (2.0f * getmDensity()));
 
 					mLabelPaint.setColor(0xFF735A24);
 					mLabelPaint.setAntiAlias(true);
@@ -527,10 +527,10 @@ public class DrawMapInPolygon {
 						Rect groundRect = new Rect();
 						// The box spans the label width plus 10 pixels and reaches one label
 						// height above and below the baseline. drawText fits the text inside it.
-						groundRect.left = (int) (x - (int)(mShapesSort[Iteratorid].mLabelDisplayWidth / 2) - 5);
-						groundRect.right = (int) ((int)(mShapesSort[Iteratorid].mLabelDisplayWidth / 2) + x + 5);
-						groundRect.top = (int) (y - (int)(mShapesSort[Iteratorid].mLabelDisplayHeight) - 2);
-						groundRect.bottom = (int) ((int)(mShapesSort[Iteratorid].mLabelDisplayHeight) + y + 2);
+						groundRect.left = x - mShapesSort[Iteratorid].mLabelDisplayWidth / 2 - 5;
+						groundRect.right = mShapesSort[Iteratorid].mLabelDisplayWidth / 2 + x + 5;
+						groundRect.top = y - mShapesSort[Iteratorid].mLabelDisplayHeight - 2;
+						groundRect.bottom = mShapesSort[Iteratorid].mLabelDisplayHeight + y + 2;
 						drawText(canvas, ShapeName, groundRect);
 					}
 				}
@@ -658,7 +658,7 @@ public class DrawMapInPolygon {
 										&& (getmSelectPoi().getNumber() == mshape.mId || mshape.mId == getmSelectPoi().getId())) {
 									// Integer division picks the category; for example, level 4213
 									// gives 42. Other categories get the default colour.
-									switch ((int) (mshape.mLevel / 100)) {
+									switch (mshape.mLevel / 100) {
 									case 41:
 										mPaint.setColor(0xFFC9AAF3);
 										break;
@@ -793,26 +793,20 @@ public class DrawMapInPolygon {
 		return drawLabelsId;
 	}
 
-	public static void drawText(Canvas paramCanvas, String labelName, Rect labelRect) {
-		 int i = 0;
-		TextPaint localTextPaint = null;
+	public static void drawText(Canvas canvas, String labelName, Rect labelRect) {
+		TextPaint textPaint = null;
 		if ((labelName != null) && (labelName.length() != 0)) {
 
-			int width = (int) (labelRect.width() );
-			int height  = (int)(labelRect.height());
-			if (i == 0)
-			{
-				localTextPaint = new TextPaint();
-				localTextPaint.setColor(Color.BLACK);
-				localTextPaint.setTextAlign(Paint.Align.CENTER);
-				localTextPaint.setAntiAlias(true);
-			}
-
-			String name = labelName;
+			int width = labelRect.width();
+			int height = labelRect.height();
+			textPaint = new TextPaint();
+			textPaint.setColor(Color.BLACK);
+			textPaint.setTextAlign(Paint.Align.CENTER);
+			textPaint.setAntiAlias(true);
 
 			// Integer division comes first: width 120 and "ABCD" (count 4) give 30 * 2 = 60, then
 			// 42 after the 0.7 factor. The name is never empty here, so count is at least 1.
-			float textsize = width / count(name) * 2;
+			float textsize = width / count(labelName) * 2;
 			textsize = (float) (textsize*0.7);
 
 			// A size at or below the minimum skips the label. Larger sizes are capped at the
@@ -824,13 +818,13 @@ public class DrawMapInPolygon {
 				if (textsize > height) {
 					textsize = height;
 				}
-				localTextPaint.setTextSize(textsize);
-				localTextPaint.getFontMetrics();
+				textPaint.setTextSize(textsize);
+				textPaint.getFontMetrics();
 
-				int k = labelRect.centerX();
+				int x = labelRect.centerX();
 				// 计算文字baseline
-				int m = (int) (labelRect.centerY() + textsize / (2.0f * getmDensity()));
-				paramCanvas.drawText(labelName, k, m, localTextPaint);
+				int baseline = (int) (labelRect.centerY() + textsize / (2.0f * getmDensity()));
+				canvas.drawText(labelName, x, baseline, textPaint);
 			}
 		}
 	}
@@ -882,8 +876,8 @@ public class DrawMapInPolygon {
 				continue;
 			// 计算每束扫描线和每条多边形边相交点的X坐标值。所有交点的坐标值（X，Y）,定点的坐标（X,Y）,。
 
-			double cx = (double) ((double) (y - p1.mY) * (double) (p2.mX - p1.mX))
-					/ (double) (p2.mY - p1.mY) + p1.mX;
+			double cx = (double) (y - p1.mY) * (p2.mX - p1.mX)
+					/ (p2.mY - p1.mY) + p1.mX;
 			XList.add(cx);
 		}
 		// With more than two crossings, entries are paired in edge order and the first pair
