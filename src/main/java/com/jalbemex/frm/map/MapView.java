@@ -241,7 +241,7 @@ public class MapView extends SurfaceView implements SensorEventListener {
 			}
 		}
 		// the screens hear of it as of a finished download (103 with 100: their spinners go)
-		Handlerlist.getInstance().notifications(103, 0, 100);
+		Handlerlist.getInstance().notifications(Constants.UIEVENT_PROGRESS, 0, 100);
 	}
 
 	/**

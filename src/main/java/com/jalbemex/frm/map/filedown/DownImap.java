@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.jalbemex.frm.map.MapConfig;
+import com.jalbemex.frm.map.utils.Constants;
 import com.jalbemex.frm.map.utils.Handlerlist;
 
 public class DownImap {
@@ -38,20 +39,20 @@ public class DownImap {
 		if(mConfig.nameList.contains(fileName1))return;
 		boolean exist = DownUtil.isExistSdCard();
 		if (!exist) {
-			Handlerlist.getInstance().notifications(104, 1, 901);
-			Toast.makeText(mapContext, "未找到SD卡", 0).show();
+			Handlerlist.getInstance().notifications(Constants.UIEVENT_ERROR, 1, Constants.ERROR_NOExistSdCard);
+			Toast.makeText(mapContext, "未找到SD卡", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		boolean net = DownUtil.checkNet(mapContext);
 		if (!net) {
-			Handlerlist.getInstance().notifications(104, 1, 902);
-			Toast.makeText(mapContext, "您的网络有些问题，请重新试试", 0).show();
+			Handlerlist.getInstance().notifications(Constants.UIEVENT_ERROR, 1, Constants.ERROR_FailCheckNet);
+			Toast.makeText(mapContext, "您的网络有些问题，请重新试试", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		boolean creatpath = DownUtil.creatDir(DownUtil.path1);
 		if (!creatpath) {
-			Handlerlist.getInstance().notifications(104, 1, 903);
-			Toast.makeText(mapContext, "创建文件夹失败", 0).show();
+			Handlerlist.getInstance().notifications(Constants.UIEVENT_ERROR, 1, Constants.ERROR_FailCreatDir);
+			Toast.makeText(mapContext, "创建文件夹失败", Toast.LENGTH_SHORT).show();
 		} else {
 			// the thread downloads through a DownImap of its own, so a later downStart on this
 			// one changes neither its floor nor its tries

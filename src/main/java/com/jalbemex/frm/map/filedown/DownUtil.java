@@ -151,17 +151,17 @@ public class DownUtil {
 			try {
 				URL url = new URL(url_a);
 				URLConnection conn = url.openConnection();
-				Handlerlist.getInstance().notifications(103, 0, 10);
+				Handlerlist.getInstance().notifications(Constants.UIEVENT_PROGRESS, 0, 10);
 				conn.setConnectTimeout(10000);
 				conn.setRequestProperty("Accept-Encoding", "identity");
 				conn.connect();
-				Handlerlist.getInstance().notifications(103, 0, 20);
+				Handlerlist.getInstance().notifications(Constants.UIEVENT_PROGRESS, 0, 20);
 				input = conn.getInputStream();
 				fileSize = conn.getContentLength();
 				if (fileSize <= 0) {
 					if (!update) {
-						Handlerlist.getInstance().notifications(104, fileSize, 905);
-						Toast.makeText(XunluMapApp.app.getApplicationContext(), "您的网络有些问题，请重新试试", 0).show();
+						Handlerlist.getInstance().notifications(Constants.UIEVENT_ERROR, fileSize, Constants.ERROR_FileNotFind);
+						Toast.makeText(XunluMapApp.app.getApplicationContext(), "您的网络有些问题，请重新试试", Toast.LENGTH_SHORT).show();
 					}
 					return finished;
 				}
@@ -182,7 +182,7 @@ public class DownUtil {
 						if (num == 0) {
 							num = 1;
 						}
-						Handlerlist.getInstance().notifications(103, 0, num);
+						Handlerlist.getInstance().notifications(Constants.UIEVENT_PROGRESS, 0, num);
 					}
 				}
 				File filetemp = new File(path + "/" + fileName + ".tmp");
@@ -203,7 +203,7 @@ public class DownUtil {
 			} catch (Exception e) {
 				message.what = 2;
 				if (!update) {
-					Handlerlist.getInstance().notifications(104, fileSize, 904);
+					Handlerlist.getInstance().notifications(Constants.UIEVENT_ERROR, fileSize, Constants.ERROR_FailDownLoad);
 				}
 				finished = "";
 			} finally {
