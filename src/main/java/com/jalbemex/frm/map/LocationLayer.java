@@ -204,7 +204,7 @@ public class LocationLayer extends BaseMapLayer {
                     // metres per pixel. E.g. scale 1000 gives about 0.265 m/px, so an accuracy of
                     // 5 m is about 18.9 px.
                     float diaus = Constants.LOCATION_ACCURACY /
-                            ((float)0.0254 * mMapView.getScale() / 96);
+                            (Constants.MAP_IC_M * mMapView.getScale() / Constants.MAP_DPI);
                     oval.left = point.getX() - diaus;
                     oval.right = point.getX() + diaus;
                     oval.top = point.getY() - diaus;
@@ -242,7 +242,7 @@ public class LocationLayer extends BaseMapLayer {
                     mPaint2.setAntiAlias(true);
                     mPaint2.setStrokeWidth(0.5f);
                     canvas.drawCircle(point.getX(), point.getY(), Constants.LOCATION_ACCURACY /
-                            (((float)0.0254 * mMapView.getScale()) / 96), mPaint2);
+                            ((Constants.MAP_IC_M * mMapView.getScale()) / Constants.MAP_DPI), mPaint2);
                 }
                 // Rotation is about the icon centre and angle is in radians; restore() below
                 // undoes it.

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
 import com.jalbemex.frm.map.utils.Config;
+import com.jalbemex.frm.map.utils.Constants;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class MapLayer extends BaseMapLayer {
 		// whole build fits. Dividing by 0.0254 and multiplying by 96 turns that per-pixel size
 		// into a scale at 96 pixels per inch: 0.1 per pixel gives about 378. onDraw applies the
 		// inverse.
-		mMapView.setscaleNorefresh((float) Math.max(mMapView.mConfig.getBuildHeight() / mMapView.getViewHeight(), mMapView.mConfig.getBuildWidth() / mMapView.getViewWidth()) / 0.0254f * 96.0f);
+		mMapView.setscaleNorefresh(Math.max(mMapView.mConfig.getBuildHeight() / mMapView.getViewHeight(), mMapView.mConfig.getBuildWidth() / mMapView.getViewWidth()) / Constants.MAP_IC_M * Constants.MAP_DPI);
 		mMapView.setOnTapListener(new MapView.OnTapListener() {
 
 			@Override
@@ -139,7 +140,7 @@ public class MapLayer extends BaseMapLayer {
 				long count1 = System.currentTimeMillis();
 				// Turns the view scale back into a per-pixel size, the inverse of the conversion
 				// in initLayer.
-				mMapView.mConfig.getDrawMap().init(x, y, mMapView.getScale() * 0.0254f / 96.0f, mMapView.getWidth(), mMapView.getHeight(),mMapView.selectPoi);
+				mMapView.mConfig.getDrawMap().init(x, y, mMapView.getScale() * Constants.MAP_IC_M / Constants.MAP_DPI, mMapView.getWidth(), mMapView.getHeight(),mMapView.selectPoi);
 				long count2 = System.currentTimeMillis();
 				long count3 = System.currentTimeMillis();
 				mMapView.mConfig.getDrawMap().drawShape(cs);
