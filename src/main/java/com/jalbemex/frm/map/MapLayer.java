@@ -137,14 +137,10 @@ public class MapLayer extends BaseMapLayer {
 			float y = mMapView.getCenter().getY();
 			try {
 				getBitmap = true;
-				long count1 = System.currentTimeMillis();
 				// Turns the view scale back into a per-pixel size, the inverse of the conversion
 				// in initLayer.
 				mMapView.mConfig.getDrawMap().init(x, y, mMapView.getScale() * Constants.MAP_IC_M / Constants.MAP_DPI, mMapView.getWidth(), mMapView.getHeight(),mMapView.selectPoi);
-				long count2 = System.currentTimeMillis();
-				long count3 = System.currentTimeMillis();
 				mMapView.mConfig.getDrawMap().drawShape(cs);
-				long count4 = System.currentTimeMillis();
 				mMapView.mConfig.getDrawMap().drawLabels(cs, mMapView.getContext(),mGetlabels,mMapView);
 
 				// Records the centre and scale of the last frame that drew without error.
@@ -227,9 +223,9 @@ public class MapLayer extends BaseMapLayer {
 			break;
 		case 3:
 			iconrect.left = 0;
-			iconrect.top = (int) (mMapView.getViewHeight() - 24);
-			iconrect.right = (int) (124);
-			iconrect.bottom = (int) (mMapView.getViewHeight());
+			iconrect.top = mMapView.getViewHeight() - 24;
+			iconrect.right = 124;
+			iconrect.bottom = mMapView.getViewHeight();
 			break;
 		default:
 			break;
