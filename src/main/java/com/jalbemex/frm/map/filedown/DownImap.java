@@ -23,7 +23,6 @@ public class DownImap {
 		mOnMapDownLoadFinishListener = listener;
 	}
 
-	int mdown = 0;
 	int errorSize=0;
 
 	public void downStart(Context mapContext,MapConfig mConfig , String ROOT_URL_RELEASE ,String pid, String pfileName) {
@@ -37,20 +36,17 @@ public class DownImap {
 		
 		// a download for this floor is already running
 		if(mConfig.nameList.contains(fileName1))return;
-		boolean exist = DownUtil.isExistSdCard();
-		if (!exist) {
+		if (!DownUtil.isExistSdCard()) {
 			Handlerlist.getInstance().notifications(Constants.UIEVENT_ERROR, 1, Constants.ERROR_NOExistSdCard);
 			Toast.makeText(mapContext, "未找到SD卡", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		boolean net = DownUtil.checkNet(mapContext);
-		if (!net) {
+		if (!DownUtil.checkNet(mapContext)) {
 			Handlerlist.getInstance().notifications(Constants.UIEVENT_ERROR, 1, Constants.ERROR_FailCheckNet);
 			Toast.makeText(mapContext, "您的网络有些问题，请重新试试", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		boolean creatpath = DownUtil.creatDir(DownUtil.path1);
-		if (!creatpath) {
+		if (!DownUtil.creatDir(DownUtil.path1)) {
 			Handlerlist.getInstance().notifications(Constants.UIEVENT_ERROR, 1, Constants.ERROR_FailCreatDir);
 			Toast.makeText(mapContext, "创建文件夹失败", Toast.LENGTH_SHORT).show();
 		} else {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
@@ -128,9 +127,9 @@ public class DownUtil {
 		return md5.equalsIgnoreCase(recStr);
 	}
 
-	private static String check_md5(String userName, String url) {
+	private static String check_md5(String request, String url) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("para", userName);
+		params.put("para", request);
 		return MapUtils.upload(url, params);
 	}
 
@@ -139,12 +138,11 @@ public class DownUtil {
 	 * copies it in place. Returns the downloaded file name, or "" on failure.
 	 */
 	public static String fileDownOnly(String url_a, String path) {
-		Message message = new Message();
 		String finished = "";
 		if (!"".equals(url_a)) {
-			int ip = url_a.lastIndexOf("/");
+			int slash = url_a.lastIndexOf("/");
 			// this download's own name, size and result: several may run at once
-			String fileName = MD5Util.md5(url_a.substring(ip + 1));
+			String fileName = MD5Util.md5(url_a.substring(slash + 1));
 			int fileSize = 0;
 			FileOutputStream output = null;
 			InputStream input = null;
@@ -201,7 +199,6 @@ public class DownUtil {
 				}
 				return finished;
 			} catch (Exception e) {
-				message.what = 2;
 				if (!update) {
 					Handlerlist.getInstance().notifications(Constants.UIEVENT_ERROR, fileSize, Constants.ERROR_FailDownLoad);
 				}

@@ -73,9 +73,9 @@ public class UpdateImap {
 				super.run();
 			}
 
-			private String getRefreshBuilds(String userName,String url) {
+			private String getRefreshBuilds(String request,String url) {
 				HashMap<String, String> params = new HashMap<String, String>();
-				params.put("para", userName);
+				params.put("para", request);
 				return MapUtils.upload(url, params);
 			}
 		}.start();
