@@ -71,11 +71,9 @@ public class Geometry {
 	 */
 	public static double lineSpace(float pointX, float pointY, float lineX,
 			float lineY) {
-		double lineLength = 0;
 		// The squares are computed in float, and only the sum is widened to double for sqrt.
-		lineLength = Math.sqrt((pointX - lineX) * (pointX - lineX)
+		return Math.sqrt((pointX - lineX) * (pointX - lineX)
 				+ (pointY - lineY) * (pointY - lineY));
-		return lineLength;
 	}
 
 	/**
@@ -103,33 +101,26 @@ public class Geometry {
 		// The end cases run in the same order as in pointToLine, so the two agree on which end is
 		// nearest.
 		if (C <= ZERO || B <= ZERO) {
-			Location loc = new Location(pointX, pointY);
-			return loc;
+			return new Location(pointX, pointY);
 		} else if (A <= ZERO) {
-			Location loc = new Location(lineX1, lineY1);
-			return loc;
+			return new Location(lineX1, lineY1);
 		} else if (C * C >= A * A + B * B) {
-			Location loc = new Location(lineX1, lineY1);
-			return loc;
+			return new Location(lineX1, lineY1);
 		} else if (B * B >= A * A + C * C) {
-			Location loc = new Location(lineX2, lineY2);
-			return loc;
+			return new Location(lineX2, lineY2);
 		} else {
 			if (lineX1 == lineX2) {// 线段垂直于X轴
-				Location loc = new Location(lineX2, pointY);
-				return loc;
+				return new Location(lineX2, pointY);
 			}
 			if (lineY1 == lineY2) {// 线段垂直于Y轴
-				Location loc = new Location(pointX, lineY2);
-				return loc;
+				return new Location(pointX, lineY2);
 			} else {
 				// Vertical and horizontal segments returned above, so k is finite and non-zero
 				// here. Example: (0,0)-(2,2) with point (0,2) gives k=1, x=1, y=1.
 				double k = (lineY2 - lineY1) / (lineX2 - lineX1);
 				float x = (float) ((k * lineX1 + (1 / k) * pointX + pointY - lineY1) / (k + 1 / k));
 				float y = (float) (-(1 / k) * (x - pointX) + pointY);
-				Location loc = new Location(x, y);
-				return loc;
+				return new Location(x, y);
 			}
 
 		}

@@ -166,9 +166,8 @@ public class MapMath {
 	 */
 	public static float pointToPointDistance(float x1, float y1, float x2,
 			float y2) {
-		float s = (float) Math.sqrt((double) (((x1 - x2) * (x1 - x2) + (y1 - y2)
-				* (y1 - y2))));
-		return s;
+		return (float) Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2)
+				* (y1 - y2));
 	}
 
 	/**
@@ -194,9 +193,7 @@ public class MapMath {
 		// a zero-length segment is its point p1
 		if (length == 0)
 			return 0;
-		float r = dotMultiply(x, y, x2, y2, x1, y1) / (length * length);
-
-		return r;
+		return dotMultiply(x, y, x2, y2, x1, y1) / (length * length);
 	}
 
 	/**
