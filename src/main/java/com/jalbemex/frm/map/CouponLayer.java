@@ -266,10 +266,10 @@ public class CouponLayer extends BaseMapLayer {
                         int namepad = DisplayUtil.dip2px(mMapView.getContext(), 5);
                         // 将point移到文字绘制位置
                         calculateTextBound(mCoupons.get(i), pinRect, point, mPaint);
-                        bRect.left = (int) (pinRect.left + pinRect.width() / 2);
-                        bRect.right = (int) (pinRect.right + rect.width() + namepad);
-                        bRect.top = (int) (pinRect.centerY() - rect.height());
-                        bRect.bottom = (int) (pinRect.centerY() + rect.height() / 2);
+                        bRect.left = pinRect.left + pinRect.width() / 2;
+                        bRect.right = pinRect.right + rect.width() + namepad;
+                        bRect.top = pinRect.centerY() - rect.height();
+                        bRect.bottom = pinRect.centerY() + rect.height() / 2;
                         canvas.drawRoundRect(bRect, Constants.TEXTPT / 2, Constants.TEXTPT / 2, mFillPaint);
 
                         Path path = new Path();
@@ -334,7 +334,6 @@ public class CouponLayer extends BaseMapLayer {
 
     @Override
     public boolean onTap(MotionEvent e) {
-        boolean isTap = false;
         if (mMapView.mConfig.getDrawMap() == null || mMapView.mConfig.getDrawMap().getmShapes() == null || mMapView.mConfig.getDrawMap().getDrawLabelsId() == null || !mMapView.ismTapable()) {
             return false;
         }
@@ -445,7 +444,7 @@ public class CouponLayer extends BaseMapLayer {
 
         }
         // This is always false here. A tap that hits a coupon or the popup returns true earlier.
-        return isTap;
+        return false;
     }
 
     @Override

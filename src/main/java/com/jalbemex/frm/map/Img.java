@@ -97,7 +97,6 @@ public class Img extends ImageView {
 	 * calls with 90 give 180.
 	 */
 	public void setImgRotate(float angle){
-		int id=this.getId();
 		BitmapDrawable drawable = (BitmapDrawable)this.getDrawable();
 		Bitmap bitmap = drawable.getBitmap();
 		setImageBitmap(bitmap);

@@ -177,7 +177,7 @@ public class POILayer extends BaseMapLayer {
 		}
 
 		Point p = mMapView.fromLocation(location);
-		int width = (int) DisplayUtil.dip2px(mMapView.getContext(), Constants.ICONWIDTH);
+		int width = DisplayUtil.dip2px(mMapView.getContext(), Constants.ICONWIDTH);
 
 		// The pin is a width-by-width square with its bottom centre on the point. A width of 40 at
 		// point (100, 200) gives (80, 160) to (120, 200).
