@@ -110,7 +110,6 @@ public class POI extends AbstractPOI implements Serializable
 		setId(id);
 		this.mName = name;
 		this.mSubName = MapUtils.getSubString(mName, 4);
-		this.mSubName = MapUtils.getSubString(mName, 4);
 		this.mBuildId = buildId;
 		setmFloor(floor);
 		this.mX = x;
@@ -301,8 +300,8 @@ public class POI extends AbstractPOI implements Serializable
 	        public boolean isDone() {
 		         return mDone;
 	        }
-	        public void setDone(boolean mbo) {
-		              this.mDone = mbo;
+	        public void setDone(boolean done) {
+		              this.mDone = done;
 	        }
 	        private boolean reCaul;
 	public boolean isReCaul() {

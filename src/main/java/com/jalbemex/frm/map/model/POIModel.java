@@ -45,11 +45,11 @@ public class POIModel {
 			String x = XmlHelper.getValueByTag((Element)node, "x");
 			String y = XmlHelper.getValueByTag((Element)node, "y");
 			// poi_no is the value passed as the first POI constructor argument.
-			String level = XmlHelper.getValueByTag((Element)node, "poi_no");
+			String number = XmlHelper.getValueByTag((Element)node, "poi_no");
 			
 			// Integer.valueOf and Float.valueOf throw NumberFormatException on non-numeric text,
 			// which is not caught here, so one bad poi fails the whole list.
-			POI p = new POI(Integer.valueOf(level), name);
+			POI p = new POI(Integer.valueOf(number), name);
 			p.setBuildId(buildId);
 			p.setFloor(floor);
 			p.setX(Float.valueOf(x));
