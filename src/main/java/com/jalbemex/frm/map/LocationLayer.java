@@ -164,7 +164,7 @@ public class LocationLayer extends BaseMapLayer {
                 Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         canvas.setDrawFilter(pfd);
         Location location = mMapView.mConfig.getCurrentLocation();
-        Location location1 = mMapView.mConfig.getmLastLocation();
+        Location lastLocation = mMapView.mConfig.getmLastLocation();
 
         // Nothing is drawn until a map is loaded, nor when the shown building is not the located
         // one.
@@ -174,14 +174,14 @@ public class LocationLayer extends BaseMapLayer {
             // Draw when the current location is on the shown floor (any floor in type 3), or, with
             // no current location, when the last location is absent or on the shown floor.
             if ((location == null || mMapView.mConfig.getFloor().equals(location.getFloor()) || mMapView.mapType ==3)
-                    && (location != null || location1 == null || mMapView.mConfig.getFloor().equals(location1.getFloor()))){
+                    && (location != null || lastLocation == null || mMapView.mConfig.getFloor().equals(lastLocation.getFloor()))){
                 Point point;
                 if (mMapView.mapType != 3){
                     if (location != null) {
                         point = mMapView.fromLocation(location);
                     }else {
-                        if (location1 != null){
-                            point = mMapView.fromLocation(location1);
+                        if (lastLocation != null){
+                            point = mMapView.fromLocation(lastLocation);
                         }else
                             return;
                     }
@@ -203,12 +203,12 @@ public class LocationLayer extends BaseMapLayer {
                     // Radius in pixels: 0.0254 m per inch times scale over 96 px per inch gives
                     // metres per pixel. E.g. scale 1000 gives about 0.265 m/px, so an accuracy of
                     // 5 m is about 18.9 px.
-                    float diaus = Constants.LOCATION_ACCURACY /
+                    float radius = Constants.LOCATION_ACCURACY /
                             (Constants.MAP_IC_M * mMapView.getScale() / Constants.MAP_DPI);
-                    oval.left = point.getX() - diaus;
-                    oval.right = point.getX() + diaus;
-                    oval.top = point.getY() - diaus;
-                    oval.bottom = point.getY() + diaus;
+                    oval.left = point.getX() - radius;
+                    oval.right = point.getX() + radius;
+                    oval.top = point.getY() - radius;
+                    oval.bottom = point.getY() + radius;
                     // When the circle overflows both sides of the view, a path of two half arcs
                     // joined at the view edges is filled instead of the full circle.
                     if (oval.left < 0 && oval.right > mMapView.getWidth()){
@@ -216,8 +216,8 @@ public class LocationLayer extends BaseMapLayer {
                         int y1,y2;
                         // Half-chord lengths where the circle crosses x = 0 and x = view width;
                         // the shorter one sets the edge points y1 and y2.
-                        double left   =  Math.sqrt(diaus*diaus - point.getX() * point.getX());
-                        double right  =  Math.sqrt(diaus*diaus -(mMapView.getWidth()-point.getX()) * (mMapView.getWidth()-point.getX()));
+                        double left   =  Math.sqrt(radius*radius - point.getX() * point.getX());
+                        double right  =  Math.sqrt(radius*radius -(mMapView.getWidth()-point.getX()) * (mMapView.getWidth()-point.getX()));
                         if(right > left){
                             y1 = (int) (point.getY() - left);
                             y2 = (int) (point.getY() + left);
