@@ -276,15 +276,14 @@ public class PinLayer extends BaseMapLayer {
     private void calculatePinRect(Bitmap mbitmap, float x, float y, Rect pinRect) {
         Location loc = new Location(x, y);
         Point p = mMapView.fromLocation(loc);
-        // height holds the bitmap width and width holds its height. The rect is centred on the
-        // projected point and is about the bitmap size. Integer halving rounds down, so a 45 px
-        // wide bitmap gives a 44 px wide rect.
-        int height = mbitmap.getWidth();
-        int width = mbitmap.getHeight();
-        pinRect.left = (int) (p.getX() - height / 2);
-        pinRect.top = (int) (p.getY() - width / 2);
-        pinRect.right = (int) (p.getX() + height / 2);
-        pinRect.bottom = (int) (p.getY() + width / 2);
+        // The rect is centred on the projected point and is about the bitmap size. Integer
+        // halving rounds down, so a 45 px wide bitmap gives a 44 px wide rect.
+        int width = mbitmap.getWidth();
+        int height = mbitmap.getHeight();
+        pinRect.left = (int) (p.getX() - width / 2);
+        pinRect.top = (int) (p.getY() - height / 2);
+        pinRect.right = (int) (p.getX() + width / 2);
+        pinRect.bottom = (int) (p.getY() + height / 2);
     }
 
     @Override

@@ -157,11 +157,11 @@ public class StartAndEndLayer extends BaseMapLayer {
 		// Both markers are sized from endBitmap. The rect is half the bitmap width and half its
 		// height, with its bottom on the point so the marker stands above it. A 64 x 64 bitmap
 		// gives a 32 x 32 rect from y - 32 to y.
-		int height = endBitmap.getWidth();
-		int width = endBitmap.getHeight();
-		pinRect.left = (int) (p.getX() - height / 4);
-		pinRect.top = (int) (p.getY() - width / 2);
-		pinRect.right = (int) (p.getX() + height / 4);
+		int width = endBitmap.getWidth();
+		int height = endBitmap.getHeight();
+		pinRect.left = (int) (p.getX() - width / 4);
+		pinRect.top = (int) (p.getY() - height / 2);
+		pinRect.right = (int) (p.getX() + width / 4);
 		pinRect.bottom = (int) (p.getY());
 	}
 
