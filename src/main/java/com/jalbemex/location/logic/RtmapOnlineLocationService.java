@@ -130,7 +130,7 @@ public class RtmapOnlineLocationService extends Service  {
 				// Scans run on every tick, but position requests and results run only on even
 				// ticks, i.e. every second locateInterval.
 				if (counter % 2 == 0) {
-					String tmp = "";
+					String source = "";
 					
 					// In UNKNOW mode the active request acts as building judge. Its reply, routed
 					// through handleServerResponse, moves the mode into an active or passive
@@ -145,19 +145,19 @@ public class RtmapOnlineLocationService extends Service  {
 							currentMode == Mode.FUSION_ACTIVE_POSITION ||
 							currentMode == Mode.FUSION_PASSIVE_POSITION) {
 						requestActivePosition();
-						tmp += "终端";
+						source += "终端";
 						LogUtil.info(TAG, "Active Position Request");
 					}
 
 					if (currentMode == Mode.WIFI_PASSIVE_POSITION ||
 							currentMode == Mode.FUSION_PASSIVE_POSITION) {
 						requestPassivePosition();
-						tmp += "网络";
+						source += "网络";
 						LogUtil.info(TAG, "Passive Position Request");
 					}
 					
 					
-					positionSource = tmp;
+					positionSource = source;
 
 					String result_str = JNILocation.getPosition(0);
 					LogUtil.debug(TAG, "Active Position Result : " + result_str);
