@@ -119,9 +119,7 @@ public class PinLayer extends BaseMapLayer {
 					// While the map is moving the phase stays frozen, but the refresh is still
 					// reposted.
 					if (!mMapView.isMoving) {
-						// Leaves num at 1.
-						num = 0;
-						num += 1;
+						num = 1;
 						// The phase runs 0, 1, 2, 3 and then back to 0.
 						if (mIsLight > 2) {
 							mIsLight = 0;
