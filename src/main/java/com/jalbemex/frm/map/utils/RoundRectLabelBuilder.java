@@ -71,7 +71,7 @@ public class RoundRectLabelBuilder
 		}
 
 		Paint.FontMetricsInt fm = mPaint.getFontMetricsInt();
-		int baseline = (height - fm.bottom + fm.top)/2 + 0 - fm.top;
+		int baseline = (height - fm.bottom + fm.top)/2 - fm.top;
 		c.drawText(text, tX, baseline, mPaint);    //                                 文字区域
 	}
 }
