@@ -35,14 +35,12 @@ public class RtmapOnlineLocationService extends Service  {
 
 	private static final String TAG = "RtmapOnlineLocationService";
 	private static final int MSG_RESET_STATE = 1;
-	private static final int MSG_UNUSED_TWO = 2;
 	private static final int SOCKET_TIMEOUT_MS = 8000;
 	
 	public static final int WIFI_SCAN_ROUNDS = 30;
 	public static final long IDLE_THRESHOLD_MS = 30000;
 	public static final long STARTUP_WINDOW_MS = 2000;
 	private static final int MODE_UNUSED_A = 1;
-	private static final int MODE_UNUSED_B = 1;
 	private static final int MODE_UNUSED_C = 2;
 	private static final long RESET_TIMEOUT_MS = 60000;
 	
@@ -132,7 +130,7 @@ public class RtmapOnlineLocationService extends Service  {
 				// Scans run on every tick, but position requests and results run only on even
 				// ticks, i.e. every second locateInterval.
 				if (counter % 2 == 0) {
-					String tmp = "";
+					String source = "";
 					
 					// In UNKNOW mode the active request acts as building judge. Its reply, routed
 					// through handleServerResponse, moves the mode into an active or passive
@@ -147,19 +145,19 @@ public class RtmapOnlineLocationService extends Service  {
 							currentMode == Mode.FUSION_ACTIVE_POSITION ||
 							currentMode == Mode.FUSION_PASSIVE_POSITION) {
 						requestActivePosition();
-						tmp += "终端";
+						source += "终端";
 						LogUtil.info(TAG, "Active Position Request");
 					}
 
 					if (currentMode == Mode.WIFI_PASSIVE_POSITION ||
 							currentMode == Mode.FUSION_PASSIVE_POSITION) {
 						requestPassivePosition();
-						tmp += "网络";
+						source += "网络";
 						LogUtil.info(TAG, "Passive Position Request");
 					}
 					
 					
-					positionSource = tmp;
+					positionSource = source;
 
 					String result_str = JNILocation.getPosition(0);
 					LogUtil.debug(TAG, "Active Position Result : " + result_str);

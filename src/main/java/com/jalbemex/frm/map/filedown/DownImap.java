@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.jalbemex.frm.map.MapConfig;
+import com.jalbemex.frm.map.utils.Constants;
 import com.jalbemex.frm.map.utils.Handlerlist;
 
 public class DownImap {
@@ -22,7 +23,6 @@ public class DownImap {
 		mOnMapDownLoadFinishListener = listener;
 	}
 
-	int mdown = 0;
 	int errorSize=0;
 
 	public void downStart(Context mapContext,MapConfig mConfig , String ROOT_URL_RELEASE ,String pid, String pfileName) {
@@ -36,22 +36,19 @@ public class DownImap {
 		
 		// a download for this floor is already running
 		if(mConfig.nameList.contains(fileName1))return;
-		boolean exist = DownUtil.isExistSdCard();
-		if (!exist) {
-			Handlerlist.getInstance().notifications(104, 1, 901);
-			Toast.makeText(mapContext, "未找到SD卡", 0).show();
+		if (!DownUtil.isExistSdCard()) {
+			Handlerlist.getInstance().notifications(Constants.UIEVENT_ERROR, 1, Constants.ERROR_NOExistSdCard);
+			Toast.makeText(mapContext, "未找到SD卡", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		boolean net = DownUtil.checkNet(mapContext);
-		if (!net) {
-			Handlerlist.getInstance().notifications(104, 1, 902);
-			Toast.makeText(mapContext, "您的网络有些问题，请重新试试", 0).show();
+		if (!DownUtil.checkNet(mapContext)) {
+			Handlerlist.getInstance().notifications(Constants.UIEVENT_ERROR, 1, Constants.ERROR_FailCheckNet);
+			Toast.makeText(mapContext, "您的网络有些问题，请重新试试", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		boolean creatpath = DownUtil.creatDir(DownUtil.path1);
-		if (!creatpath) {
-			Handlerlist.getInstance().notifications(104, 1, 903);
-			Toast.makeText(mapContext, "创建文件夹失败", 0).show();
+		if (!DownUtil.creatDir(DownUtil.path1)) {
+			Handlerlist.getInstance().notifications(Constants.UIEVENT_ERROR, 1, Constants.ERROR_FailCreatDir);
+			Toast.makeText(mapContext, "创建文件夹失败", Toast.LENGTH_SHORT).show();
 		} else {
 			// the thread downloads through a DownImap of its own, so a later downStart on this
 			// one changes neither its floor nor its tries

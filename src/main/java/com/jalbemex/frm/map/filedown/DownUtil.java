@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
@@ -128,9 +127,9 @@ public class DownUtil {
 		return md5.equalsIgnoreCase(recStr);
 	}
 
-	private static String check_md5(String userName, String url) {
+	private static String check_md5(String request, String url) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("para", userName);
+		params.put("para", request);
 		return MapUtils.upload(url, params);
 	}
 
@@ -139,29 +138,28 @@ public class DownUtil {
 	 * copies it in place. Returns the downloaded file name, or "" on failure.
 	 */
 	public static String fileDownOnly(String url_a, String path) {
-		Message message = new Message();
 		String finished = "";
 		if (!"".equals(url_a)) {
-			int ip = url_a.lastIndexOf("/");
+			int slash = url_a.lastIndexOf("/");
 			// this download's own name, size and result: several may run at once
-			String fileName = MD5Util.md5(url_a.substring(ip + 1));
+			String fileName = MD5Util.md5(url_a.substring(slash + 1));
 			int fileSize = 0;
 			FileOutputStream output = null;
 			InputStream input = null;
 			try {
 				URL url = new URL(url_a);
 				URLConnection conn = url.openConnection();
-				Handlerlist.getInstance().notifications(103, 0, 10);
+				Handlerlist.getInstance().notifications(Constants.UIEVENT_PROGRESS, 0, 10);
 				conn.setConnectTimeout(10000);
 				conn.setRequestProperty("Accept-Encoding", "identity");
 				conn.connect();
-				Handlerlist.getInstance().notifications(103, 0, 20);
+				Handlerlist.getInstance().notifications(Constants.UIEVENT_PROGRESS, 0, 20);
 				input = conn.getInputStream();
 				fileSize = conn.getContentLength();
 				if (fileSize <= 0) {
 					if (!update) {
-						Handlerlist.getInstance().notifications(104, fileSize, 905);
-						Toast.makeText(XunluMapApp.app.getApplicationContext(), "您的网络有些问题，请重新试试", 0).show();
+						Handlerlist.getInstance().notifications(Constants.UIEVENT_ERROR, fileSize, Constants.ERROR_FileNotFind);
+						Toast.makeText(XunluMapApp.app.getApplicationContext(), "您的网络有些问题，请重新试试", Toast.LENGTH_SHORT).show();
 					}
 					return finished;
 				}
@@ -182,7 +180,7 @@ public class DownUtil {
 						if (num == 0) {
 							num = 1;
 						}
-						Handlerlist.getInstance().notifications(103, 0, num);
+						Handlerlist.getInstance().notifications(Constants.UIEVENT_PROGRESS, 0, num);
 					}
 				}
 				File filetemp = new File(path + "/" + fileName + ".tmp");
@@ -201,9 +199,8 @@ public class DownUtil {
 				}
 				return finished;
 			} catch (Exception e) {
-				message.what = 2;
 				if (!update) {
-					Handlerlist.getInstance().notifications(104, fileSize, 904);
+					Handlerlist.getInstance().notifications(Constants.UIEVENT_ERROR, fileSize, Constants.ERROR_FailDownLoad);
 				}
 				finished = "";
 			} finally {
