@@ -40,8 +40,8 @@ public class RtmapOnlineLocationService extends Service  {
 	public static final int WIFI_SCAN_ROUNDS = 30;
 	public static final long IDLE_THRESHOLD_MS = 30000;
 	public static final long STARTUP_WINDOW_MS = 2000;
-	private static final int MODE_UNUSED_A = 1;
-	private static final int MODE_UNUSED_C = 2;
+	private static final int MODE_LICENSE = 1;
+	private static final int MODE_LOCATE = 2;
 	private static final long RESET_TIMEOUT_MS = 60000;
 	
 	public static boolean serviceRunning = false;
@@ -165,7 +165,7 @@ public class RtmapOnlineLocationService extends Service  {
 					ResultHolder.getInstance().setResult(result);
 					ResultHolder.getInstance().processResult();
 										
-					broadcastResult(MODE_UNUSED_C, result, "");
+					broadcastResult(MODE_LOCATE, result, "");
 					ResultHolder.getInstance().updateState();
 					// State 2 drops back to UNKNOW so the next even tick redoes building judge.
 					if (ResultHolder.getInstance().getState() == 2) {
@@ -177,7 +177,7 @@ public class RtmapOnlineLocationService extends Service  {
 			}else {
 				LogUtil.debug(TAG, "License Request XML : " + ServerConfig.getLicenseRequestXml());
 				String licenseData = JNILocation.serverInput(ServerConfig.getLicenseRequestXml());
-				sendUdp(licenseData, MODE_UNUSED_A);
+				sendUdp(licenseData, MODE_LICENSE);
 			}
 			
 			// Reschedules on every path. Only onDestroy's removeCallbacks stops the loop.
@@ -225,7 +225,7 @@ public class RtmapOnlineLocationService extends Service  {
 			LogUtil.info(TAG, "Active Positioning Request XML : " + inputXml);
 			if (!inputXml.equals("")) {
 				String input = JNILocation.serverInput(inputXml);
-				sendUdp(input, MODE_UNUSED_A);
+				sendUdp(input, MODE_LICENSE);
 			}
 		}
 	}
@@ -244,14 +244,14 @@ public class RtmapOnlineLocationService extends Service  {
 			e.printStackTrace();
 		}
 		LogUtil.info(TAG, "Passive Position Request JSON : " + loc_reqObject.toString());
-		sendUdp(loc_reqObject.toString(), MODE_UNUSED_C);
+		sendUdp(loc_reqObject.toString(), MODE_LOCATE);
 		
 		if(ServerConfig.passiveXmlEnabled){
 			final String inputXml = RequestBuilder.getInstance().buildPassiveRequest();
 			LogUtil.info(TAG, "Passive Position Request xml ："+inputXml);
 			if (!inputXml.equals("")) {
 				String input = JNILocation.serverInput(inputXml);
-				sendUdp(input,MODE_UNUSED_C);
+				sendUdp(input,MODE_LOCATE);
 			}
 		}
 	}
@@ -282,7 +282,7 @@ public class RtmapOnlineLocationService extends Service  {
 		licenseOutput.parse(output);
 		VersionInfo.SO_VERSION = licenseOutput.soVersion;
 		if (licenseOutput.status != 0)
-			broadcastResult(MODE_UNUSED_A, null, "license invalid");
+			broadcastResult(MODE_LICENSE, null, "license invalid");
 	}
 	
 	private void handleBuildJudgeResponse(String output){
@@ -488,16 +488,16 @@ public class RtmapOnlineLocationService extends Service  {
 					LogUtil.verbose(TAG, getChars);
 
 					
-					// Type A goes to the active server and type C to the passive server. If the
+					// MODE_LICENSE goes to the active server and MODE_LOCATE to the passive server. If the
 					// matching socket is null, the data is silently not sent.
-					if (type == MODE_UNUSED_A && activeSocket != null) {
+					if (type == MODE_LICENSE && activeSocket != null) {
 						InetAddress serverAddress = InetAddress
 								.getByName(ServerConfig.activeServerIp);
 						DatagramPacket pack = new DatagramPacket(data,
 								data.length, serverAddress, Integer.valueOf(ServerConfig.activeServerPort));
 						activeSocket.send(pack);
 						LogUtil.info(TAG, "Active Position Server Address ："+ServerConfig.activeServerIp+":" + ServerConfig.activeServerPort);
-					}else if (type == MODE_UNUSED_C && passiveSocket != null) {
+					}else if (type == MODE_LOCATE && passiveSocket != null) {
 						InetAddress serverAddress = InetAddress.getByName(ServerConfig.passiveServerIp);
 						DatagramPacket pack = new DatagramPacket(data, data.length, serverAddress, Integer.valueOf(ServerConfig.passiveServerPort));
 						passiveSocket.send(pack);
@@ -514,13 +514,13 @@ public class RtmapOnlineLocationService extends Service  {
 
 	private void broadcastResult(int type, ResultEntity result, String notice) {
 		Intent intent = new Intent("BroadcastAction");
-		// Type C carries a location and type A a license notice. Any other type broadcasts
+		// MODE_LOCATE carries a location and MODE_LICENSE a license notice. Any other type broadcasts
 		// nothing.
-		if (type == MODE_UNUSED_C) {
+		if (type == MODE_LOCATE) {
 			intent.putExtra("ACTION", "RTMAP_LOCATE");
 			intent.putExtra("LOCATE", new ResultEntityParcelable(result));
 			sendBroadcast(intent);
-		} else if (type == MODE_UNUSED_A) {
+		} else if (type == MODE_LICENSE) {
 			intent.putExtra("ACTION", "RTMAP_LICENSE");
 			intent.putExtra("LICENSE", notice);
 			sendBroadcast(intent);
