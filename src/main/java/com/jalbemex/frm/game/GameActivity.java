@@ -113,7 +113,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	@ViewInject(R.id.img_back)
 	private ImageView img_back;
 	// ---------------------------------------------------------------背景音乐
-	private MediaPlayer gmap;
+	private MediaPlayer soundPlayer;
 	private TextView tv_second;
 
 	// ----------------------------------------------------宝箱弹框返回钮
@@ -308,9 +308,9 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		if (null != time) {
 			time.cancel();
 		}
-		if (null != gmap) {
-			gmap.stop();
-			gmap.release();
+		if (null != soundPlayer) {
+			soundPlayer.stop();
+			soundPlayer.release();
 		}
 		ShareSDK.stopSDK(this);
 		// 清除豆豆图层，重要
@@ -1136,11 +1136,11 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		if (dbB != null && i < mBeansInDB.size()) {
 			GameBeanEngineImpl gameBeanImpl = new GameBeanEngineImpl();
 			gameBeanImpl.updateGameBean(dbB);
-			if (gmap != null)
-				gmap.release();
+			if (soundPlayer != null)
+				soundPlayer.release();
 			if (dbB.getType() == 1) {
-				gmap = MediaPlayer.create(this, R.raw.getprize);
-				gmap.start();
+				soundPlayer = MediaPlayer.create(this, R.raw.getprize);
+				soundPlayer.start();
 				currentEatBean = dbB;
 				if (SharePrefUtil.getBoolean(this, "autoLogin", false)) {
 					boolean prizeAlreadyDown = false;
@@ -1198,11 +1198,11 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 				}
 
 			} else {
-				gmap = MediaPlayer.create(this, R.raw.bean);
+				soundPlayer = MediaPlayer.create(this, R.raw.bean);
 				score += dbB.getBeanScore();
 				SharePrefUtil.saveInt(this, "MEMBERSCORE", score);
 				tv_game_score.setText(score + "");
-				gmap.start();
+				soundPlayer.start();
 			}
 			putSocore();
 		}
