@@ -50,6 +50,7 @@ import com.jalbemex.frm.map.data.POI;
 import com.jalbemex.frm.map.model.NavigateModel;
 import com.jalbemex.frm.map.utils.Constants;
 import com.jalbemex.frm.receiver.RTmapLocateReceiver;
+import com.jalbemex.frm.slidefragment.LeftFragment;
 import com.jalbemex.frm.utils.LogTools;
 import com.jalbemex.frm.utils.PointUtils;
 import com.jalbemex.frm.utils.PromptManager;
@@ -975,7 +976,7 @@ public class MailFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     protected void initData() {
-        ((MainActivity) mActivity).getFragment().switchMenu(1);
+        ((MainActivity) mActivity).getFragment().switchMenu(LeftFragment.FLOOR);
         // Title is the stored building name, or "问路" when none is stored.
         String mTitlename = SharePrefUtil.getString(getContext(),
                 "MARKET_BUILD_NAME", "问路");
