@@ -42,6 +42,7 @@ import com.jalbemex.frm.map.TapPOILayer;
 import com.jalbemex.frm.map.data.Location;
 import com.jalbemex.frm.map.utils.Constants;
 import com.jalbemex.frm.receiver.RTmapLocateReceiver;
+import com.jalbemex.frm.slidefragment.LeftFragment;
 import com.jalbemex.frm.tab0.adapter.TicketAdapter;
 import com.jalbemex.frm.utils.DateTools;
 import com.jalbemex.frm.utils.LogTools;
@@ -212,7 +213,7 @@ public class BenefitFragment extends BaseFragment implements View.OnClickListene
 		registerBroadcast();
 		getTicketInfo();
 		if (((MainActivity) mActivity).getFragment() != null) {
-			((MainActivity) mActivity).getFragment().switchMenu(0);
+			((MainActivity) mActivity).getFragment().switchMenu(LeftFragment.MARKET);
 		}
 		buildName = SharePrefUtil.getString(getActivity(), "MARKET_BUILD_NAME","");
 		title.setText(buildName);

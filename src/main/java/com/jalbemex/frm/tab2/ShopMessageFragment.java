@@ -26,6 +26,7 @@ import com.jalbemex.frm.MainActivity;
 import com.jalbemex.frm.R;
 import com.jalbemex.frm.adapter.ShopMessageAdapter;
 import com.jalbemex.frm.base.BaseFragment;
+import com.jalbemex.frm.slidefragment.LeftFragment;
 import com.jalbemex.frm.bean.Umessage;
 import com.jalbemex.frm.utils.DBUtil;
 import com.jalbemex.frm.utils.DateTools;
@@ -116,7 +117,7 @@ public class ShopMessageFragment extends BaseFragment implements
 		marketID = SharePrefUtil.getString(getActivity(), "MARKETSID", "1");
 		// Assumes the host activity is a MainActivity; any other host fails this cast.
 		if (((MainActivity) mActivity).getFragment() != null) {
-			((MainActivity) mActivity).getFragment().switchMenu(3);
+			((MainActivity) mActivity).getFragment().switchMenu(LeftFragment.MESSAGE);
 		}
 		initDataSoure();
 		// Registered after the first load; onDestroy unregisters it.
