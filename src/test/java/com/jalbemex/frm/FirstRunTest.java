@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J1, J2, J14, J15: the first run from the splash through the guide to the market picker, and a mall picked. */
+/** The first run from the splash through the guide to the market picker, and a mall picked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Phone.Geocoding.class)
 public class FirstRunTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: a new password is set for the number, and the login takes it; an unknown number is refused. */
+/** A new password is set for the number, and the login takes it; an unknown number is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetActivityTest {
 

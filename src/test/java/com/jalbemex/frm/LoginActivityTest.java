@@ -24,8 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: phone number and password login against the server stand-in, and its refusals. J12: login through
- *  Weibo/WeChat (the ShareSDK stand-in). J13: the register and forget-password links. */
+/** Phone number and password login against the server stand-in, and its refusals. Login through
+ *  Weibo/WeChat (the ShareSDK stand-in). The register and forget-password links. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

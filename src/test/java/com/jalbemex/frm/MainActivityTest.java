@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: the four tabs, the login gate of the account tab, back twice to leave. J5 market refresh, J6 GPS fix,
- *  J8 update offer and download, J9 Bluetooth prompt. */
+/** The four tabs, the login gate of the account tab, back twice to leave; the market refresh, the GPS fix,
+ *  the update offer and download, the Bluetooth prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

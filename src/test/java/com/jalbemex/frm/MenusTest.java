@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J18, J19: the left menu (markets of the city, floors) and J21 the right menu (my coupon bag) of a BaseActivity. */
+/** The left menu (markets of the city, floors) and the right menu (my coupon bag) of a BaseActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Phone.Geocoding.class)
 public class MenusTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J16: an indoor fix on the market picker enters that market. J17: the picker's broadcast refetches the markets.
+/** An indoor fix on the market picker enters that market. The picker's broadcast refetches the markets.
  *  The drawer of the market list follows the finger. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Phone.Geocoding.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: registering a new phone number logs it in; a taken number is refused. */
+/** Registering a new phone number logs it in; a taken number is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1's indoor branch: an indoor fix opens that market's main screen. J3: behaviour logs uploaded at start when large or a day old, kept otherwise. */
+/** The splash's indoor branch: an indoor fix opens that market's main screen. Behaviour logs uploaded at start when large or a day old, kept otherwise. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

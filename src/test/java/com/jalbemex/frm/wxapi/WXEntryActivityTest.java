@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: WeChat's answer to a share, as its SDK hands it to the callback screen: a toast, and the screen closes. */
+/** WeChat's answer to a share, as its SDK hands it to the callback screen: a toast, and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 
