@@ -253,10 +253,9 @@ public class ShopActivity extends Activity implements View.OnClickListener, XLis
 		net.setUrl(ConstantValue.SERVER_SHOP + "/findShopMessageByShopId");
 		Map<String, Object> params = new HashMap<String, Object>();
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		String shopId = shopSid;
-		paramsMap.put("ShopId", shopId);
+		paramsMap.put("ShopId", shopSid);
 		params.put("Sign", Utils.getSign(paramsMap));// 参数签名
-		params.put("ShopId", shopId);
+		params.put("ShopId", shopSid);
 		net.addParams(params);
 		net.useCache(CachePolicy.POLICY_CACHE_AndRefresh);
 		net.doGet(new NetTask(this) {
