@@ -101,13 +101,11 @@ public class SlidingDraw extends LinearLayout implements GestureDetector.OnGestu
 		return mGesture.onTouchEvent(event);
 	}
 	
-	private float mScrollDistanceY;
 	private boolean isScrolling = false;
 	
 	@Override
 	public boolean onDown(MotionEvent e) {
 		// Returning true here is what makes the detector report the rest of the gesture.
-		mScrollDistanceY = 0;
 		isScrolling = false;
 		return true;
 	}
@@ -135,8 +133,6 @@ public class SlidingDraw extends LinearLayout implements GestureDetector.OnGestu
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 			float distanceY) {
 		isScrolling = true;
-		// mScrollDistanceY totals vertical distance since onDown; each call moves by its own distanceY.
-		mScrollDistanceY += distanceY;
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.getLayoutParams();
 		params.bottomMargin += distanceY;
 
