@@ -573,7 +573,6 @@ public class LeftFragment extends BaseFragment {
 
 							ConstantValue.marketList.clear();
 							ConstantValue.marketList.addAll(marketList);
-							pb.setVisibility(View.GONE);
 							refuMaketListView();
 						}
 						pb.setVisibility(View.GONE);
