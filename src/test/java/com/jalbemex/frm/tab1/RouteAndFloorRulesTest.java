@@ -81,7 +81,7 @@ public class RouteAndFloorRulesTest {
 		Handler progress = new Handler(Looper.getMainLooper()) {
 			@Override
 			public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
-				if (msg.what == 103 && msg.arg2 == 10 && !together.isBroken()) {
+				if (msg.what == Constants.UIEVENT_PROGRESS && msg.arg2 == 10 && !together.isBroken()) {
 					try {
 						together.await(10, TimeUnit.SECONDS);
 					} catch (Exception e) {
